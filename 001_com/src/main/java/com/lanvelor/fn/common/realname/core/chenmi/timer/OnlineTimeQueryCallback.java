@@ -1,0 +1,44 @@
+package com.lanvelor.fn.common.realname.core.chenmi.timer;
+
+import com.lanvelor.fn.common.realname.IRealResultCallback;
+import com.lanvelor.fn.common.realname.core.chenmi.model.OnlineTimeRecord;
+import com.lanvelor.fn.common.realname.util.Log2;
+import com.lanvelor.fn.common.realname.util.TimeUtil;
+
+/**
+ * Handles the reply to an online-time query. Unlike ReportTimeCallback, it never runs the guest
+ * check and never counts failures.
+ */
+class OnlineTimeQueryCallback implements IRealResultCallback {
+    final BaseTimer timer;
+
+    OnlineTimeQueryCallback(BaseTimer paramBaseTimer) {
+        super();
+        this.timer = paramBaseTimer;
+    }
+
+    public void handleResult(int code, String msg, String tag, String data) {
+        // Replies with any other tag are ignored. A null parse result leaves the timer unchanged.
+        if ("record_online_time".equals(tag)) {
+            OnlineTimeRecord record = new OnlineTimeRecord().parse(data);
+            if (record != null) {
+                Log2.debug("chenMiTask", "查询服务器时间成功，刷新时间，" + TimeUtil.formatTime(Long.valueOf(record.getServerTime()).longValue()) + ",在线时间：" + record.getOnlineTime());
+                this.timer.updateServerTime(record.getServerTime());
+                // Server time is applied before online time, and the timer's own playableDuration
+                // is passed back in.
+                this.timer.updateOnlineTime(record.getOnlineTime(), this.timer.playableDuration);
+            }
+        }
+    }
+
+    @Override
+    public void onFail(int code, String msg) {
+        Log2.info("chenMiTask", "查询统计时长接口失败：code" + code + ",msg:" + msg + ",ReportFailCount:" + this.timer.reportFailCount);
+    }
+
+    @Override
+    public void onSuccess(int code, String msg, String tag, Object paramObject) {
+        // The payload is cast to String, so any other payload type throws ClassCastException.
+        handleResult(code, msg, tag, (String) paramObject);
+    }
+}

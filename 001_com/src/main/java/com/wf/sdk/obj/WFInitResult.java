@@ -1,0 +1,8 @@
+package com.wf.sdk.obj;
+
+/**
+ * Empty marker passed to onInitResult.
+ */
+public class WFInitResult {
+
+}

@@ -1,0 +1,12 @@
+package com.wf.sdk.obj;
+
+import org.json.JSONObject;
+
+public class WFRoleDataRequestBean extends WFRequestBean {
+    @Override
+    public String toJson() {
+        // This is the same serialization as the parent class.
+        JSONObject object = new JSONObject(paramMaps);
+        return object.toString();
+    }
+}

@@ -1,0 +1,311 @@
+package com.lanvelor.fnsdk.core;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
+import com.lanvelor.fnsdk.core.update.FNUpdateManager;
+import com.lanvelor.fnsdk.lang.SsjjFNLang;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+
+public class SsjjFNUpdateManager {
+
+	private Thread updateThread;
+	private AlertDialog promptDialog;
+	AlertDialog progressDialog;
+	ProgressBar progressBar;
+	// 下载更新地址
+	String updateUrl = SsjjFNLang.URL_UPDATE;
+	String downloadDirName = "download_for_update"; //下载目录
+	String apkNameKey = "name_apk";
+	String tempApkNameKey = "name_tempapk";
+	static String tempApkPath = "";        //温文件
+	static String apkPath = "";            //应用安装文件
+	static String newVersionName = "";    //新版本号
+	String newUpdateMessage = SsjjFNLang.MSG_NEW_UPDATE;  //发现更新描述
+	String forceUpdateMessage = SsjjFNLang.MSG_FORCE_UPDATE; //强制更新描述
+	String updateInfo = ""; //获取更新信息
+	int progressValue;
+	long downloadedSize;
+	long totalSize;
+	Context context;
+	private String cancelLabel = ""+SsjjFNLang.MSG_CANCEL;  //取消更新
+	private String sourceDir = "";
+	boolean isCancelled = false;
+	Handler handler = new UpdateHandler(this);
+	SsjjFNUpdateListener updateListener; //更新进度回调
+	
+	private Runnable updateRunnable = new UpdateRunnable(this);
+
+	private String formatSize(long value) {
+		int pos = (int)(value / 1024);
+		String target = "";
+		if (pos > 1024) {
+			float size = pos / 1024.0f;
+			target = String.format("%.2fM", size);
+		} else {
+			target = pos + "k";
+		}
+		return target;
+	}
+
+	private void showUpdateConfirmDialog(final SsjjFNUpdateListener listener) {
+		boolean bb = new File(apkPath).exists();
+		AlertDialog.Builder builder = getAlertDialogBuilder(context);
+		if (!bb) {
+			builder.setTitle( "" + SsjjFNLang.MSG_FOUND_NEW_VERSION + ": " + newVersionName);
+			builder.setMessage("" + newUpdateMessage);
+		} else {
+			builder.setTitle("" + SsjjFNLang.MSG_DOWNLOAD_FINISH);
+			builder.setMessage("" + SsjjFNLang.MSG_PLEASE_INSTALL);
+		}
+
+		builder.setPositiveButton(((bb? SsjjFNLang.MSG_INSTALL: SsjjFNLang.MSG_UPDATE)) + "", new InstallClickListener(this,bb,listener));
+
+		builder.setNegativeButton(SsjjFNLang.MSG_EXIT + "", new ExitClickListener(this,listener));
+		builder.setCancelable(false);
+		this.promptDialog = builder.create();
+		this.promptDialog.show();
+	}
+
+	private void downloadApk(String name, String appId, UpdateCallback callback) {
+		DownloadThread thread = new DownloadThread(this,name, callback);
+		thread.start();
+	}
+
+	final boolean isOlderThan(String c, String t) {
+		String[] sp1 = c.split("\\.");
+		String[] sp2 = t.split("\\.");
+		int total1 = sp1.length;
+		int total2 = sp2.length;
+		if (total1 == total2) {
+			for (int i = 0; i < total1; i++) {
+				int v1 = Integer.valueOf(sp1[i]).intValue();
+				int v2 = Integer.valueOf(sp2[i]).intValue();
+				if (v1 < v2) {
+					return true;
+				}
+				if (v1 > v2 || i == total1 - 1) break;
+			}
+		} else {
+			int total = total1 > total2 ? total2 : total1;
+			for (int i = 0; i < total; i++) {
+				int v1 = Integer.valueOf(sp1[i]).intValue();
+				int v2 = Integer.valueOf(sp2[i]).intValue();
+				if (v1 < v2) {
+					return true;
+				}
+				if (v1 > v2) {
+					break;
+				}
+				if (i == total - 1) {
+					if (total1 > total2) {
+						break;
+					}
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	final void showOptionalUpdateDialog(final SsjjFNUpdateListener listener) {
+		boolean bb = new File(apkPath).exists();
+		AlertDialog.Builder builder = getAlertDialogBuilder(context);
+		if (!bb) {
+			builder.setTitle(""+SsjjFNLang.MSG_FOUND_NEW_VERSION + ": " + newVersionName);
+			builder.setMessage(newUpdateMessage);
+		} else {
+			builder.setTitle(""+SsjjFNLang.MSG_DOWNLOAD_FINISH);
+			builder.setMessage( SsjjFNLang.MSG_PLEASE_INSTALL + "");
+		}
+
+		builder.setPositiveButton(((bb? SsjjFNLang.MSG_INSTALL : SsjjFNLang.MSG_UPDATE) + ""), new LaterInstallClickListener(this,bb,listener));
+		builder.setNegativeButton(SsjjFNLang.MSG_NEXT_TIME + "", new NextTimeClickListener(this,listener));
+		builder.setCancelable(false);
+		this.promptDialog = builder.create();
+		this.promptDialog.show();
+	}
+
+	private void startUpdateThread() {
+		this.updateThread = new Thread(this.updateRunnable);
+		this.updateThread.start();
+	}
+
+	final void showNormalProgressDialog(final SsjjFNUpdateListener listener) {
+		boolean bb = Environment.getExternalStorageState().equals("mounted");
+		if (!bb) {
+			Toast.makeText(context, SsjjFNLang.MSG_NOT_FOUND_SDCARD + "", 0).show();
+			if (listener != null) {
+				listener.onNotSDCard();
+			}
+		} else {
+			AlertDialog.Builder builder = getAlertDialogBuilder(context);
+			builder.setTitle(SsjjFNLang.MSG_VERSION_UPDATE + "");
+			FrameLayout layout = new FrameLayout(context);
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams (-1, -2);
+			layout.setLayoutParams(layoutParams);
+			int l = SsjjFNUtility.dp2px(context, 10.0f);
+			int l1 = SsjjFNUtility.dp2px(context, 20.0f);
+			layout.setPadding(l, l1, l, l1);
+			this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+			this.progressBar.setIndeterminate(false);
+			FrameLayout.LayoutParams progressLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+			this.progressBar.setLayoutParams(progressLayoutParams);
+			layout.addView(this.progressBar);
+			builder.setView(layout);
+			builder.setNegativeButton(SsjjFNLang.MSG_CANCEL + "", new CancelDownloadListener(this,listener));
+			builder.setCancelable(false);
+			this.progressDialog = builder.create();
+			this.progressDialog.show();
+			if (listener != null) {
+				listener.onNormalUpdateLoading();
+			}
+			startUpdateThread();
+		}
+	}
+
+	final void installDownloadedApk() {
+		File tempFile = new File(tempApkPath);
+		File apkFile = new File(apkPath);
+		tempFile.renameTo(apkFile);
+		if (!apkFile.exists()) {
+		} else {
+			UpdateUtil.installApk(this.context, apkFile.getAbsolutePath());
+		}
+	}
+
+	final void showForceProgressDialog(final SsjjFNUpdateListener listener) {
+		boolean bb = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+		if (!bb) {
+			Toast.makeText(context, SsjjFNLang.MSG_NOT_FOUND_SDCARD + "", 0).show();
+			if (listener != null) {
+				listener.onNotSDCard();
+			}
+		} else {
+			AlertDialog.Builder builder = getAlertDialogBuilder(context);
+			builder.setTitle(SsjjFNLang.MSG_VERSION_UPDATE + "");
+			FrameLayout layout = new FrameLayout(context);
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT);
+			layout.setLayoutParams(layoutParams);
+			int l = SsjjFNUtility.dp2px(context, 10.0f);
+			int l1 = SsjjFNUtility.dp2px(context, 20.0f);
+			layout.setPadding(l, l1, l, l1);
+			this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+			this.progressBar.setIndeterminate(false);
+			FrameLayout.LayoutParams progressLayoutParams = new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.WRAP_CONTENT);
+			this.progressBar.setLayoutParams(progressLayoutParams);
+			layout.addView(this.progressBar);
+			builder.setView(layout);
+			builder.setNegativeButton(cancelLabel, new ForceCancelListener(this,listener));
+			builder.setCancelable(false);
+			this.progressDialog = builder.create();
+			this.progressDialog.show();
+			if (listener != null) {
+				listener.onForceUpdateLoading();
+			}
+			startUpdateThread();
+		}
+	}
+
+	public static AlertDialog.Builder getAlertDialogBuilder(Context context) {
+		int path = Build.VERSION.SDK_INT;
+		int index = 0;
+		AlertDialog.Builder builder = null;
+		boolean bool = path >= 11;
+		try {
+			if (bool) {
+				// 通过反射调用带主题参数的 Builder 构造方法
+				Class[] clsArray = AlertDialog.class.getDeclaredClasses();
+				int total = clsArray.length;
+				while (index < total) {
+					Class cls = clsArray[index];
+					if (cls.getName().endsWith("Builder")) {
+						Constructor constructor = cls.getConstructor(	new Class[] { Context.class, Integer.TYPE });
+						builder = (AlertDialog.Builder) constructor.newInstance(new Object[]{context, 5});
+						break;
+					}
+					index++;
+				}
+			}
+		} catch (Exception e) {
+		}
+		if (builder == null) {
+			builder = new AlertDialog.Builder(context);
+			return builder;
+		}
+
+		return builder;
+	}
+
+	public void checkUpdateInfo000(Context context, String appId, String appKey, final SsjjFNUpdateListener listener)
+	{
+		this.context = context;
+		this.updateListener = listener;
+		int errId = 0;
+		try
+		{
+			PackageManager packageManager = context.getPackageManager();
+			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
+			this.sourceDir = applicationInfo.sourceDir;
+		} catch (PackageManager.NameNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+		if (!SsjjFNUtility.checkNet(context)) {
+			this.handler.sendEmptyMessage(17);
+			return;
+		}
+		try {
+			PackageManager packageManager = context.getPackageManager();
+			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+			String localVersion = packageInfo.versionName.trim();
+			downloadApk(appId, appKey, new NetCheckCallback(this, appId, localVersion));
+			return;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			errId = 14;
+			LogUtil.e("update err: " + e.getMessage());
+		}
+		this.handler.sendEmptyMessage(errId);
+	}
+	/**
+	 * Callback from downloadApk thread.
+	 */
+	interface UpdateCallback {
+		void onResult(Bundle data);
+
+		void onComplete();
+	}
+
+	public void checkUpdateInfo(Context context, String appId, String appKey, final SsjjFNUpdateListener listener) {
+		try {
+			FNUpdateManager.getInstance().checkUpdate((Activity)context, false, new UpdateCheckCallback(this, listener));
+		} catch (Exception e) {
+			e.printStackTrace();
+			if(listener != null) {
+				listener.onException("" + e.getMessage());
+			}
+		}
+	}
+	
+	
+	
+}
