@@ -1,0 +1,230 @@
+/*
+ * The Android host's console for the start command (see Launch): it starts the local server and
+ * the program (MyApplication, MainActivity), then acts as the game and the device. Each line of
+ * standard input is a QJavaSDK or QShareSDK static call with its arguments (the last argument takes
+ * the rest of the line), or one of: screen, type <view> <text>, tap <view>, back, quit.
+ * It prints each notification the game receives, each toast and each started intent.
+ */
+package host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.privolin.game.main.MainActivity;
+import com.privolin.game.utils.sdk.QJavaSDK;
+import com.privolin.game.utils.shareSDK.QShareSDK;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+
+import localserver.LocalServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Console {
+
+    private static Activity activity;
+    private static int toasts;
+
+    public static void main(String[] args) throws Exception {
+        LocalServer.start();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        System.out.println("ready: " + activity.getClass().getName());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (line.equals("quit")) {
+                break;
+            }
+            System.out.println("> " + line);
+            try {
+                run(line);
+            } catch (Throwable e) {
+                Throwable cause = e.getCause() != null ? e.getCause() : e;
+                System.out.println("error: " + cause);
+            }
+            settle();
+        }
+        System.out.flush();
+    }
+
+    static void run(String line) throws Exception {
+        String[] head = line.split("\\s+", 2);
+        String rest = head.length > 1 ? head[1] : "";
+        switch (head[0]) {
+            case "screen":
+                show(front(), "");
+                return;
+            case "type": {
+                String[] words = rest.split("\\s+", 2);
+                ((EditText) find(words[0])).setText(words.length > 1 ? words[1] : "");
+                return;
+            }
+            case "tap":
+                find(rest).performClick();
+                return;
+            case "back":
+                Dialog dialog = frontDialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    activity.onBackPressed();
+                }
+                return;
+            default:
+                call(head[0], rest);
+        }
+    }
+
+    /** Calls the game's static method of that name, converting each word to its parameter's type. */
+    static void call(String name, String rest) throws Exception {
+        for (Class<?> type : new Class<?>[] {QJavaSDK.class, QShareSDK.class}) {
+            for (Method method : type.getMethods()) {
+                if (!method.getName().equals(name) || !Modifier.isStatic(method.getModifiers())) {
+                    continue;
+                }
+                Class<?>[] params = method.getParameterTypes();
+                String[] words = params.length == 0 ? new String[0] : rest.split("\\s+", params.length);
+                if (words.length != params.length) {
+                    continue;
+                }
+                Object[] values = new Object[params.length];
+                for (int i = 0; i < params.length; i++) {
+                    values[i] = convert(params[i], words[i]);
+                }
+                Object result = method.invoke(null, values);
+                if (method.getReturnType() != void.class) {
+                    System.out.println(name + " = " + result);
+                }
+                return;
+            }
+        }
+        System.out.println("unknown call: " + name);
+    }
+
+    static Object convert(Class<?> type, String word) {
+        if (type == int.class) {
+            return Integer.parseInt(word);
+        } else if (type == long.class) {
+            return Long.parseLong(word);
+        } else if (type == float.class) {
+            return Float.parseFloat(word);
+        } else if (type == boolean.class) {
+            return Boolean.parseBoolean(word);
+        }
+        return word;
+    }
+
+    static Dialog frontDialog() {
+        Dialog front = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                front = dialog;
+            }
+        }
+        return front;
+    }
+
+    static View front() {
+        Dialog dialog = frontDialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /** A view of the front screen by its id name, or else by its text. */
+    static View find(String key) {
+        View view = find(front(), key);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + key);
+        }
+        return view;
+    }
+
+    static View find(View view, String key) {
+        if (key.equals(idName(view)) || (view instanceof TextView && key.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static void show(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (id != null || !text.isEmpty() || indent.isEmpty()) {
+            System.out.println(indent + (id == null ? "-" : id) + " " + view.getClass().getSimpleName() + text);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                show(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    /** Runs the main looper until the program has been quiet for a while, printing what it showed. */
+    static void settle() throws InterruptedException {
+        long quiet = System.currentTimeMillis();
+        long end = quiet + 20000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
+            if (!looper.isIdle()) {
+                looper.idle();
+                quiet = System.currentTimeMillis();
+            }
+            report();
+            if (System.currentTimeMillis() - quiet > 800) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static void report() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("intent: " + intent);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+/*
+ * Stand-in for the game's servers (not rebuilt here): one small HTTP server on this machine that
+ * answers, from each request, what the project's code asks. Each area's answers are in its own
+ * Routes class of this package.
+ */
+package localserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+public class LocalServer {
+
+    /** The port the shipped settings point at. */
+    public static final int PORT = 18089;
+
+    private static HttpServer server;
+
+    /** One request: its path, query and body. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final String body;
+
+        Request(String method, String path, String query, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+    }
+
+    /** One answer: status, content type and body bytes. */
+    public static class Response {
+        public final int status;
+        public final String contentType;
+        public final byte[] body;
+
+        public Response(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public static Response json(String text) {
+            return new Response(200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Answers the requests under one path prefix. */
+    public interface Routes {
+        Response answer(Request request) throws Exception;
+    }
+
+    /** Starts the server once; later calls keep the running one. */
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.start();
+    }
+
+    static synchronized void route(String prefix, final Routes routes) {
+        server.createContext(prefix, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Response response;
+                try {
+                    String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                    response = routes.answer(new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                            exchange.getRequestURI().getRawQuery(), body));
+                } catch (Exception e) {
+                    response = new Response(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                }
+                if (response == null) {
+                    response = new Response(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                }
+                exchange.getResponseHeaders().set("Content-Type", response.contentType);
+                exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(response.body);
+                }
+            }
+        });
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
