@@ -110,9 +110,8 @@ public final class b implements l, s {
                     }
                 }
             });
-            return;
+            AdActivity.a(context, AdActivity.class, adUnit, adUnit.getRequest_id().hashCode(), null);
         }
-        AdActivity.a(context, AdActivity.class, adUnit, adUnit.getRequestId().hashCode(), null);
     }
 
     @Override
