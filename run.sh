@@ -12,5 +12,5 @@ if [ ! -f "$out/classpath.txt" ] || [ -n "$(find 001_com 002_realname 003_fnsdk 
   mvn -B -q -o test-compile -DbuildDir="$PWD/$out" >&2 || mvn -B -q test-compile -DbuildDir="$PWD/$out" >&2
   touch "$out/classpath.txt"
 fi
-exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path="$out/native" "${jvm[@]}" \
+exec java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false -Djava.library.path="$out/native" "${jvm[@]}" \
   -cp "$out/test-classes:$out/classes:$(cat "$out/classpath.txt")" host.Launch "$@"

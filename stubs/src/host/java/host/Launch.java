@@ -13,11 +13,17 @@ import org.junit.runner.notification.Failure;
 
 import java.util.Arrays;
 
+import localserver.LocalServer;
+
 public class Launch {
 
     public static void main(String[] args) throws Exception {
         String mainClass = args.length > 0 ? args[0] : "host.Console";
         System.setProperty("host.main", mainClass);
+        if (mainClass.equals("host.Console")) {
+            // The server is up before Robolectric creates the program's Application.
+            LocalServer.start();
+        }
         // The sandbox loads its own copy of every class: the arguments go over as a property.
         System.setProperty("host.args", String.join("\n", Arrays.asList(args).subList(Math.min(1, args.length), args.length)));
         String runner = System.getProperty("host.runner",

@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -43,6 +44,8 @@ public class LocalServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Where a redirect points (sent as the Location header), or null. */
+        public String location;
 
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
@@ -65,7 +68,15 @@ public class LocalServer {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (BindException e) {
+            // Another class loader of this JVM (another Robolectric sandbox) serves the port already.
+            return;
+        }
+        route("/sigmob", new SigmobRoutes());
+        route("/union", new UnionRoutes());
+        route("/fnsdk", new FNRoutes());
         server.start();
     }
 
@@ -85,6 +96,9 @@ public class LocalServer {
                     response = new Response(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
                 exchange.getResponseHeaders().set("Content-Type", response.contentType);
+                if (response.location != null) {
+                    exchange.getResponseHeaders().set("Location", response.location);
+                }
                 exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(response.body);

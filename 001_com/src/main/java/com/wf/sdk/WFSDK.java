@@ -46,7 +46,7 @@ import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.wlf.filedownloader.base.Log;
+import android.util.Log;
 
 /**
  * Process-wide SDK facade that fans lifecycle, init, login, pay and logout events out to
@@ -340,7 +340,7 @@ public class WFSDK {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WFCheckUpdateHttpAsyncTask asyncTask = new WFCheckUpdateHttpAsyncTask(context, initResult, listeners);
+        WFCheckUpdateHttpAsyncTask<JSONObject> asyncTask = new WFCheckUpdateHttpAsyncTask<>(context, initResult, listeners);
         asyncTask.execute(params);
     }
 
@@ -520,7 +520,7 @@ public class WFSDK {
             ex.printStackTrace();
         }
         WFLogUtil.iT(TAG, "params:" + postData);
-        WFGetActivitiesHttpAsyncTask asyncTask = new WFGetActivitiesHttpAsyncTask(context, isDialog);
+        WFGetActivitiesHttpAsyncTask<String> asyncTask = new WFGetActivitiesHttpAsyncTask<>(context, isDialog);
         asyncTask.execute(postData);
     }
 
@@ -538,7 +538,7 @@ public class WFSDK {
             ex.printStackTrace();
         }
         WFLogUtil.iT(TAG, "params:" + postData);
-        WFGetActivitiesHttpAsyncTask asyncTask = new WFGetActivitiesHttpAsyncTask(context, isDialog, roleId, serverId, fromArea);
+        WFGetActivitiesHttpAsyncTask<String> asyncTask = new WFGetActivitiesHttpAsyncTask<>(context, isDialog, roleId, serverId, fromArea);
         asyncTask.execute(postData);
     }
 

@@ -12,7 +12,6 @@ import com.wf.sdk.view.WFTermsDialog;
 import com.wf.sdk.view.WFTipsDialog;
 
 import org.json.JSONObject;
-import org.wlf.filedownloader.util.UniR;
 
 /**
  * Checks whether the user must accept updated terms before the SDK continues, and shows the terms
@@ -95,7 +94,7 @@ public class UserAgreementUtil {
         final WFTermsDialog termsDialog = new WFTermsDialog(mActivity);
         termsDialog.show();
         if (WFASPUtil.getTermsVersion(mActivity) != 0) {
-            termsDialog.setTips(mActivity.getString(UniR.getStringId(mActivity, "account_terms_tips_update")));
+            termsDialog.setTips(mActivity.getString(WFUniR.getStringId(mActivity, "account_terms_tips_update")));
         }
         termsDialog.setListener(new WFIDialogListener() {
             @Override
@@ -116,7 +115,7 @@ public class UserAgreementUtil {
                 WFSubmitExtraDataUtil.submitOrSaveData(1122);
                 WFTipsDialog tipsDialog = new WFTipsDialog(mActivity);
                 tipsDialog.show();
-                tipsDialog.setDialogTips(mActivity.getString(UniR.getStringId(mActivity, "sdk_account_string_tips_content")));
+                tipsDialog.setDialogTips(mActivity.getString(WFUniR.getStringId(mActivity, "sdk_account_string_tips_content")));
                 tipsDialog.setListener(new WFIDialogListener() {
                     @Override
                     public void clickConfirm() {

@@ -12,7 +12,6 @@ import com.wf.sdk.obj.WFInitResult;
 import com.wf.sdk.utils.fileutil.WFSPUtil;
 import com.wf.sdk.view.PermissionTipsDialog;
 
-import org.wlf.filedownloader.util.UniR;
 
 /**
  * Handles READ_PHONE_STATE at SDK init; every path ends in onInitRequestPermissonResult unless
@@ -156,7 +155,7 @@ public class WFPermissionUtil {
                             tipsDialog.cancel();
                             WFSDK.getInstance().onInitRequestPermissonResult(new WFInitResult());
                         }else{
-                            Toast.makeText(mContext, mContext.getString(UniR.getStringId(mContext,"sdk_to_settingcontent")),Toast.LENGTH_LONG).show();
+                            Toast.makeText(mContext, mContext.getString(WFUniR.getStringId(mContext,"sdk_to_settingcontent")),Toast.LENGTH_LONG).show();
                         }
                     }
 

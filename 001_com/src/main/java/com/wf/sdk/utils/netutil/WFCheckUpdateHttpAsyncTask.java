@@ -308,8 +308,8 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 								initResult();
 							} else {
 								int sdkVersion = mContext.getApplicationInfo().targetSdkVersion;
-								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.MARSHMALLOW
-										&& sdkVersion >= Build.VERSION_CODES.MARSHMALLOW) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+										&& sdkVersion >= Build.VERSION_CODES.M) {
 									setActivityCallBack();
 									ActivityCompat
 											.requestPermissions(

@@ -1,0 +1,35 @@
+package com.wf.sdk.obj;
+
+/**
+ * 分享参数，交给分享插件（WFIShare）。
+ */
+public class WFShareParams {
+
+    private String title;
+    private String content;
+    private String imgLocalFullPath;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getImgLocalFullPath() {
+        return imgLocalFullPath;
+    }
+
+    public void setImgLocalFullPath(String imgLocalFullPath) {
+        this.imgLocalFullPath = imgLocalFullPath;
+    }
+}
