@@ -62,12 +62,12 @@ public class SsjjFNUpdateManager {
 		return target;
 	}
 
-	private void showUpdateConfirmDialog(final SsjjFNUpdateListener listener) {
+	final void showUpdateConfirmDialog(final SsjjFNUpdateListener listener) {
 		boolean bb = new File(apkPath).exists();
 		AlertDialog.Builder builder = getAlertDialogBuilder(context);
 		if (!bb) {
 			builder.setTitle( "" + SsjjFNLang.MSG_FOUND_NEW_VERSION + ": " + newVersionName);
-			builder.setMessage("" + newUpdateMessage);
+			builder.setMessage("" + forceUpdateMessage);
 		} else {
 			builder.setTitle("" + SsjjFNLang.MSG_DOWNLOAD_FINISH);
 			builder.setMessage("" + SsjjFNLang.MSG_PLEASE_INSTALL);
@@ -296,6 +296,8 @@ public class SsjjFNUpdateManager {
 	}
 
 	public void checkUpdateInfo(Context context, String appId, String appKey, final SsjjFNUpdateListener listener) {
+		this.context = context;
+		this.updateListener = listener;
 		try {
 			FNUpdateManager.getInstance().checkUpdate((Activity)context, false, new UpdateCheckCallback(this, listener));
 		} catch (Exception e) {

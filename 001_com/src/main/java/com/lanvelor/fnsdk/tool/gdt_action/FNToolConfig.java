@@ -8,8 +8,8 @@ public class FNToolConfig {
 	 * GdtApplication copies these values into AbsFNToolConfig, and the shared stat layer reads
 	 * them from there.
 	 */
-	public static String fn_pluginId = "124";
-	public static String fn_pluginTag = "gdt_action";
+	public static String fn_pluginId = "124";         //工具插件Id
+	public static String fn_pluginTag = "gdt_action";  //工具插件Tag
 
 	public static boolean useCreateRoleReplaceRegister = false;
 	
@@ -27,17 +27,17 @@ public class FNToolConfig {
 	// 只注册一次
 	public static boolean isRegOnlyOnce = true;
 
-	// 只上报 第一天的支付
+	// 只上报 第一天的支付 (是否只需要上报第一天的付费)
 	public static boolean isLogPayJustFirstDay = true;
 
-	// 广点通行为数据源ID
+	// 广点通行为数据源ID (广点通上报转化ID; the other copy's placeholder: "YOUR_ACTION_SET_ID")
 	public static String gdtActionSetID = "YOUR_GDT_ACTION_SET_ID";
-	// 广点通应用密钥
+	// 广点通应用密钥 (the other copy's placeholder: "YOUR_APP_SECRET_KEY")
 	public static String gdtAppSecretKey = "YOUR_GDT_APP_SECRET_KEY";
-	// 支付上报比例，默认1
+	// 支付上报比例，默认1 (汇率)
 	public static String logPayPriceRate = "1";
 
-	// 只上报每种道具购买一次
+	// 只上报每种道具购买一次 (是否只需要上报一次付费)
 	public static boolean isLogPayJustOneCount = false;
 
 	// 是否需要上报userId

@@ -1,0 +1,5 @@
+package com.lanvelor.fnsdk.core.listener;
+
+public interface SsjjFNExitListener {
+    void onCompleted();
+}
