@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
@@ -21,6 +20,8 @@ public class LocalServer {
 
     /** The port the shipped settings point at. */
     public static final int PORT = 18089;
+
+    private static final String RUNNING = "localserver.running";
 
     private static HttpServer server;
 
@@ -65,18 +66,34 @@ public class LocalServer {
 
     /** Starts the server once; later calls keep the running one. */
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        // Each Robolectric sandbox loads its own copy of this class: the one that starts last takes
+        // the port over, so the answers come from the routes (and their state) of the caller's copy.
+        Object running = System.getProperties().get(RUNNING);
+        if (server != null && running == server) {
             return;
         }
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        } catch (BindException e) {
-            // Another class loader of this JVM (another Robolectric sandbox) serves the port already.
-            return;
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
         }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        System.getProperties().put(RUNNING, server);
         route("/sigmob", new SigmobRoutes());
         route("/union", new UnionRoutes());
         route("/fnsdk", new FNRoutes());
+        route("/sdk/api/init_info.php", new GdtRoutes());
+        route("/stdlog", new GdtRoutes());
+        route("/z/16", new WfServiceRoutes());
+        route("/z/13", new WfServiceRoutes());
+        route("/z/s", new WfServiceRoutes());
+        route("/z/1a", new WfServiceRoutes());
+        route("/login/init", new WfServiceRoutes());
+        route("/terms", new WfServiceRoutes());
+        route("/download", new WfServiceRoutes());
+        route("/z/c", new WfAccountRoutes());
+        route("/z/2", new WfAccountRoutes());
+        route("/z/0", new WfAccountRoutes());
+        route("/z/11a", new WfAccountRoutes());
+        route("/api/z/e", new WfAccountRoutes());
         server.start();
     }
 
