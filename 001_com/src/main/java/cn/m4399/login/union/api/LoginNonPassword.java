@@ -3,6 +3,7 @@ package cn.m4399.login.union.api;
 import android.app.Activity;
 
 import cn.m4399.login.union.a.LoginManager;
+import cn.m4399.login.union.b.Sdk.Options;
 
 /**
  * SDK entry of Non-password login.

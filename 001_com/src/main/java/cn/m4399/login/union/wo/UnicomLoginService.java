@@ -97,7 +97,7 @@ public class UnicomLoginService implements LoginService {
                 // The login page opens only for a valid pre-login, meaning code 0 and within its
                 // five-minute window.
                 if (result.isSuccess()) {
-                    launchWoLogin(activity, uiModel, params.getAppId(), listener);
+                    launchWoLogin(activity, uiModel, params.getExchangeUrl(), listener);
                 } else {
                     LoginManager.notifyFailure(listener, result.getCode(), result.getMessage());
                 }
@@ -120,7 +120,7 @@ public class UnicomLoginService implements LoginService {
     private void launchWoLogin(
         final Activity activity,
         final LoginUiModel model,
-        final String appId,
+        final String exchangeUrl,
         final OnLoginFinishedListener listener
     ) {
         // A null model is replaced by a default one, so the activities and transitions can use
@@ -138,7 +138,7 @@ public class UnicomLoginService implements LoginService {
                 // listener is told only from that nested callback.
                 if (result.isSuccess()) {
                     // 换取最终的授权信息。
-                    UserApi.fetchUser(appId, buildExchangeParams(result.getData()), new Callback<UserInfo>() {
+                    UserApi.fetchUser(exchangeUrl, buildExchangeParams(result.getData()), new Callback<UserInfo>() {
                         @Override
                         public void onResult(Result<UserInfo> exchangeResult) {
                             Logger.debug("****** 4.0 Login-Exchange token: %s", exchangeResult);
@@ -163,7 +163,7 @@ public class UnicomLoginService implements LoginService {
             }
         };
 
-        Logger.formatMessage("====== 3.2 Login-Wo start activity...");
+        Logger.info("====== 3.2 Login-Wo start activity...");
         // 开启授权页
         Intent intent = new Intent(activity, WoLoginActivity.class);
         intent.putExtra("ct.control.UnicomLoginActivity.KEY_DESENSITISED_PHONE_NO", preLogin.getMobile());

@@ -49,7 +49,7 @@ class WoPreLoginManager {
         // A status with code 0 that is younger than five minutes is reused without a new request.
         // The success result carries no data, so callers read getMobile and getAccessCode.
         if (isPreLoginValid()) {
-            Logger.formatMessage("====== 2.1.0 Wo SDK use current preLogin state");
+            Logger.info("====== 2.1.0 Wo SDK use current preLogin state");
             callback.onResult(new Result<WoPreLoginStatus>(Result.SUCCESS));
             return;
         }
