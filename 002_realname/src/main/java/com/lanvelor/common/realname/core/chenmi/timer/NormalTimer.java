@@ -1,11 +1,11 @@
-package com.lanvelor.fn.common.realname.core.chenmi.timer;
+package com.lanvelor.common.realname.core.chenmi.timer;
 
 import android.content.Context;
 import android.text.TextUtils;
-import com.lanvelor.fn.common.realname.core.Config;
-import com.lanvelor.fn.common.realname.core.params.RealNameParams;
-import com.lanvelor.fn.common.realname.util.Log2;
-import com.lanvelor.fn.common.realname.util.TimeUtil;
+import com.lanvelor.common.realname.core.Config;
+import com.lanvelor.common.realname.core.params.RealNameParams;
+import com.lanvelor.common.realname.util.Log2;
+import com.lanvelor.common.realname.util.TimeUtil;
 
 public class NormalTimer extends BaseTimer {
     /**

@@ -1,9 +1,9 @@
-package com.lanvelor.fn.common.realname.core.chenmi.timer;
+package com.lanvelor.common.realname.core.chenmi.timer;
 
-import com.lanvelor.fn.common.realname.IRealResultCallback;
-import com.lanvelor.fn.common.realname.core.chenmi.model.OnlineTimeRecord;
-import com.lanvelor.fn.common.realname.util.Log2;
-import com.lanvelor.fn.common.realname.util.TimeUtil;
+import com.lanvelor.common.realname.IRealResultCallback;
+import com.lanvelor.common.realname.core.chenmi.model.OnlineTimeRecord;
+import com.lanvelor.common.realname.util.Log2;
+import com.lanvelor.common.realname.util.TimeUtil;
 
 /**
  * Handles the reply to an online-time query. Unlike ReportTimeCallback, it never runs the guest

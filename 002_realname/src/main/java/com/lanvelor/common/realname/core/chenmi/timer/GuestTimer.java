@@ -1,10 +1,10 @@
-package com.lanvelor.fn.common.realname.core.chenmi.timer;
+package com.lanvelor.common.realname.core.chenmi.timer;
 
 import android.content.Context;
-import com.lanvelor.fn.common.realname.core.params.RealNameParams;
-import com.lanvelor.fn.common.realname.util.Log2;
-import com.lanvelor.fn.common.realname.util.Prefs;
-import com.lanvelor.fn.common.realname.util.TimeUtil;
+import com.lanvelor.common.realname.core.params.RealNameParams;
+import com.lanvelor.common.realname.util.Log2;
+import com.lanvelor.common.realname.util.Prefs;
+import com.lanvelor.common.realname.util.TimeUtil;
 
 public class GuestTimer extends BaseTimer {
     public GuestTimer(Context context, RealNameParams params, String userId, long normalTipTime) {
