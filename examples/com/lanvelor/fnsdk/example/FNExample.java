@@ -45,6 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
  * user, the role logs, a pay, the special API and its test dialog, switch to the second user, a pay,
  * logout, and the exit dialog and exit. It prints each answer, and the FN SDK's and the 4399 SDK's
  * log lines. Arguments: two account names and two products (id:name:price).
+ * Run with tool.gdt_action.example.GdtExampleMain, the GDT stat plug-in also reports: its GDT actions
+ * (the log lines of GDTAction) for the start, each new account, the first user's login and the
+ * payment the game reports as finished (func_logPayFinish).
  */
 public class FNExample {
     private static Activity activity;
@@ -151,12 +154,14 @@ public class FNExample {
         sdk.login(activity);
         signIn(user1);
         sdk.logLoginFinish(uid[0]);
+        settleHttp();
         sdk.logSelectServer("1", "", "s1");
         sdk.logCreateRole("r1", user1 + "的角色", "s1", "1");
         sdk.logEnterGame(uid[0], "r1", user1 + "的角色", "s1", "1");
         sdk.logRoleLevel("2", "s1");
         settle();
         pay(sdk, uid[0], product1);
+        reportPayFinished(sdk, product1);
 
         FNSpecialApi4399.uploadPicture(activity, ("screenshot of " + user1).getBytes(), true, print("upload"));
         FNSpecialApi4399.share(activity, new FNSpecialApi4399.ShareItem("title", "desc", "http://127.0.0.1/share", ""), "wechat_friend", print("share"));
@@ -231,6 +236,28 @@ public class FNExample {
         settle();
     }
 
+    /** The game reports a payment its server has seen finished, for the tool plug-ins. */
+    private static void reportPayFinished(SsjjFNSDK sdk, String[] product) throws InterruptedException {
+        SsjjFNProduct p = new SsjjFNProduct();
+        p.productId = product[0];
+        p.productName = product[1];
+        p.price = product[2];
+        p.productCount = "1";
+        SsjjFNParams params = new SsjjFNParams();
+        params.putObj("param_pay_productinfo", p);
+        System.out.println("report pay finished " + p.toJson() + ": " + sdk.invoke(activity, "func_logPayFinish", params, null));
+        settleHttp();
+    }
+
+    /** Runs the main looper for a second, while the FN SDK's requests to its server answer. */
+    private static void settleHttp() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        settle();
+    }
+
     /** The user types the account name into the 4399 sign-in dialog and taps 登录. */
     private static void signIn(String name) {
         settle();
@@ -286,7 +313,7 @@ public class FNExample {
         List<ShadowLog.LogItem> items = ShadowLog.getLogs();
         for (; logs < items.size(); logs++) {
             ShadowLog.LogItem item = items.get(logs);
-            if (item.tag.equals("fnsdk") || item.tag.equals("ssjjsy")) {
+            if (item.tag.equals("fnsdk") || item.tag.equals("ssjjsy") || item.tag.equals("GDTAction")) {
                 System.out.println("  [" + item.tag + "] " + item.msg);
             }
         }

@@ -451,7 +451,7 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
                         CacheUtils.addPostTime(mUid, mActivity);
 
                         EventLogCenter.logYdPurchase(mActivity, true, intPrice, productName, mUid, "");
-                        DebugUtils.toastPurChaseDebugInfo(mActivity, intProductCount, productName, productId);
+                        DebugUtils.toastPurChaseDebugInfo(mActivity, intPrice, productName, productId);
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,0 +1,25 @@
+package com.lanvelor.fnsdk.tool.gdt_action.example;
+
+import com.lanvelor.fnsdk.tool.gdt_action.FNToolConfig;
+import com.lanvelor.fnsdk.tool.gdt_action.GdtApplication;
+import com.lanvelor.fnsdk.tool.stat.AbsFNToolConfig;
+
+import org.junit.Before;
+import org.robolectric.annotation.Config;
+
+import host.HostMain;
+
+/**
+ * Runs the FN example as a game with the GDT stat plug-in: its Application is the plug-in's
+ * GdtApplication (-Dhost.runner=com.lanvelor.fnsdk.tool.gdt_action.example.GdtExampleMain).
+ */
+@Config(application = GdtApplication.class)
+public class GdtExampleMain extends HostMain {
+
+    /** This build's GDT settings: each new account's registration and the user id are reported. */
+    @Before
+    public void gdtSettings() {
+        AbsFNToolConfig.isRegOnlyOnce = false;
+        FNToolConfig.isNeedUploadUid = true;
+    }
+}

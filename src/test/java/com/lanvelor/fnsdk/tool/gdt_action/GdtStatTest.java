@@ -1,0 +1,227 @@
+package com.lanvelor.fnsdk.tool.gdt_action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.lanvelor.fnsdk.FNTestBase;
+import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
+import com.lanvelor.fnsdk.core.listener.FNEventManager;
+import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
+import com.lanvelor.fnsdk.tool.stat.AbsFNToolConfig;
+import com.lanvelor.fnsdk.tool.stat.StatMgr;
+import com.qq.gdt.action.GDTAction;
+import com.qq.gdt.action.SdkContext;
+import com.qq.gdt.action.model.ActionEvent;
+import com.ssjjsy.net.Ssjjsy;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import localserver.LocalServer;
+
+/** The GDT stat plug-in as the game's application and the FN SDK start it: the GDT actions of each job. */
+@Config(application = GdtApplication.class)
+public class GdtStatTest extends FNTestBase {
+
+    private final boolean uploadUid = FNToolConfig.isNeedUploadUid;
+    private final String priceRate = FNToolConfig.logPayPriceRate;
+
+    @Before
+    @Override
+    public void startSdk() {
+        try {
+            LocalServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        restart();
+    }
+
+    /** A new start of the SDK: the event listeners of the starts before it and the recorded actions go. */
+    private void restart() {
+        try {
+            Field events = FNEventManager.class.getDeclaredField("instance");
+            events.setAccessible(true);
+            events.set(null, null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        GDTAction.actions.clear();
+        super.startSdk();
+    }
+
+    @After
+    public void stopStat() {
+        StatMgr.getInstance().setStat(null);
+        StatMgr.getInstance().setInitOk(true);
+        FNToolConfig.isNeedUploadUid = uploadUid;
+        FNToolConfig.logPayPriceRate = priceRate;
+    }
+
+    private static List<String> actions(String type) {
+        List<String> params = new ArrayList<>();
+        synchronized (GDTAction.actions) {
+            for (ActionEvent action : GDTAction.actions) {
+                if (action.getActionType().equals(type)) {
+                    params.add(action.getActionParams().toString());
+                }
+            }
+        }
+        return params;
+    }
+
+    private static int logged(String text) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            n += item.msg.contains(text) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Runs the main looper until the log has said text n times (the server's time comes back on it). */
+    private static void awaitLog(String text, int n) throws InterruptedException {
+        for (int i = 0; i < 500 && logged(text) < n; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertEquals(n, logged(text));
+    }
+
+    private void reportPay(String price) {
+        SsjjFNProduct product = new SsjjFNProduct();
+        product.productId = "gem60";
+        product.productName = "60钻石";
+        product.productCount = "1";
+        product.price = price;
+        SsjjFNParams params = new SsjjFNParams();
+        params.putObj("param_pay_productinfo", product);
+        sdk.invoke(activity, "func_logPayFinish", params, null);
+    }
+
+    @Test
+    public void applicationStartsGdtThenInitAndEachResumeLogStartApp() {
+        assertEquals(FNToolConfig.gdtActionSetID, SdkContext.getInstance().getActionSetId());
+        assertEquals(Arrays.asList("{}"), actions("START_APP"));
+        sdk.onResume();
+        assertEquals(2, actions("START_APP").size());
+    }
+
+    @Test
+    public void closedPluginLogsNothing() {
+        AbsFNToolConfig.openPluginRate = "0";
+        restart();
+        login("alice");
+        assertEquals(0, GDTAction.actions.size());
+    }
+
+    @Test
+    public void registrationLogsRegisterOncePerAccountOrOncePerDevice() {
+        AbsFNToolConfig.isRegOnlyOnce = false;
+        login("alice");
+        SsjjFNParams again = new SsjjFNParams();
+        again.put("eventName", "reg");
+        again.put("eventState", "1");
+        again.put("uid", user.uid);
+        FNEventManager.getInstance().notifyAll("reg", again);
+        assertEquals(1, actions("REGISTER").size());
+        sdk.switchUser(activity);
+        signIn("bob");
+        assertEquals(2, actions("REGISTER").size());
+        AbsFNToolConfig.isRegOnlyOnce = true;
+        sdk.switchUser(activity);
+        signIn("carol");
+        assertEquals(2, actions("REGISTER").size());
+    }
+
+    @Test
+    public void loginFinishSetsTheUserIdOnlyWhenUploadUidIsOn() {
+        login("alice");
+        sdk.logLoginFinish(user.uid);
+        assertNull(SdkContext.getInstance().getUserUniqueId());
+        FNToolConfig.isNeedUploadUid = true;
+        sdk.logLoginFinish(user.uid);
+        assertEquals(user.uid, SdkContext.getInstance().getUserUniqueId());
+    }
+
+    @Test
+    public void paymentLogsPurchaseInFenTimesRateOnTheFirstLoginDayOnly() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Field path = Class.forName("com.lanvelor.fnsdk.tool.stat.DebugUtils").getDeclaredField("FN_GDT_DEBUG_FILE_PATH");
+        path.setAccessible(true);
+        File debug = new File((String) path.get(null));
+        debug.getParentFile().mkdirs();
+        debug.createNewFile();
+        try {
+            restart();
+            reportPay("6");
+            awaitLog("yd hui chuan: cz", 1);
+            login("alice");
+            sdk.logLoginFinish(user.uid);
+            awaitLog("first login save time", 1);
+            reportPay("6");
+            awaitLog("yd hui chuan: cz", 2);
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("price:6,"));
+            FNToolConfig.logPayPriceRate = "0.001";
+            reportPay("6");
+            awaitLog("yd hui chuan: cz", 3);
+
+            AbsFNToolConfig.isLogPayAuto = true;
+            reportPay("6");
+            Ssjjsy.payCode = 1;
+            SsjjFNProduct product = new SsjjFNProduct();
+            product.uid = user.uid;
+            product.serverId = "s1";
+            product.productId = "gem300";
+            product.productName = "300钻石";
+            product.productCount = "1";
+            product.price = "30";
+            sdk.pay(activity, product, new SsjjFNPayListener() {
+                public void onSucceed() {
+                    heard.add("paid");
+                }
+
+                public void onFailed(String msg) {
+                    heard.add("pay failed " + msg);
+                }
+            });
+            awaitLog("yd hui chuan: cz", 4);
+        } finally {
+            debug.delete();
+        }
+        assertEquals(Arrays.asList("{\"value\":600,\"name\":\"60钻石\",\"productId\":\"gem60\"}",
+                "{\"value\":1,\"name\":\"60钻石\",\"productId\":\"gem60\"}",
+                "{\"value\":3,\"name\":\"300钻石\",\"productId\":\"gem300\"}"), actions("PURCHASE"));
+    }
+
+    @Test
+    public void roleLevelsPostTheHeldRegistrationAndLevelEventsAsConfigured() {
+        AbsFNToolConfig.isRegOnlyOnce = false;
+        AbsFNToolConfig.upRegByLevel = "lv-10";
+        AbsFNToolConfig.upLevelChangeYD = "lvl-20,30";
+        restart();
+        login("alice");
+        sdk.logLoginFinish(user.uid);
+        sdk.logRoleLevel("9", "s1");
+        assertEquals(0, actions("REGISTER").size());
+        sdk.logRoleLevel("10", "s1");
+        sdk.logRoleLevel("30", "s1");
+        sdk.logRoleLevel("30", "s1");
+        assertEquals(1, actions("REGISTER").size());
+        assertEquals(1, logged("hui chuan:level,eventValue:lvl|30"));
+    }
+}
