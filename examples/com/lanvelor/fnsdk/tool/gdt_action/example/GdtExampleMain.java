@@ -2,7 +2,6 @@ package com.lanvelor.fnsdk.tool.gdt_action.example;
 
 import com.lanvelor.fnsdk.tool.gdt_action.FNToolConfig;
 import com.lanvelor.fnsdk.tool.gdt_action.GdtApplication;
-import com.lanvelor.fnsdk.tool.stat.AbsFNToolConfig;
 
 import org.junit.Before;
 import org.robolectric.annotation.Config;
@@ -16,10 +15,9 @@ import host.HostMain;
 @Config(application = GdtApplication.class)
 public class GdtExampleMain extends HostMain {
 
-    /** This build's GDT settings: each new account's registration and the user id are reported. */
+    /** This build's GDT settings: the user id is reported too. */
     @Before
     public void gdtSettings() {
-        AbsFNToolConfig.isRegOnlyOnce = false;
         FNToolConfig.isNeedUploadUid = true;
     }
 }

@@ -130,8 +130,8 @@ public class GdtStatTest extends FNTestBase {
     }
 
     @Test
-    public void registrationLogsRegisterOncePerAccountOrOncePerDevice() {
-        AbsFNToolConfig.isRegOnlyOnce = false;
+    public void registrationLogsRegisterOncePerDeviceOrOncePerAccount() {
+        AbsFNToolConfig.isRegOnlyOnce = true;
         login("alice");
         SsjjFNParams again = new SsjjFNParams();
         again.put("eventName", "reg");
@@ -141,8 +141,8 @@ public class GdtStatTest extends FNTestBase {
         assertEquals(1, actions("REGISTER").size());
         sdk.switchUser(activity);
         signIn("bob");
-        assertEquals(2, actions("REGISTER").size());
-        AbsFNToolConfig.isRegOnlyOnce = true;
+        assertEquals(1, actions("REGISTER").size());
+        AbsFNToolConfig.isRegOnlyOnce = false;
         sdk.switchUser(activity);
         signIn("carol");
         assertEquals(2, actions("REGISTER").size());

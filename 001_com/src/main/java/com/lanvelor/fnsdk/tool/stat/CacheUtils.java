@@ -49,9 +49,7 @@ public class CacheUtils {
 	 */
 	public static boolean getHasRegOne(Activity activity){
 		SharedPreferences sp = activity.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
-		// This defaults to true when nothing is stored, so a fresh install reads as already
-		// registered.
-		return sp.getBoolean(SP_KEY_HAS_REGONE, true);
+		return sp.getBoolean(SP_KEY_HAS_REGONE, false);
 	}
 
 	/**
