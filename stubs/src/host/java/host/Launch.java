@@ -23,6 +23,15 @@ public class Launch {
         if (mainClass.equals("host.Console")) {
             // The server is up before Robolectric creates the program's Application.
             LocalServer.start();
+            // The device: as on Android, an uncaught exception ends the process (the program may
+            // install its own handler in front of this one).
+            Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                @Override
+                public void uncaughtException(Thread thread, Throwable e) {
+                    System.out.println("FATAL EXCEPTION in " + thread.getName() + ": " + e);
+                    System.exit(1);
+                }
+            });
         }
         // The sandbox loads its own copy of every class: the arguments go over as a property.
         System.setProperty("host.args", String.join("\n", Arrays.asList(args).subList(Math.min(1, args.length), args.length)));

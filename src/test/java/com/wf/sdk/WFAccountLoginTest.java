@@ -1,0 +1,62 @@
+package com.wf.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.privolin.game.utils.sdk.QJavaSDK;
+import com.wf.sdk.view.TeLoginDialog;
+import com.wf.sdk.view.TeRegisterDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.cocos2dx.lib.GameNotifications;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** CP debug login (the shipped settings): the test account dialogs against the server. */
+public class WFAccountLoginTest extends WFAccountTestBase {
+
+    @Test
+    public void registersAGeneratedAccountThenLogsInOnlyWithItsPassword() throws Exception {
+        startProgram();
+        QJavaSDK.login(1);
+        final Dialog register = awaitDialog(TeRegisterDialog.class);
+        final List<EditText> fields = fields(register);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fields.get(1).getText().length() > 0;
+            }
+        }, "the generated account");
+        String account = fields.get(0).getText().toString();
+        String password = fields.get(1).getText().toString();
+        tap(register, "一键注册");
+        await("onLoginNotify[1, login success]");
+        JSONObject token = new JSONObject(QJavaSDK.getAccessToken());
+        assertEquals(account, QJavaSDK.getOpenId());
+        assertEquals(32, token.getString("token").length());
+        assertEquals("20001", token.getString("gameId"));
+
+        Thread.sleep(1100); // login ignores a second call within a second
+        GameNotifications.clear();
+        QJavaSDK.login(1);
+        Dialog login = awaitDialog(TeLoginDialog.class);
+        assertEquals(account, fields(login).get(0).getText().toString());
+        fields(login).get(1).setText(password + "x");
+        tap(login, "登录");
+        await("onLoginNotify[0, 密码错误]");
+        fields(login).get(1).setText(password);
+        tap(login, "登录");
+        await("onLoginNotify[1, login success]");
+        assertNotEquals(token.getString("token"), new JSONObject(QJavaSDK.getAccessToken()).getString("token"));
+
+        Thread.sleep(1100);
+        QJavaSDK.login(1);
+        awaitDialog(TeLoginDialog.class).onBackPressed();
+        await("onLoginNotify[0, 关闭登录界面]");
+    }
+}

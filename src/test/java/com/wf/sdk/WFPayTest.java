@@ -1,0 +1,63 @@
+package com.wf.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import com.privolin.game.utils.sdk.QJavaSDK;
+import com.wf.sdk.view.TePayDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import localserver.WfAccountRoutes;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** CP debug pay (the shipped settings): TePayDialog places a real order at the server. */
+public class WFPayTest extends WFAccountTestBase {
+
+    @Test
+    public void successPlacesTheOrderAndFailureCancelAndNetworkErrorsFail() throws Exception {
+        startProgram();
+        final int orders = WfAccountRoutes.received("order").size();
+        QJavaSDK.pay(1, "game-order-7", "gem60", "60宝石", 19.99f, "desc", "{\"callback_url\":\"http://127.0.0.1/cb\"}");
+        tap(awaitDialog(TePayDialog.class), "成功");
+        await("onPayNotify[1, gem60]");
+        List<JSONObject> placed = WfAccountRoutes.received("order");
+        JSONObject order = placed.get(placed.size() - 1);
+        assertEquals(orders + 1, placed.size());
+        assertEquals(1999, order.getInt("o"));
+        assertEquals("game-order-7", order.getString("i"));
+        assertEquals("http://127.0.0.1/cb", order.getString("g"));
+        assertEvent(402, "d13", order.getString("orderId"));
+
+        QJavaSDK.pay(1, "game-order-8", "vip30", "月卡", 30.0f, "desc", "{}");
+        tap(awaitDialog(TePayDialog.class), "失败");
+        await("onPayNotify[0, 支付失败]");
+        assertEvent(403, "d2", "支付失败");
+
+        QJavaSDK.pay(1, "game-order-9", "vip30", "月卡", 30.0f, "desc", "{}");
+        awaitDialog(TePayDialog.class).onBackPressed();
+        await("onPayNotify[0, 取消支付]");
+
+        setParam("OL_HOST", "http://127.0.0.1:1");
+        QJavaSDK.pay(1, "game-order-10", "vip30", "月卡", 30.0f, "desc", "{}");
+        tap(awaitDialog(TePayDialog.class), "成功");
+        await("onPayNotify[0, 网络异常]");
+        assertEvent(404, "d15", "-1");
+    }
+
+    private static void assertEvent(final int type, final String key, final String value) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (JSONObject event : WfAccountRoutes.received("event")) {
+                    if (event.optInt("a3") == type && value.equals(event.optString(key))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, "event " + type + " with " + key + "=" + value);
+    }
+}
