@@ -8,8 +8,11 @@
 package host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import com.privolin.game.utils.shareSDK.QShareSDK;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +34,7 @@ import localserver.LocalServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +47,12 @@ public class Console {
 
     public static void main(String[] args) throws Exception {
         LocalServer.start();
+        // The device: enough free memory and mounted storage (the SDK's event store checks both).
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 2000000000L;
+        memory.totalMem = 4000000000L;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         System.out.println("ready: " + activity.getClass().getName());
@@ -58,6 +69,14 @@ public class Console {
             System.out.println("> " + line);
             try {
                 run(line);
+            } catch (InvocationTargetException e) {
+                // The game's call threw on the main thread: as on a device, the app's handler of
+                // uncaught exceptions gets it (the process may end there).
+                System.out.println("crash: " + e.getCause());
+                Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+                if (handler != null) {
+                    handler.uncaughtException(Thread.currentThread(), e.getCause());
+                }
             } catch (Throwable e) {
                 Throwable cause = e.getCause() != null ? e.getCause() : e;
                 System.out.println("error: " + cause);
@@ -199,14 +218,19 @@ public class Console {
         }
     }
 
-    /** Runs the main looper until the program has been quiet for a while, printing what it showed. */
+    /** Runs the main looper (and tasks delayed by up to 3 s) until the program has been quiet for a while, printing what it showed. */
     static void settle() throws InterruptedException {
         long quiet = System.currentTimeMillis();
         long end = quiet + 20000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
+            long next = looper.getNextScheduledTaskTime().toMillis();
             if (!looper.isIdle()) {
                 looper.idle();
+                quiet = System.currentTimeMillis();
+            } else if (next > 0 && next - android.os.SystemClock.uptimeMillis() <= 3000) {
+                // A task the program delayed by a few seconds (the looper's clock only moves here).
+                looper.runToNextTask();
                 quiet = System.currentTimeMillis();
             }
             report();

@@ -89,6 +89,8 @@ public class LocalServer {
         route("/login/init", new WfServiceRoutes());
         route("/terms", new WfServiceRoutes());
         route("/download", new WfServiceRoutes());
+        route("/z/1/", new WfServiceRoutes());
+        route("/z/5", new WfServiceRoutes());
         route("/z/c", new WfAccountRoutes());
         route("/z/2", new WfAccountRoutes());
         route("/z/0", new WfAccountRoutes());

@@ -22,6 +22,7 @@ import com.wf.sdk.obj.WFSDKParams;
 import com.wf.sdk.plug.WFAppEvents;
 import com.wf.sdk.plug.WFCrash;
 import com.wf.sdk.plug.WFPay;
+import com.wf.sdk.plug.WFShare;
 import com.wf.sdk.plug.WFUser;
 import com.wf.sdk.plug.WFVoice;
 import com.wf.sdk.utils.UserAgreementUtil;
@@ -309,6 +310,7 @@ public class WFSDK {
         WFLogUtil.iT(TAG, "init end");
 
         WFPay.getInstance().init();
+        WFShare.getInstance().init();
 
         // 9: 语音插件
         if (WFPluginFactory.getInstance().isSupportPlugin(9)) {

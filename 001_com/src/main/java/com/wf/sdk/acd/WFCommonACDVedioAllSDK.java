@@ -14,6 +14,7 @@ public class WFCommonACDVedioAllSDK extends WFBaseAcdAllSDK {
     @Override
     protected void initData() {
         videoShowedData="videoShowedData_cv";
+        configDataKey="configDataKey_cv";
     }
 
     @Override

@@ -14,6 +14,7 @@ public class WFRewardACDVideoAllSDK extends WFBaseAcdAllSDK {
     @Override
     protected void initData() {
         videoShowedData="videoShowedData_rv";
+        configDataKey="configDataKey_rv";
     }
 
     @Override

@@ -126,7 +126,7 @@ public abstract class WFSDKAdapter implements WFISDK
      */
     protected void loginToSDKServer(JSONObject result, Context context, String channelId)
     {
-        WFRequestBean bean = WFRequestParamUtil.getLoginRequestBean(channelId, result);
+        WFRequestBean bean = WFRequestParamUtil.getLoginRequesBeanBySdkName(result, channelId);
         new LoginHttpAsyncTask(context).execute(bean);
     }
 

@@ -69,6 +69,9 @@ public class WFACDUtil {
 	 */
 	public static Object loadObjectWithParam(String userClassName,Activity context, WFACDBean bean) {
     	WFLogUtil.iT("PluginFactory-loadObject", userClassName);
+        if (TextUtils.isEmpty(userClassName)) {
+        	return null;
+        }
         Class<?> claUser = null;
         Object obj=null;
         try {

@@ -45,7 +45,7 @@ public class WFASPUtil {
 			WFLogUtil.iT("jsonArray", "spJsonArray:" + spJsonArray.toString());
 			WFLogUtil.iT("jsonArray", "sdJsonArray:" + sdJsonArray.toString());
 			setString(context, UID_Token, spJsonArray.toString());
-			WFAccountSaveUtils.setString(context, UID_Token, spJsonArray.toString());
+			WFAccountSaveUtils.setString(context, UID_Token, sdJsonArray.toString());
 		}
 	}
 

@@ -398,8 +398,8 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 									WFLogUtil
 											.iT(TAG, "设备信息 已经获取对应权限");
 									try {
+										resolveData();
 										prtscreen();
-										SaveAccountToSD(accountArray);
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}

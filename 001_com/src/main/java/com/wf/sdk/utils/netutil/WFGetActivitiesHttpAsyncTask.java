@@ -92,14 +92,14 @@ public class WFGetActivitiesHttpAsyncTask <Result> extends WFBaseAsyncTask<JSONO
 
 
 
-			// A dialog opens only when the request named an activityId and the server returned at
-			// least one activity. An empty array with an activityId shows the abnormal-event toast
-			// instead.
-			if(!TextUtils.isEmpty(request.optString("activityId"))&&array.length()>0){
-				WFOperatingDialog operatingDialog=new WFOperatingDialog(WFSDK.getInstance().getContext(),request.optString("activityId"),roleId,serverId,fromArea);
+			// A dialog opens only when the request named an activity id ("e") and the server
+			// returned at least one activity. An empty array with an id shows the abnormal-event
+			// toast instead.
+			if(!TextUtils.isEmpty(request.optString("e"))&&array.length()>0){
+				WFOperatingDialog operatingDialog=new WFOperatingDialog(WFSDK.getInstance().getContext(),request.optString("e"),roleId,serverId,fromArea);
 				operatingDialog.show();
 			}
-			if(!TextUtils.isEmpty(request.optString("activityId"))&&array.length()==0){
+			if(!TextUtils.isEmpty(request.optString("e"))&&array.length()==0){
 				String abnormalEvent = mContext.getString(WFUniR.getStringId(mContext, "sdk_abnormal_event"));
 				Toast.makeText(mContext, ""+abnormalEvent, Toast.LENGTH_SHORT).show();
 			}

@@ -1,0 +1,148 @@
+package com.privolin.game.utils.sdk;
+
+import static com.wf.sdk.WFTestProgram.received;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.privolin.game.main.MainActivity;
+import com.privolin.game.utils.CutoutScreenUtils;
+import com.wf.sdk.WFSDK;
+import com.wf.sdk.WFTestProgram;
+import com.wf.sdk.adaimpl.WFActivityCallbackAdapter;
+import com.wf.sdk.adaimpl.WFUserAdapter;
+import com.wf.sdk.plug.WFUser;
+
+import org.cocos2dx.lib.GameNotifications;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class QJavaSDKTest {
+
+    /** A user plug-in with an account center and real-name check; the check passes at once. */
+    public static class CenterUser extends WFUserAdapter {
+        int centersShown;
+
+        @Override
+        public boolean isSupportAccountCenter() {
+            return true;
+        }
+
+        @Override
+        public boolean showAccountCenter() {
+            centersShown++;
+            return true;
+        }
+
+        @Override
+        public boolean supportRealNameAuth() {
+            return true;
+        }
+
+        @Override
+        public void realNameAuth(Activity context) {
+            WFUser.getInstance().getRealNameAuthCallBack().autoResult(1);
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        WFTestProgram.reset();
+    }
+
+    @Test
+    public void theGamesOtherCallsAnswerAsWritten() throws Exception {
+        WFTestProgram.start(new String[0]);
+        assertEquals(Arrays.asList(1, 0, 1, 0, 0, 0, 0), features());
+        assertEquals(0, QJavaSDK.getUid());
+        assertEquals(0, QJavaSDK.getTime());
+        assertEquals("", QJavaSDK.getUdid());
+        assertEquals("", QJavaSDK.getOpenId());
+        assertEquals("CNY", QJavaSDK.getCurrency());
+        assertEquals("1", QJavaSDK.getSubChannelId());
+
+        QJavaSDK.exitGame(0);
+        assertTrue(received("onExitGame[0]"));
+        assertEquals("模拟功能实现,默认使用cp退出", ShadowToast.getTextOfLatestToast());
+        QJavaSDK.joinQQGroup("{\"groupKey\":\"k1\"}");
+        QJavaSDK.joinQQGroup("k2");
+        WFTestProgram.settle();
+        Intent qq = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(qq.getDataString(), qq.getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr?url=")
+                && qq.getDataString().endsWith("%26k%3Dk1"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // Without a user plug-in these do nothing; with one they go to it.
+        GameNotifications.clear();
+        QJavaSDK.binduser(1);
+        QJavaSDK.usercenter();
+        QJavaSDK.showInvitation();
+        QJavaSDK.uploadRoleInfo(1, "r");
+        QJavaSDK.realNameAuth();
+        CenterUser plugin = new CenterUser();
+        WFUser.getInstance().setUserPlugin(plugin);
+        assertEquals(Arrays.asList(1, 1, 1, 1, 1, 1, 0), features());
+        QJavaSDK.usercenter();
+        QJavaSDK.realNameAuth();
+        assertTrue(received("onRealNameBackNotify[{\"status\":1}]"));
+        assertEquals(Arrays.asList("onRealNameBackNotify[{\"status\":1}]"), GameNotifications.received());
+        assertEquals(1, plugin.centersShown);
+    }
+
+    @Test
+    public void theLifecycleReachesTheSdkCallbacksAndTheWindowIsFullScreen() throws Exception {
+        ActivityController<MainActivity> controller = WFTestProgram.start(new String[0]);
+        final List<String> calls = new ArrayList<>();
+        WFSDK.getInstance().setActivityCallback(new WFActivityCallbackAdapter() {
+            @Override public void onPause() { calls.add("pause"); }
+            @Override public void onStop() { calls.add("stop"); }
+            @Override public void onRestart() { calls.add("restart"); }
+            @Override public void onStart() { calls.add("start"); }
+            @Override public void onResume() { calls.add("resume"); }
+            @Override public void onNewIntent(Intent intent) { calls.add("newIntent"); }
+            @Override public void onConfigurationChanged(Configuration config) { calls.add("configuration"); }
+            @Override public void onRequestPermissionsResult(int code, String[] permissions, int[] results) { calls.add("permissions " + code); }
+            @Override public void onDestroy() { calls.add("destroy"); }
+        });
+        MainActivity activity = controller.get();
+        WindowManager.LayoutParams window = activity.getWindow().getAttributes();
+        assertTrue((window.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, window.layoutInDisplayCutoutMode);
+        int immersive = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
+        assertEquals(immersive, activity.getWindow().getDecorView().getSystemUiVisibility() & immersive);
+        WFTestProgram.settle();
+        assertFalse(CutoutScreenUtils.isCutoutScreen());
+
+        controller.pause().stop().restart().resume().newIntent(new Intent()).configurationChange(new Configuration());
+        activity.onRequestPermissionsResult(7, new String[0], new int[0]);
+        controller.pause().stop().destroy();
+        assertEquals(Arrays.asList("pause", "stop", "restart", "start", "resume", "newIntent", "configuration",
+                "permissions 7", "pause", "stop", "destroy"), calls);
+    }
+
+    private static List<Integer> features() {
+        List<Integer> answers = new ArrayList<>();
+        for (int feature = 1; feature <= 7; feature++) {
+            answers.add(QJavaSDK.checkFeatureSupport(feature));
+        }
+        return answers;
+    }
+}

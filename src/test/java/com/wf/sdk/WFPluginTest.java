@@ -1,0 +1,217 @@
+package com.wf.sdk;
+
+import static com.wf.sdk.WFTestProgram.front;
+import static com.wf.sdk.WFTestProgram.received;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.privolin.game.main.MainActivity;
+import com.privolin.game.utils.sdk.QJavaSDK;
+import com.wf.sdk.adaimpl.WFSDKAdapter;
+import com.wf.sdk.adaimpl.WFUserAdapter;
+import com.wf.sdk.itfaces.WFIPay;
+import com.wf.sdk.obj.WFInitResult;
+import com.wf.sdk.obj.WFPayParams;
+import com.wf.sdk.obj.WFRequestBean;
+import com.wf.sdk.plug.WFPay;
+import com.wf.sdk.utils.WFUniR;
+import com.wf.sdk.utils.fileutil.WFASPUtil;
+import com.wf.sdk.utils.fileutil.WFAccountSaveUtils;
+import com.wf.sdk.utils.fileutil.WFCacheUtil;
+import com.wf.sdk.utils.netutil.WFRequestParamUtil;
+import com.wf.sdk.view.PermissionTipsDialog;
+import com.wf.sdk.view.WFTermsDialog;
+import com.wf.sdk.view.WFTipsDialog;
+import com.wf.sdk.view.WebViewDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class WFPluginTest {
+
+    /** A channel's user plug-in (type 1): it needs the phone permission and reports its init itself. */
+    public static class ChannelUser extends WFUserAdapter {
+        public ChannelUser(Activity activity) {
+            WFSDK.getInstance().onInitResult(new WFInitResult());
+        }
+
+        @Override
+        public boolean needRequestPermission() {
+            return true;
+        }
+    }
+
+    /** A channel's pay plug-in (type 2) on the SDK's channel adapter; it also logs in with the channel's token. */
+    public static class ChannelSDK extends WFSDKAdapter implements WFIPay {
+        static ChannelSDK last;
+        private final Activity activity;
+
+        public ChannelSDK(Activity activity) {
+            this.activity = activity;
+            last = this;
+        }
+
+        @Override
+        public void login() {
+            try {
+                loginToSDKServer(new JSONObject().put("token", "channel-token"), activity, "141");
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public void pay(WFPayParams params) {
+            WFRequestBean order = WFRequestParamUtil.getPayRequesBeanBySdkName("141", 141, params);
+            new GetOrderHttpAsyncTask(activity, order).execute(order);
+        }
+
+        /** The channel's own payment would run here; then the SDK server is asked whether the order was paid. */
+        @Override
+        public void parseOrderInfo(WFRequestBean order, HashMap<String, String> answer) {
+            WFRequestBean query = new WFRequestBean();
+            query.setUrl(WFRequestParamUtil.getQueryOrderUrl("141"));
+            query.addParam("a", answer.get("ab"));
+            new CheckOrderThirPayHttpAsyncTask(activity, 141, WFPay.getInstance().getPayParams(), null, null).execute(query);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("localserver.wf.migrateTo");
+        WFTestProgram.reset();
+    }
+
+    @Test
+    public void termsThenPhonePermissionThenOaidLeadToTheInitNotify() throws Exception {
+        MainActivity activity = WFTestProgram.start(new String[] {"isCPDebug=0", "ForceOpenPersion=1"},
+                "1=" + ChannelUser.class.getName()).get();
+        QJavaSDK.init(1);
+
+        Dialog terms = WFTestProgram.dialog(WFTermsDialog.class);
+        Spanned content = (Spanned) ((TextView) view(terms, "tv_terms_content")).getText();
+        ClickableSpan[] links = content.getSpans(0, content.length(), ClickableSpan.class);
+        links[0].onClick(null);
+        assertEquals(app.getString(WFUniR.getStringId("service_url")), webPage());
+        front().dismiss();
+        links[1].onClick(null);
+        assertEquals(app.getString(WFUniR.getStringId("privacy_url")), webPage());
+        front().dismiss();
+        view(terms, "bt_terms_cancel").performClick();
+        view(WFTestProgram.dialog(WFTipsDialog.class), "bt_tips_confirm").performClick();
+        view(WFTestProgram.dialog(WFTermsDialog.class), "bt_terms_confirm").performClick();
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(WFTestProgram.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadow.getLastRequestedPermission() != null;
+            }
+        }));
+        assertEquals(1, WFASPUtil.getTermsVersion(app));
+        activity.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.READ_PHONE_STATE}, new int[] {PackageManager.PERMISSION_DENIED});
+        Dialog tips = WFTestProgram.dialog(PermissionTipsDialog.class);
+        view(tips, "exitGame").performClick();
+        assertEquals(app.getString(WFUniR.getStringId("sdk_to_settingcontent")), ShadowToast.getTextOfLatestToast());
+        assertTrue(tips.isShowing());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        view(tips, "exitGame").performClick();
+
+        assertTrue(received("onInitNotify[1]"));
+        assertTrue(WFCacheUtil.oaidInit(app));
+    }
+
+    @Test
+    public void migratedAccountsAreShownWithTheNewAppsDownload() throws Exception {
+        System.setProperty("localserver.wf.migrateTo", "newgame");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        WFASPUtil.setTermsVersion(app, 1);
+        WFASPUtil.setUidAndToken(app, "u1", "t1");
+        MainActivity activity = WFTestProgram.start(new String[0], "1=" + ChannelUser.class.getName()).get();
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(WFTestProgram.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadow.getLastRequestedPermission() != null;
+            }
+        }));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+
+        Dialog migrated = WFTestProgram.dialog(AlertDialog.class);
+        String text = ((TextView) view(migrated, "tvShowBindAccount")).getText().toString();
+        assertTrue(text, text.contains("账号：wfu1") && text.contains("密码：" + WFASPUtil.getPassword(app)));
+        assertEquals("wfu1", WFASPUtil.getUsername(app));
+        WFTestProgram.settle();
+        File[] shots = dcim.listFiles();
+        assertTrue(shots != null && shots.length == 1 && shots[0].getName().startsWith("wf_login_"));
+        shadowOf(app).clearNextStartedActivities();
+        view(migrated, "bt_install").performClick();
+        assertTrue(WFTestProgram.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        }));
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void theChannelAdapterLogsInAndOrdersAtTheSdkServer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WFAccountSaveUtils.setString(app, WFASPUtil.UID_Token, "[{\"uid\":\"other\",\"token\":\"t0\"}]");
+        WFTestProgram.start(new String[] {"isCPDebug=0"}, "2=" + ChannelSDK.class.getName());
+
+        ChannelSDK.last.login();
+        assertTrue(received("onLoginNotify[1, login success]"));
+        String saved = WFAccountSaveUtils.getString(app, WFASPUtil.UID_Token, "");
+        assertTrue(saved, saved.contains("other") && saved.contains(QJavaSDK.getOpenId()));
+
+        QJavaSDK.pay(1, "game-order-1", "gem60", "60宝石", 6.0f, "desc", "{}");
+        assertTrue(received("onPayNotify[0, 支付失败]"));
+        QJavaSDK.pay(1, "game-order-2", "gem60", "60宝石", 0f, "desc", "{}");
+        assertTrue(received("onPayNotify[0, 获取订单失败]"));
+    }
+
+    private static android.view.View view(Dialog dialog, String id) {
+        return dialog.findViewById(WFUniR.getViewID(id));
+    }
+
+    private static String webPage() throws Exception {
+        return ((WebView) view(WFTestProgram.dialog(WebViewDialog.class), "web_operation")).getUrl();
+    }
+}
