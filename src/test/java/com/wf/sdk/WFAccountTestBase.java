@@ -47,6 +47,8 @@ public abstract class WFAccountTestBase {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         GameNotifications.clear();
+        // The double-tap guard is static: a login of the test before must not drop this one.
+        field(Class.forName("com.wf.sdk.utils.WFCommonUtil"), "lastClickTime").setLong(null, 0L);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         QJavaSDK.init(1);
         await("onInitNotify[1]");
