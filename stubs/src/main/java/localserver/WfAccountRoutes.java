@@ -2,7 +2,7 @@
  * Stand-in for the WF SDK's game server (not rebuilt here), part of the local server: test accounts
  * (/z/c/16 offers a free generated account, /z/c/17 registers one with the MD5 of its password,
  * /z/c/1 logs in with it and hands out a fresh token), orders (/z/2/<sdk>/ gives each a fresh order
- * id), role reports (/z/0), the anti-addiction play-time report (/z/11a: minors get no service from
+ * id; minors' pay limits), role reports (/z/0), the anti-addiction play-time report (/z/11a: minors get no service from
  * 22 to 8 o'clock and 90 minutes a day, 180 on weekends) and the event and crash collector
  * (/api/z/e). What it keeps (accounts, orders, roles, reports, events, crash reports) stays in
  * memory; each kept item is printed as one line.
@@ -119,11 +119,42 @@ public class WfAccountRoutes implements LocalServer.Routes {
         if (body.optString("f").isEmpty() || body.optInt("o") <= 0) {
             return new JSONObject().put("resultCode", 1).put("errMsg", "商品或金额有误");
         }
+        JSONObject limit = payLimit(body.optString("j"), body.optInt("o"));
+        if (limit != null) {
+            return limit.put("resultCode", 1).put("errMsg", "充值受限");
+        }
         String orderId = "WF" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", ++orders);
         keep("order", new JSONObject(body.toString()).put("orderId", orderId).put("sdk", sdk),
                 "order " + orderId + " " + body.optString("f") + " " + body.optInt("o") + " fen, game order " + body.optString("i"));
         return new JSONObject().put("resultCode", 0)
                 .put("a", new JSONObject().put("ab", orderId).put("aa", body.optString("f")).put("ad", body.optInt("o")));
+    }
+
+    /**
+     * The minors' pay limits, by the age the server's real-name records give the paying user (the
+     * back-end setting -Dlocalserver.wf.payerAge; unset: an adult): under 8 no pay (3033); 8 to 16 at
+     * most 50 yuan an order (3034) and 200 a month (3035); 16 to 18 at most 100 an order (3036) and 400
+     * a month (3037). "m" is what is left to pay, in yuan.
+     */
+    private static JSONObject payLimit(String user, int fen) throws Exception {
+        int age = Integer.parseInt(System.getProperty("localserver.wf.payerAge", "18"));
+        if (age >= 18) {
+            return null;
+        } else if (age < 8) {
+            return new JSONObject().put("payLimitCode", 3033);
+        }
+        int single = age < 16 ? 5000 : 10000;
+        int monthly = age < 16 ? 20000 : 40000;
+        int paid = 0;
+        for (JSONObject order : received("order")) {
+            paid += user.equals(order.optString("j")) ? order.optInt("o") : 0;
+        }
+        if (fen > single) {
+            return new JSONObject().put("payLimitCode", age < 16 ? 3034 : 3036).put("m", single / 100);
+        } else if (paid + fen > monthly) {
+            return new JSONObject().put("payLimitCode", age < 16 ? 3035 : 3037).put("m", (monthly - paid) / 100);
+        }
+        return null;
     }
 
     private static JSONObject role(JSONObject body) throws Exception {

@@ -205,6 +205,17 @@ public class WFPluginTest {
         assertTrue(received("onPayNotify[0, 支付失败]"));
         QJavaSDK.pay(1, "game-order-2", "gem60", "60宝石", 0f, "desc", "{}");
         assertTrue(received("onPayNotify[0, 获取订单失败]"));
+
+        System.setProperty("localserver.wf.payerAge", "12");
+        try {
+            QJavaSDK.pay(1, "game-order-3", "gem60", "60宝石", 60.0f, "desc", "{}");
+            Dialog limit = WFTestProgram.dialog(WFTipsDialog.class);
+            assertTrue(((TextView) view(limit, "tv_tips_content")).getText().toString().contains("50"));
+            view(limit, "bt_tips_confirm").performClick();
+            assertTrue(!limit.isShowing());
+        } finally {
+            System.clearProperty("localserver.wf.payerAge");
+        }
     }
 
     private static android.view.View view(Dialog dialog, String id) {
