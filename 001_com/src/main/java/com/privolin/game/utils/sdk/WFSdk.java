@@ -35,6 +35,7 @@ public class WFSdk implements QJavaSDK.JavaSDKInterface {
     private String accessToken = "";
     private boolean hasSdkInit = false;
     private boolean hasGameCallInit = false;
+    private WFISDKListener sdkListener;
 
     public static WFSdk getInstance() {
         // Lazy creation without locking; it assumes calls come from one thread.
@@ -85,7 +86,7 @@ public class WFSdk implements QJavaSDK.JavaSDKInterface {
     }
 
     public void doInitSdk() {
-        WFSDK.getInstance().setSDKListener(new WFISDKListener() {
+        if (sdkListener == null) sdkListener = new WFISDKListener() {
             @Override
             public void onLoginResult(WFLoginResult result) {
                 Log.d(TAG, "lonLoginResult uid = " + result.getUid());
@@ -160,7 +161,8 @@ public class WFSdk implements QJavaSDK.JavaSDKInterface {
                         break;
                 }
             }
-        });
+        };
+        WFSDK.getInstance().setSDKListener(sdkListener);
         WFSDK.getInstance().initSDK(MainActivity.instance);
         WFACD.getInstance().setaCdSDKListener(new WFACdSDKListener() {
             @Override
@@ -274,8 +276,8 @@ public class WFSdk implements QJavaSDK.JavaSDKInterface {
         if (hasSdkInit) {
             QSDKObserverWrapper.onInitNotify(MainActivity.instance, 1);
         } else {
-            // doInitSdk registers listeners and starts SDK init; a second init() before
-            // onInitResult fires will call it again.
+            // doInitSdk registers the listener and starts SDK init; a second init() before
+            // onInitResult fires calls it again, and the one listener object stays registered once.
             doInitSdk();
         }
     }
