@@ -38,3 +38,12 @@ android_merged_assets=$root/001_com/src/main/assets
 android_resource_apk=$out/resources.ap_
 android_custom_package=com.jaltanor.yueyou
 PROPS
+
+# The channel package (./run.sh -Dhost.channel=1): the channel's assets (stubs/channel/assets) over
+# the shipped ones in a second resource apk, and its own test_config that run.sh puts first.
+mkdir -p "$out/channel/com/android/tools"
+aapt package -f --auto-add-overlay -M "$root/001_com/src/main/AndroidManifest.xml" "${res[@]}" \
+  -A "$root/stubs/channel/assets" -A "$root/001_com/src/main/assets" \
+  -I /usr/share/android-framework-res/framework-res.apk -F "$out/channel/resources.ap_"
+sed -e "s|^android_merged_assets=.*|android_merged_assets=$root/stubs/channel/assets|" -e "s|/resources.ap_|/channel/resources.ap_|" \
+  "$out/test-classes/com/android/tools/test_config.properties" > "$out/channel/com/android/tools/test_config.properties"

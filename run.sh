@@ -3,6 +3,7 @@
 # an example class, inside Robolectric. Leading -Dkey=value words go to the JVM.
 #   ./run.sh                      the program's console
 #   ./run.sh <class> [args...]    an example
+#   -Dhost.channel=1              as the channel package (the channel SDK stand-in's plugin_config.xml and settings)
 set -euo pipefail
 cd "$(dirname "$0")"
 jvm=()
@@ -12,5 +13,7 @@ if [ ! -f "$out/classpath.txt" ] || [ -n "$(find 001_com 002_realname 003_fnsdk 
   mvn -B -q -o test-compile -DbuildDir="$PWD/$out" >&2 || mvn -B -q test-compile -DbuildDir="$PWD/$out" >&2
   touch "$out/classpath.txt"
 fi
+cp="$out/test-classes:$out/classes:$(cat "$out/classpath.txt")"
+[[ " ${jvm[*]} " == *" -Dhost.channel=1 "* ]] && cp="$out/channel:$cp"
 exec java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false -Djava.library.path="$out/native" "${jvm[@]}" \
-  -cp "$out/test-classes:$out/classes:$(cat "$out/classpath.txt")" host.Launch "$@"
+  -cp "$cp" host.Launch "$@"

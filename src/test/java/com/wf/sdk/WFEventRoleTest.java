@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.privolin.game.utils.sdk.QJavaSDK;
-import com.wf.sdk.adaimpl.WFUserAdapter;
+import com.wf.channel.ChannelUser;
 import com.wf.sdk.plug.WFUser;
 import com.wf.sdk.utils.fileutil.WFSPUtil;
 import com.wf.sdk.view.WFTipsDialog;
@@ -28,8 +28,8 @@ import org.junit.Test;
 
 /**
  * The game's role events (setEvent), with the channel user plug-in the packager hands in (without
- * one setEvent does nothing) and a stored real-name status that asks for play-time reports (nothing
- * in this build writes it). The server's clock is set to noon, out of the minors' night hours.
+ * one setEvent does nothing) and a stored real-name status that asks for play-time reports (as the
+ * channel's login stores it). The server's clock is set to noon, out of the minors' night hours.
  */
 public class WFEventRoleTest extends WFAccountTestBase {
 
@@ -49,7 +49,7 @@ public class WFEventRoleTest extends WFAccountTestBase {
 
     private void startWithPlugin() throws Exception {
         startProgram();
-        WFUser.getInstance().setUserPlugin(new WFUserAdapter());
+        WFUser.getInstance().setUserPlugin(new ChannelUser(activity));
         WFSPUtil.setString(activity, "user_auth_status", "0");
         WFUser.startTime = System.currentTimeMillis();
     }

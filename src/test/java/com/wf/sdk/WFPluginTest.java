@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -20,25 +19,18 @@ import android.widget.TextView;
 
 import com.privolin.game.main.MainActivity;
 import com.privolin.game.utils.sdk.QJavaSDK;
-import com.wf.sdk.adaimpl.WFSDKAdapter;
-import com.wf.sdk.adaimpl.WFUserAdapter;
-import com.wf.sdk.itfaces.WFIPay;
-import com.wf.sdk.obj.WFInitResult;
-import com.wf.sdk.obj.WFPayParams;
-import com.wf.sdk.obj.WFRequestBean;
-import com.wf.sdk.plug.WFPay;
+import com.wf.channel.ChannelSDK;
+import com.wf.channel.ChannelUser;
 import com.wf.sdk.utils.WFUniR;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
 import com.wf.sdk.utils.fileutil.WFAccountSaveUtils;
 import com.wf.sdk.utils.fileutil.WFCacheUtil;
-import com.wf.sdk.utils.netutil.WFRequestParamUtil;
 import com.wf.sdk.view.PermissionTipsDialog;
 import com.wf.sdk.view.WFTermsDialog;
 import com.wf.sdk.view.WFTipsDialog;
 import com.wf.sdk.view.WebViewDialog;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.cocos2dx.lib.GameNotifications;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,58 +41,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class WFPluginTest {
-
-    /** A channel's user plug-in (type 1): it needs the phone permission and reports its init itself. */
-    public static class ChannelUser extends WFUserAdapter {
-        public ChannelUser(Activity activity) {
-            WFSDK.getInstance().onInitResult(new WFInitResult());
-        }
-
-        @Override
-        public boolean needRequestPermission() {
-            return true;
-        }
-    }
-
-    /** A channel's pay plug-in (type 2) on the SDK's channel adapter; it also logs in with the channel's token. */
-    public static class ChannelSDK extends WFSDKAdapter implements WFIPay {
-        static ChannelSDK last;
-        private final Activity activity;
-
-        public ChannelSDK(Activity activity) {
-            this.activity = activity;
-            last = this;
-        }
-
-        @Override
-        public void login() {
-            try {
-                loginToSDKServer(new JSONObject().put("token", "channel-token"), activity, "141");
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        @Override
-        public void pay(WFPayParams params) {
-            WFRequestBean order = WFRequestParamUtil.getPayRequesBeanBySdkName("141", 141, params);
-            new GetOrderHttpAsyncTask(activity, order).execute(order);
-        }
-
-        /** The channel's own payment would run here; then the SDK server is asked whether the order was paid. */
-        @Override
-        public void parseOrderInfo(WFRequestBean order, HashMap<String, String> answer) {
-            WFRequestBean query = new WFRequestBean();
-            query.setUrl(WFRequestParamUtil.getQueryOrderUrl("141"));
-            query.addParam("a", answer.get("ab"));
-            new CheckOrderThirPayHttpAsyncTask(activity, 141, WFPay.getInstance().getPayParams(), null, null).execute(query);
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -194,9 +139,10 @@ public class WFPluginTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WFAccountSaveUtils.setString(app, WFASPUtil.UID_Token, "[{\"uid\":\"other\",\"token\":\"t0\"}]");
-        WFTestProgram.start(new String[] {"isCPDebug=0"}, "2=" + ChannelSDK.class.getName());
+        WFTestProgram.start(new String[] {"isCPDebug=0"}, "1=" + ChannelUser.class.getName(), "2=" + ChannelSDK.class.getName());
 
-        ChannelSDK.last.login();
+        QJavaSDK.init(1);
+        QJavaSDK.login(1);
         assertTrue(received("onLoginNotify[1, login success]"));
         String saved = WFAccountSaveUtils.getString(app, WFASPUtil.UID_Token, "");
         assertTrue(saved, saved.contains("other") && saved.contains(QJavaSDK.getOpenId()));
@@ -205,6 +151,8 @@ public class WFPluginTest {
         assertTrue(received("onPayNotify[0, 支付失败]"));
         QJavaSDK.pay(1, "game-order-2", "gem60", "60宝石", 0f, "desc", "{}");
         assertTrue(received("onPayNotify[0, 获取订单失败]"));
+        // The game's init came while the SDK's was pending (terms not yet accepted): still one notify each.
+        assertEquals(1, Collections.frequency(GameNotifications.received(), "onLoginNotify[1, login success]"));
 
         System.setProperty("localserver.wf.payerAge", "12");
         try {

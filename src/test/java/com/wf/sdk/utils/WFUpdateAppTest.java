@@ -11,7 +11,8 @@ import android.content.Intent;
 
 import com.privolin.game.utils.sdk.QJavaSDK;
 import com.wf.sdk.WFTestProgram;
-import com.wf.sdk.adaimpl.WFUserAdapter;
+import com.wf.channel.ChannelUser;
+import com.wf.sdk.WFSDK;
 import com.wf.sdk.plug.WFUser;
 import com.wf.sdk.view.UpdateAppCheckDialog;
 
@@ -71,7 +72,7 @@ public class WFUpdateAppTest {
         QJavaSDK.init(1);
         assertTrue(received("onInitNotify[1]"));
 
-        WFUser.getInstance().setUserPlugin(new WFUserAdapter());
+        WFUser.getInstance().setUserPlugin(new ChannelUser(WFSDK.getInstance().getContext()));
         QJavaSDK.setEvent("{\"type\":315,\"roleId\":7,\"roleName\":\"r\",\"roleCTime\":1,\"zoneId\":1,\"zoneName\":\"z\","
                 + "\"serverId\":1,\"serverName\":\"s\",\"vipLv\":0,\"remainingSum\":0,\"roleLv\":\"1\",\"power\":1,"
                 + "\"partyId\":0,\"partyName\":\"\",\"professionId\":\"1\",\"profession\":\"p\",\"sex\":\"m\",\"friendCount\":0}");

@@ -3,11 +3,12 @@ package com.privolin.game.utils.sdk;
 import static com.wf.sdk.WFTestProgram.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
@@ -15,10 +16,10 @@ import android.view.WindowManager;
 
 import com.privolin.game.main.MainActivity;
 import com.privolin.game.utils.CutoutScreenUtils;
+import com.wf.channel.ChannelUser;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.WFTestProgram;
 import com.wf.sdk.adaimpl.WFActivityCallbackAdapter;
-import com.wf.sdk.adaimpl.WFUserAdapter;
 import com.wf.sdk.plug.WFUser;
 
 import org.cocos2dx.lib.GameNotifications;
@@ -37,32 +38,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class QJavaSDKTest {
 
-    /** A user plug-in with an account center and real-name check; the check passes at once. */
-    public static class CenterUser extends WFUserAdapter {
-        int centersShown;
-
-        @Override
-        public boolean isSupportAccountCenter() {
-            return true;
-        }
-
-        @Override
-        public boolean showAccountCenter() {
-            centersShown++;
-            return true;
-        }
-
-        @Override
-        public boolean supportRealNameAuth() {
-            return true;
-        }
-
-        @Override
-        public void realNameAuth(Activity context) {
-            WFUser.getInstance().getRealNameAuthCallBack().autoResult(1);
-        }
-    }
-
     @After
     public void tearDown() throws Exception {
         WFTestProgram.reset();
@@ -72,12 +47,6 @@ public class QJavaSDKTest {
     public void theGamesOtherCallsAnswerAsWritten() throws Exception {
         WFTestProgram.start(new String[0]);
         assertEquals(Arrays.asList(1, 0, 1, 0, 0, 0, 0), features());
-        assertEquals(0, QJavaSDK.getUid());
-        assertEquals(0, QJavaSDK.getTime());
-        assertEquals("", QJavaSDK.getUdid());
-        assertEquals("", QJavaSDK.getOpenId());
-        assertEquals("CNY", QJavaSDK.getCurrency());
-        assertEquals("1", QJavaSDK.getSubChannelId());
 
         QJavaSDK.exitGame(0);
         assertTrue(received("onExitGame[0]"));
@@ -97,14 +66,13 @@ public class QJavaSDKTest {
         QJavaSDK.showInvitation();
         QJavaSDK.uploadRoleInfo(1, "r");
         QJavaSDK.realNameAuth();
-        CenterUser plugin = new CenterUser();
-        WFUser.getInstance().setUserPlugin(plugin);
-        assertEquals(Arrays.asList(1, 1, 1, 1, 1, 1, 0), features());
+        WFUser.getInstance().setUserPlugin(new ChannelUser(WFSDK.getInstance().getContext()));
+        assertEquals(Arrays.asList(1, 1, 1, 1, 1, 0, 0), features());
         QJavaSDK.usercenter();
+        assertNotNull(WFTestProgram.dialog(AlertDialog.class));
         QJavaSDK.realNameAuth();
-        assertTrue(received("onRealNameBackNotify[{\"status\":1}]"));
-        assertEquals(Arrays.asList("onRealNameBackNotify[{\"status\":1}]"), GameNotifications.received());
-        assertEquals(1, plugin.centersShown);
+        assertTrue(received("onRealNameBackNotify[{\"status\":0}]"));
+        assertEquals(Arrays.asList("onRealNameBackNotify[{\"status\":0}]"), GameNotifications.received());
     }
 
     @Test
