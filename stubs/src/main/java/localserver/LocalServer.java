@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPInputStream;
 
 public class LocalServer {
 
@@ -97,6 +98,7 @@ public class LocalServer {
         route("/z/11a", new WfAccountRoutes());
         route("/api/z/e", new WfAccountRoutes());
         server.start();
+        ServerHosts.install();
     }
 
     static synchronized void route(String prefix, final Routes routes) {
@@ -105,7 +107,12 @@ public class LocalServer {
             public void handle(HttpExchange exchange) throws IOException {
                 Response response;
                 try {
-                    String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                    InputStream in = exchange.getRequestBody();
+                    // A body sent gzip-compressed (Content-Encoding gzip) is read unzipped.
+                    if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                        in = new GZIPInputStream(in);
+                    }
+                    String body = new String(readAll(in), StandardCharsets.UTF_8);
                     response = routes.answer(new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
                             exchange.getRequestURI().getRawQuery(), body));
                 } catch (Exception e) {

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.lanvelor.fnsdk.core.listener.SsjjFNUpdateListener;
-import com.lanvelor.fnsdk.lang.SsjjFNLang;
 import com.lanvelor.fnsdk.platform.FNConfig;
 
 import org.junit.After;
@@ -27,7 +26,6 @@ import localserver.LocalServer;
 /** The version update: the FN check and the platform's check answer the game's listener once. */
 public class FNUpdateTest extends FNTestBase {
 
-    private final String url = SsjjFNLang.URL_UPDATE;
     private final String gameId = FNConfig.fn_gameId;
 
     private final SsjjFNUpdateListener listener = new SsjjFNUpdateListener() {
@@ -72,7 +70,6 @@ public class FNUpdateTest extends FNTestBase {
 
     @After
     public void restore() {
-        SsjjFNLang.URL_UPDATE = url;
         FNConfig.fn_gameId = gameId;
     }
 
@@ -95,10 +92,16 @@ public class FNUpdateTest extends FNTestBase {
 
     @Test
     public void oneSideFailingIsToldOnce() throws Exception {
-        SsjjFNLang.URL_UPDATE = "http://127.0.0.1:" + LocalServer.PORT + "/fnsdk/none";
-        sdk.checkAndUpdateVersion(activity, listener);
-        settle(false);
-        assertEquals(Arrays.asList("exception java.io.IOException: HTTP 404"), heard);
+        // The host setting no longer sends the FN server's name here, so the FN check fails.
+        String hosts = System.setProperty("localserver.hosts", "");
+        try {
+            sdk.checkAndUpdateVersion(activity, listener);
+            settle(false);
+        } finally {
+            System.setProperty("localserver.hosts", hosts);
+        }
+        assertEquals(1, heard.size());
+        assertTrue(heard.get(0), heard.get(0).startsWith("exception java.net."));
     }
 
     @Test

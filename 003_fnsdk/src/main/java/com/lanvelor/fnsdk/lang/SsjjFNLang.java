@@ -2,8 +2,8 @@ package com.lanvelor.fnsdk.lang;
 
 /** The FN SDK's texts, and the address of its update service. */
 public class SsjjFNLang {
-    /** The FN update service (here the local server, localserver.LocalServer.PORT). */
-    public static String URL_UPDATE = "http://127.0.0.1:18089/fnsdk/update";
+    /** The FN update service, on the FN SDK server. */
+    public static final String URL_UPDATE = "https://api.sdk-server.example/fnsdk/update";
 
     public static String MSG_NEW_UPDATE = "发现新版本，是否现在更新？";
     public static String MSG_FORCE_UPDATE = "发现新版本，需要更新后才能继续游戏。";

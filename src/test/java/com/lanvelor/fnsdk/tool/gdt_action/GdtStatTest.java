@@ -1,7 +1,6 @@
 package com.lanvelor.fnsdk.tool.gdt_action;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +13,11 @@ import com.lanvelor.fnsdk.core.listener.FNEventManager;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.tool.stat.AbsFNToolConfig;
 import com.lanvelor.fnsdk.tool.stat.StatMgr;
-import com.qq.gdt.action.GDTAction;
 import com.qq.gdt.action.SdkContext;
-import com.qq.gdt.action.model.ActionEvent;
 import com.ssjjsy.net.Ssjjsy;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +29,13 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import localserver.GdtRoutes;
 import localserver.LocalServer;
 
-/** The GDT stat plug-in as the game's application and the FN SDK start it: the GDT actions of each job. */
+/** The GDT stat plug-in as the game's application and the FN SDK start it: the GDT actions of each job, as /stdlog receives them. */
 @Config(application = GdtApplication.class)
 public class GdtStatTest extends FNTestBase {
 
@@ -52,7 +53,7 @@ public class GdtStatTest extends FNTestBase {
         restart();
     }
 
-    /** A new start of the SDK: the event listeners of the starts before it and the recorded actions go. */
+    /** A new start of the SDK: the event listeners of the starts before it go. */
     private void restart() {
         try {
             Field events = FNEventManager.class.getDeclaredField("instance");
@@ -61,7 +62,6 @@ public class GdtStatTest extends FNTestBase {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        GDTAction.actions.clear();
         super.startSdk();
     }
 
@@ -73,15 +73,38 @@ public class GdtStatTest extends FNTestBase {
         FNToolConfig.logPayPriceRate = priceRate;
     }
 
-    private static List<String> actions(String type) {
+    /** The reports of this test's GDT session that /stdlog received. */
+    private static List<JSONObject> session() {
+        List<JSONObject> reports = new ArrayList<>();
+        for (JSONObject report : GdtRoutes.received()) {
+            if (report.optString("sessionId").equals(SdkContext.getInstance().getSessionId())) {
+                reports.add(report);
+            }
+        }
+        return reports;
+    }
+
+    /** Waits until /stdlog has received every report sent in this test (Dp3Reporter logs each one). */
+    private static List<JSONObject> awaitReports() throws InterruptedException {
+        for (int i = 0; i < 500 && session().size() < logged("Dp3Service#report"); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(logged("Dp3Service#report"), session().size());
+        return session();
+    }
+
+    /** The params of the actions of a type that /stdlog received, sorted (reports arrive in any order). */
+    private static List<String> actions(String type) throws Exception {
         List<String> params = new ArrayList<>();
-        synchronized (GDTAction.actions) {
-            for (ActionEvent action : GDTAction.actions) {
-                if (action.getActionType().equals(type)) {
-                    params.add(action.getActionParams().toString());
+        for (JSONObject report : awaitReports()) {
+            JSONArray body = report.getJSONArray("body");
+            for (int i = 0; i < body.length(); i++) {
+                if (body.getJSONObject(i).getString("actionType").equals(type)) {
+                    params.add(body.getJSONObject(i).getJSONObject("actionParams").toString());
                 }
             }
         }
+        Collections.sort(params);
         return params;
     }
 
@@ -114,23 +137,24 @@ public class GdtStatTest extends FNTestBase {
     }
 
     @Test
-    public void applicationStartsGdtThenInitAndEachResumeLogStartApp() {
-        assertEquals(FNToolConfig.gdtActionSetID, SdkContext.getInstance().getActionSetId());
+    public void applicationStartsGdtThenInitAndEachResumeLogStartApp() throws Exception {
         assertEquals(Arrays.asList("{}"), actions("START_APP"));
+        assertEquals(FNToolConfig.gdtActionSetID, session().get(0).getString("actionSetId"));
         sdk.onResume();
         assertEquals(2, actions("START_APP").size());
     }
 
     @Test
-    public void closedPluginLogsNothing() {
+    public void closedPluginLogsNothing() throws Exception {
         AbsFNToolConfig.openPluginRate = "0";
         restart();
         login("alice");
-        assertEquals(0, GDTAction.actions.size());
+        assertEquals(Arrays.asList("{}"), actions("START_APP"));
+        assertEquals(1, session().size());
     }
 
     @Test
-    public void registrationLogsRegisterOncePerDeviceOrOncePerAccount() {
+    public void registrationLogsRegisterOncePerDeviceOrOncePerAccount() throws Exception {
         AbsFNToolConfig.isRegOnlyOnce = true;
         login("alice");
         SsjjFNParams again = new SsjjFNParams();
@@ -149,13 +173,20 @@ public class GdtStatTest extends FNTestBase {
     }
 
     @Test
-    public void loginFinishSetsTheUserIdOnlyWhenUploadUidIsOn() {
+    public void loginFinishSetsTheUserIdOnlyWhenUploadUidIsOn() throws Exception {
         login("alice");
         sdk.logLoginFinish(user.uid);
-        assertNull(SdkContext.getInstance().getUserUniqueId());
+        sdk.onResume();
         FNToolConfig.isNeedUploadUid = true;
         sdk.logLoginFinish(user.uid);
-        assertEquals(user.uid, SdkContext.getInstance().getUserUniqueId());
+        sdk.onResume();
+        List<String> withUser = new ArrayList<>();
+        for (JSONObject report : awaitReports()) {
+            if (report.has("user_unique_id")) {
+                withUser.add(report.getJSONArray("body").getJSONObject(0).getString("actionType") + " " + report.getString("user_unique_id"));
+            }
+        }
+        assertEquals(Arrays.asList("START_APP " + user.uid), withUser);
     }
 
     @Test
@@ -203,13 +234,13 @@ public class GdtStatTest extends FNTestBase {
         } finally {
             debug.delete();
         }
-        assertEquals(Arrays.asList("{\"value\":600,\"name\":\"60钻石\",\"productId\":\"gem60\"}",
-                "{\"value\":1,\"name\":\"60钻石\",\"productId\":\"gem60\"}",
-                "{\"value\":3,\"name\":\"300钻石\",\"productId\":\"gem300\"}"), actions("PURCHASE"));
+        assertEquals(Arrays.asList("{\"value\":1,\"name\":\"60钻石\",\"productId\":\"gem60\"}",
+                "{\"value\":3,\"name\":\"300钻石\",\"productId\":\"gem300\"}",
+                "{\"value\":600,\"name\":\"60钻石\",\"productId\":\"gem60\"}"), actions("PURCHASE"));
     }
 
     @Test
-    public void roleLevelsPostTheHeldRegistrationAndLevelEventsAsConfigured() {
+    public void roleLevelsPostTheHeldRegistrationAndLevelEventsAsConfigured() throws Exception {
         AbsFNToolConfig.isRegOnlyOnce = false;
         AbsFNToolConfig.upRegByLevel = "lv-10";
         AbsFNToolConfig.upLevelChangeYD = "lvl-20,30";

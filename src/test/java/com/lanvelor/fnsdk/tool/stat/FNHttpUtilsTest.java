@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.ServerSocket;
-
 import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +38,13 @@ public class FNHttpUtilsTest {
         LocalServer.start();
         long before = System.currentTimeMillis();
         long server = serverTime();
-        String url = FNHttpUtils.SDK_SERVER_TIME_URL;
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        FNHttpUtils.SDK_SERVER_TIME_URL = "http://127.0.0.1:" + port + "/sdk/api/init_info.php";
+        // The host setting no longer sends the FN server's name here, so the request fails.
+        String hosts = System.setProperty("localserver.hosts", "");
         long local;
         try {
             local = serverTime();
         } finally {
-            FNHttpUtils.SDK_SERVER_TIME_URL = url;
+            System.setProperty("localserver.hosts", hosts);
         }
         long after = System.currentTimeMillis();
         assertEquals(0, server % 1000);

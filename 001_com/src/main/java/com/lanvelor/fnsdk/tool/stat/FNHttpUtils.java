@@ -13,8 +13,7 @@ import org.json.JSONObject;
 
 public class FNHttpUtils {
 
-	/** The FN SDK server's init info (here the local server, localserver.LocalServer.PORT). */
-	static String SDK_SERVER_TIME_URL = "http://127.0.0.1:18089/sdk/api/init_info.php";
+	private static final String SDK_SERVER_TIME_URL = "https://api.sdk-server.example/sdk/api/init_info.php";
 	
 	public interface TimeCallback {
 		public void onCallback(long time);

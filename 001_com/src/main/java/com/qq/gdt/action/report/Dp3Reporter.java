@@ -68,7 +68,7 @@ public class Dp3Reporter {
                 } : callback;
 
                 HttpClient.newRequest()
-                          .url("http://127.0.0.1:18089/stdlog")
+                          .url("https://dp3.collector.example/stdlog")
                           .body(requestString.toString().getBytes())
                           .build()
                           .enqueue(cb);

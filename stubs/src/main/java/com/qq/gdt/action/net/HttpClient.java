@@ -1,6 +1,8 @@
-/* Stand-in for the GDT action SDK's HTTP client (no registry serves the SDK): newRequest().url(..).body(..).build().enqueue(callback) posts the body on a thread of its own and hands the answer, or the failure, to the callback. */
+/* Stand-in for the GDT action SDK's HTTP client (no registry serves the SDK): newRequest().url(..).body(..).build().enqueue(callback) posts the body, gzip-compressed (h.w.a, Content-Encoding gzip), on a thread of its own and hands the answer, or the failure, to the callback. */
 package com.qq.gdt.action.net;
 
+import com.qq.gdt.action.gzip.Logger;
+import com.qq.gdt.action.h.w;
 import com.qq.gdt.action.net.http.HttpCallback;
 import com.qq.gdt.action.net.http.HttpResponse;
 
@@ -46,8 +48,11 @@ public class HttpClient {
                         connection.setRequestMethod("POST");
                         connection.setDoOutput(true);
                         connection.setRequestProperty("Content-Type", "application/json");
+                        connection.setRequestProperty("Content-Encoding", "gzip");
+                        byte[] zipped = w.a(body);
+                        Logger.log("POST " + url + ": " + body.length + " bytes, gzip " + zipped.length);
                         try (OutputStream out = connection.getOutputStream()) {
-                            out.write(body);
+                            out.write(zipped);
                         }
                         int code = connection.getResponseCode();
                         ByteArrayOutputStream data = new ByteArrayOutputStream();
