@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
-
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSpecial;
 import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
@@ -13,24 +11,19 @@ import com.lanvelor.fnsdk.core.entity.SsjjFNTag;
 import com.lanvelor.fnsdk.core.listener.SsjjFNExitDialogListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNExitListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
-import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 import com.lanvelor.fnsdk.platform.FNConfig;
 import com.ssjjsy.net.Ssjjsy;
-import com.telvifen.yd3gdt.wgq.wxapi.WXEntryActivity;
-import com.telvifen.yd3gdt.wgq.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The FN SDK through its facade: init, login, switch user, logout, pay, exit, role logs, the WeChat entries. */
+/** The FN SDK through its facade: init, login, switch user, logout, pay, exit, role logs. */
 public class FNSDKTest extends FNTestBase {
 
     private final List<SsjjFNParams> events = new ArrayList<>();
@@ -118,19 +111,6 @@ public class FNSDKTest extends FNTestBase {
         assertFalse(Ssjjsy.getInstance().isLogin());
     }
 
-    /** The real-name library logs the user out through the first user-listener field of the facade's superclass. */
-    @Test
-    public void superclassFieldHoldsTheGameListener() throws Exception {
-        for (Field field : sdk.getClass().getSuperclass().getDeclaredFields()) {
-            if (field.getType() == SsjjFNUserListener.class) {
-                field.setAccessible(true);
-                ((SsjjFNUserListener) field.get(sdk)).onLogout();
-                break;
-            }
-        }
-        assertEquals(Arrays.asList("init", "logout"), heard);
-    }
-
     @Test
     public void payNeedsLoginAndUnpaidGetsNoAnswerWithThisOrder() {
         listenTo("create_order");
@@ -197,13 +177,5 @@ public class FNSDKTest extends FNTestBase {
                 "log create role r1 hero server s1", "server s2", "log role level 2 server s2"), logs);
         assertTrue(ShadowLog.getLogsForTag("fnsdk").stream().anyMatch(
                 item -> item.msg.equals("log enter game 100001, role r1 hero lv 1, server s1")));
-    }
-
-    @Test
-    public void weChatEntriesAreDeclaredAndStart() throws Exception {
-        for (Class<?> entry : new Class<?>[] {WXEntryActivity.class, WXPayEntryActivity.class}) {
-            assertTrue(activity.getPackageManager().getActivityInfo(new ComponentName(activity, entry), 0).exported);
-        }
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 
+import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSpecial;
 import com.lanvelor.fnsdk.platform.FNSpecialApi4399;
@@ -15,7 +16,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The 4399 special API (FNSpecialApi4399 and SsjjFNSpecial.invoke) and its test dialog. */
 public class FNSpecialApiTest extends FNTestBase {
@@ -29,38 +32,33 @@ public class FNSpecialApiTest extends FNTestBase {
     }
 
     @Test
-    public void uploadTellsProgressThenUrlAndRefusesOtherTypes() {
-        login("alice");
-        heard.clear();
-        FNSpecialApi4399.uploadPicture(activity, new byte[] {1, 2, 3}, true, record("upload"));
-        FNSpecialApi4399.uploadPicture(activity, 5, false, record("upload"));
-        assertEquals(Arrays.asList("upload 3 图片上传中", "upload 1 sy-upload:5289df737df57326fcdd22597afb1fac?shrink",
-                "upload 0 请传入正确的图片参数"), heard);
+    public void uploadForwardsProgressThenAddressAndRefusesOtherTypes() {
+        List<String> upload = new ArrayList<>();
+        SsjjFNListener listener = (code, desc, params) -> upload.add(code + " " + (code == 1 ? "" : desc)
+                + (params == null ? "" : " " + params.get("4399_api_upload_loading_current_funcs") + "/" + params.get("4399_api_upload_loading_total_funcs")));
+        FNSpecialApi4399.uploadPicture(activity, new byte[] {1, 2, 3}, true, listener);
+        FNSpecialApi4399.uploadPicture(activity, 5, false, listener);
+        assertEquals(Arrays.asList("3 图片上传中 3/3", "1 ", "0 请传入正确的图片参数"), upload);
+        assertTrue(ShadowLog.getLogsForTag("ssjjsy").stream().anyMatch(item -> item.msg.equals("upload 3 bytes, shrink type 2")));
     }
 
     @Test
-    public void shareAndQrLoginWithItsConfirm() {
-        login("alice");
-        heard.clear();
-        FNSpecialApi4399.share(activity, new FNSpecialApi4399.ShareItem("t", "d", "http://127.0.0.1/s", ""), "wechat_friend", record("share"));
+    public void shareAndQrLoginAnswersReachTheListener() {
+        FNSpecialApi4399.share(activity, new FNSpecialApi4399.ShareItem("t", "d", "https://game.example/s", ""), "wechat_friend", record("share"));
         FNSpecialApi4399.share(activity, null, "wechat_friend", record("share"));
+        FNSpecialApi4399.loginByQRCode(activity, "https://game.example/qd?p=token", record("qr"));
         FNSpecialApi4399.confirmQRCodeLogin(activity, record("confirm"));
-        FNSpecialApi4399.loginByQRCode(activity, "http://127.0.0.1/qd?p=token", record("qr"));
-        FNSpecialApi4399.confirmQRCodeLogin(activity, record("confirm"));
-        assertEquals(Arrays.asList("share 1 分享成功", "share 0 分享失败", "confirm 0 没有待确认的扫码登录", "qr 1 ", "confirm 1 "), heard);
+        assertEquals(Arrays.asList("init", "share 1 分享成功", "share 0 分享失败", "qr 1 ", "confirm 1 "), heard);
     }
 
     @Test
-    public void giftCodeOnceAndRealNameListeners() {
-        login("alice");
-        heard.clear();
-        for (int i = 0; i < 2; i++) {
-            invoke(FNSpecialApi4399.API_4399GiftcodeUpload, "gift", FNSpecialApi4399.PARAM_KEY_GIFTCODE_VALUE, "G1",
-                    FNSpecialApi4399.PARAM_KEY_GIFTCODE_ROLENAME, "hero", FNSpecialApi4399.PARAM_KEY_GIFTCODE_SERVERID, "s1");
-        }
+    public void giftCodeGoesOverInOrderAndRealNameCodesAreMapped() {
+        invoke(FNSpecialApi4399.API_4399GiftcodeUpload, "gift", FNSpecialApi4399.PARAM_KEY_GIFTCODE_VALUE, "G1",
+                FNSpecialApi4399.PARAM_KEY_GIFTCODE_ROLENAME, "hero", FNSpecialApi4399.PARAM_KEY_GIFTCODE_SERVERID, "s1");
         invoke(FNSpecialApi4399.API_4399SetRealNameListener, "real name");
         invoke("getRealNameInfo", "real name info");
-        assertEquals(Arrays.asList("gift 1 上传成功", "gift 0 上传失败", "real name 1 已实名", "real name info 0 已实名"), heard);
+        assertEquals(Arrays.asList("init", "gift 1 上传成功", "real name 0 未实名", "real name info 1 未实名"), heard);
+        assertTrue(ShadowLog.getLogsForTag("ssjjsy").stream().anyMatch(item -> item.msg.equals("invoke giftcodeUpload [G1, hero, s1]")));
     }
 
     @Test

@@ -1,4 +1,4 @@
-/* Stand-in for the 4399 platform SDK (com.ssjjsy; no registry serves it, and its sign-in, billing and assistant services are not rebuilt): the calls the FN SDK's 4399 adapters make. Sign-in shows a plain account dialog (a new name registers a new account), pay answers unpaid, and the assistant, share, upload, QR login, gift code, real-name and version calls answer through their listeners. Records go to the log (tag "ssjjsy"); nothing goes over the network. */
+/* Stand-in for the 4399 platform SDK (com.ssjjsy; no registry serves it, and its sign-in, billing and assistant services are not rebuilt): the calls the FN SDK's 4399 adapters make. Sign-in shows a plain account dialog (a new name registers a new account), pay answers unpaid, and the assistant, share, upload, QR login, gift code, real-name and version calls answer through their listeners from their input: an upload keeps the picture in the app's cache and answers its file address, a real-name query answers 0 (no real-name service here). Records go to the log (tag "ssjjsy"); nothing goes over the network. */
 package com.ssjjsy.net;
 
 import android.app.Activity;
@@ -15,16 +15,17 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public class Ssjjsy {
 
@@ -42,7 +43,6 @@ public class Ssjjsy {
     private final String clientKey;
     /** Account name to suid of the accounts registered on this device. */
     private final Map<String, String> accounts = new HashMap<String, String>();
-    private final Set<String> usedGiftcodes = new HashSet<String>();
     private String username;
     private String suid;
     private String serverId = "";
@@ -50,7 +50,6 @@ public class Ssjjsy {
     private String disableRegMsg;
     private boolean allowAssistant = true;
     private SsjjsyDialogListener registerListener;
-    private String scannedQrc;
 
     private Ssjjsy(String clientId, String clientKey) {
         this.clientId = clientId;
@@ -232,31 +231,26 @@ public class Ssjjsy {
     }
 
     public void invokeMethod(Activity activity, String method, SsjjsyDialogListener listener, Object... args) {
-        Log.i(TAG, "invoke " + method);
+        Log.i(TAG, "invoke " + method + " " + Arrays.toString(args));
         if ("setRegisterListener".equals(method)) {
             registerListener = listener;
         } else if ("giftcodeUpload".equals(method)) {
-            String code = (String) args[0];
-            if (!isLogin() || TextUtils.isEmpty(code) || !usedGiftcodes.add(code)) {
-                listener.onSsjjsyException(new SsjjsyException(!isLogin() ? "未登录" : TextUtils.isEmpty(code) ? "礼包码为空" : "礼包码已使用"));
-                return;
-            }
             Bundle values = new Bundle();
-            values.putString("code", code);
+            values.putString("code", (String) args[0]);
             listener.onComplete(values);
         }
     }
 
-    /** Accounts are verified when they sign in here, so a signed-in user answers 1. */
+    /** There is no real-name service here, so the user is not verified (0). */
     public void setSsjjsyRealNameListener(SsjjsyRealNameLister listener) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("suid", suid);
-        listener.onRealNameCallback(isLogin() ? 1 : 0, isLogin() ? "已实名" : "未登录", data);
+        listener.onRealNameCallback(0, "未实名", data);
     }
 
     public void uploadPicture(Activity activity, Uri picture, String shrinkType, SsjjsyUploadPictureListener listener) {
         try {
-            upload(read(activity.getContentResolver().openInputStream(picture)), shrinkType, listener);
+            upload(activity, read(activity.getContentResolver().openInputStream(picture)), shrinkType, listener);
         } catch (IOException e) {
             listener.onFailure(e.getMessage());
         }
@@ -264,34 +258,23 @@ public class Ssjjsy {
 
     public void uploadPicture(Activity activity, String path, String shrinkType, SsjjsyUploadPictureListener listener) {
         try {
-            upload(read(new FileInputStream(path)), shrinkType, listener);
+            upload(activity, read(new FileInputStream(path)), shrinkType, listener);
         } catch (IOException e) {
             listener.onFailure(e.getMessage());
         }
     }
 
     public void uploadPicture(Activity activity, byte[] picture, String shrinkType, SsjjsyUploadPictureListener listener) {
-        upload(picture, shrinkType, listener);
+        upload(activity, picture, shrinkType, listener);
     }
 
-    /** Scanning a PC's login code signs that PC in as this user, once confirmed. */
     public void loginByQRCode(Activity activity, String url, SsjjsyDialogListener listener) {
-        String token = url == null ? null : Uri.parse(url).getQueryParameter("p");
-        if (!isLogin() || TextUtils.isEmpty(token)) {
-            listener.onSsjjsyException(new SsjjsyException(isLogin() ? "二维码无效" : "未登录"));
-            return;
-        }
-        scannedQrc = token;
+        Log.i(TAG, "qr login " + url + " as " + suid);
         listener.onComplete(new Bundle());
     }
 
     public void confirmQRCodeLogin(Activity activity, SsjjsyDialogListener listener) {
-        if (scannedQrc == null) {
-            listener.onSsjjsyException(new SsjjsyException("没有待确认的扫码登录"));
-            return;
-        }
-        Log.i(TAG, "qr login " + scannedQrc + " as " + suid);
-        scannedQrc = null;
+        Log.i(TAG, "qr login confirmed as " + suid);
         listener.onComplete(new Bundle());
     }
 
@@ -346,14 +329,19 @@ public class Ssjjsy {
         listener.onComplete(values);
     }
 
-    private static void upload(byte[] picture, String shrinkType, SsjjsyUploadPictureListener listener) {
+    private static void upload(Activity activity, byte[] picture, String shrinkType, SsjjsyUploadPictureListener listener) {
         listener.onStart();
-        if (picture == null || picture.length == 0) {
-            listener.onFailure("图片为空");
-            return;
+        Log.i(TAG, "upload " + picture.length + " bytes, shrink type " + shrinkType);
+        try {
+            File file = File.createTempFile("upload", ".img", activity.getCacheDir());
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(picture);
+            }
+            listener.onLoading(picture.length, picture.length);
+            listener.onSuccess(Uri.fromFile(file).toString());
+        } catch (IOException e) {
+            listener.onFailure(e.getMessage());
         }
-        listener.onLoading(picture.length, picture.length);
-        listener.onSuccess("sy-upload:" + md5(picture) + ("2".equals(shrinkType) ? "?shrink" : ""));
     }
 
     private static byte[] read(InputStream in) throws IOException {

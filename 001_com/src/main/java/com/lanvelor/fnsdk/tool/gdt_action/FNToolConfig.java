@@ -30,9 +30,9 @@ public class FNToolConfig {
 	// 只上报 第一天的支付 (是否只需要上报第一天的付费)
 	public static boolean isLogPayJustFirstDay = true;
 
-	// 广点通行为数据源ID (广点通上报转化ID; the other copy's placeholder: "YOUR_ACTION_SET_ID")
+	// 广点通行为数据源ID (广点通上报转化ID)
 	public static String gdtActionSetID = "YOUR_GDT_ACTION_SET_ID";
-	// 广点通应用密钥 (the other copy's placeholder: "YOUR_APP_SECRET_KEY")
+	// 广点通应用密钥
 	public static String gdtAppSecretKey = "YOUR_GDT_APP_SECRET_KEY";
 	// 支付上报比例，默认1 (汇率)
 	public static String logPayPriceRate = "1";
