@@ -206,6 +206,11 @@ public class GdtStatTest extends FNTestBase {
             awaitLog("first login save time", 1);
             reportPay("6");
             awaitLog("yd hui chuan: cz", 2);
+            // The price toast is posted to the main thread after that log line.
+            for (int i = 0; i < 500 && !String.valueOf(ShadowToast.getTextOfLatestToast()).contains("price:6,"); i++) {
+                idle();
+                Thread.sleep(10);
+            }
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("price:6,"));
             FNToolConfig.logPayPriceRate = "0.001";
             reportPay("6");
