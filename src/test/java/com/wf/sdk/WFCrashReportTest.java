@@ -1,7 +1,5 @@
 package com.wf.sdk;
 
-import static org.junit.Assert.assertTrue;
-
 import android.content.Context;
 
 import com.wf.sdk.plug.WFCrash;
@@ -49,8 +47,14 @@ public class WFCrashReportTest extends WFAccountTestBase {
             System.setSecurityManager(null);
             Thread.setDefaultUncaughtExceptionHandler(device);
         }
-        String stored = activity.getSharedPreferences("error_log", Context.MODE_PRIVATE).getString("error_msg", "");
-        assertTrue(stored, stored.contains("java.lang.IllegalStateException: boom"));
+        // The handler's side thread stores the report.
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getSharedPreferences("error_log", Context.MODE_PRIVATE).getString("error_msg", "")
+                        .contains("java.lang.IllegalStateException: boom");
+            }
+        }, "the report stored");
 
         setParam(WFConstants.EVENT_URL_KEY, eventUrl);
         reset(WFCrash.class, "instance");

@@ -9,10 +9,6 @@ public class WFShareParams {
     private String content;
     private String imgLocalFullPath;
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
@@ -23,10 +19,6 @@ public class WFShareParams {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getImgLocalFullPath() {
-        return imgLocalFullPath;
     }
 
     public void setImgLocalFullPath(String imgLocalFullPath) {

@@ -1,12 +1,18 @@
 package com.wf.sdk.utils.netutil;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.wf.sdk.obj.WFRequestBean;
 import com.wf.sdk.utils.WFLogUtil;
 
 import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Blocking JSON POSTs (call them off the main thread). Each returns the answer as a JSONObject,
@@ -33,17 +39,26 @@ public class WFHttpPostUtil {
      * @param timeout 连接和读取的超时（毫秒）
      */
     public static JSONObject doHttpPostReturnJsonObjects(Context context, String url, String body, int timeout) {
-        if (TextUtils.isEmpty(url)) {
-            return null;
-        }
-        String result = WFPostHttp.sendPost(url, body, timeout, timeout);
-        if (TextUtils.isEmpty(result)) {
-            return null;
-        }
         try {
-            return new JSONObject(result);
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(timeout);
+            conn.setReadTimeout(timeout);
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            try (InputStream in = conn.getInputStream()) {
+                byte[] buffer = new byte[1024];
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    answer.write(buffer, 0, n);
+                }
+            }
+            return new JSONObject(answer.toString("UTF-8"));
         } catch (Exception e) {
-            WFLogUtil.iT(TAG, "not a json object: " + result);
+            WFLogUtil.iT(TAG, "post " + url + " failed: " + e);
             return null;
         }
     }

@@ -21,17 +21,6 @@ public class WFPostHttp {
 	 * @return URL所代表远程资源的响应结果
 	 */
 	public static String sendPost(String url, JSONObject param) {
-		// Only the connect phase is bounded (10 s); reading the body has no timeout set here.
-		return sendPost(url, String.valueOf(param), 10000, 0);
-	}
-
-	/**
-	 * 向指定URL发送POST方法的请求，请求体为JSON文本（对象或数组）
-	 * @param connectTimeout 连接超时（毫秒）
-	 * @param readTimeout    读取超时（毫秒），0 为不限
-	 * @return 响应内容，出错时为 ""
-	 */
-	public static String sendPost(String url, String param, int connectTimeout, int readTimeout) {
 		PrintWriter out = null;
 		BufferedReader in = null;
 		String result = "";
@@ -40,8 +29,8 @@ public class WFPostHttp {
 			// 打开和URL之间的连接
 			HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
 
-			conn.setConnectTimeout(connectTimeout);
-			conn.setReadTimeout(readTimeout);
+			// Only the connect phase is bounded (10 s); reading the body has no timeout set here.
+			conn.setConnectTimeout(10000);
 			// 不使用缓存
 			conn.setUseCaches(false);
 			// 设置是否允许自动重定向
