@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class UnionLoginExample {
     private static String finished;
+    private static long code;
 
     public static void main(String[] args) throws Exception {
         String phone = args.length > 0 ? args[0] : "13812345678";
@@ -47,6 +48,9 @@ public class UnionLoginExample {
         LoginNonPassword.init(new Sdk.Options.OptionsBuilder(app).appId("example").sdkName("union-example").build(),
                 new Client(clientId, server + "exchange", "example-key", "example-secret"), print("init"));
         waitFor(null);
+        if (code != 0) {
+            return; // init failed (e.g. no number on the device): no login can follow
+        }
         LoginNonPassword.canSupport(print("canSupport"));
         waitFor(null);
         System.out.println("isInited: " + LoginNonPassword.isInited());
@@ -96,6 +100,7 @@ public class UnionLoginExample {
             @Override
             public void onResult(long code, String message) {
                 System.out.println(call + ": " + code + " " + message);
+                UnionLoginExample.code = code;
             }
         };
     }

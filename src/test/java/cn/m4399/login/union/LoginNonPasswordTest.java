@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginNonPasswordTest {
-    private static final String EXCHANGE = "http://127.0.0.1:" + LocalServer.PORT + "/union/exchange";
+    private String exchange = "http://127.0.0.1:" + LocalServer.PORT + "/union/exchange";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> results = new ArrayList<>();
@@ -64,7 +64,7 @@ public class LoginNonPasswordTest {
     private void init(String number, String clientId) throws Exception {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(number);
         LoginNonPassword.init(new Sdk.Options.OptionsBuilder(app).sdkName("union-test").build(),
-                new Client(clientId, EXCHANGE, "key", "secret"), new OnResultListener() {
+                new Client(clientId, exchange, "key", "secret"), new OnResultListener() {
                     @Override
                     public void onResult(long code, String message) {
                         results.add(code + " " + message);
@@ -155,6 +155,17 @@ public class LoginNonPasswordTest {
         page.findViewById(R.id.ct_account_login_btn).performClick();
         await(2);
         assertEquals("400 missing accessToken or clientId null", results.get(1));
+    }
+
+    @Test
+    public void nonJsonReplyEndsLoginWithParseError() throws Exception {
+        exchange = exchange.replace("exchange", "echo");
+        init("13812345678", "client");
+        WoLoginActivity page = openLoginPage();
+        ((CheckBox) page.findViewById(R.id.ct_auth_privacy_checkbox)).performClick();
+        page.findViewById(R.id.ct_account_login_btn).performClick();
+        await(2);
+        assertEquals("185 " + app.getString(R.string.m4399_login_volley_parse_error) + " null", results.get(1));
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Stand-in for the operator login SDK that UniAccountHelper loads (not in the repo; the operator's
  * gateway can't be had). The number the gateway would see is the device's own line number: the
  * pre-login hands out an access code for it with the masked number, and the access code is
- * traded for a fresh token. Replies come on the main thread, in the SDK's JSON form.
+ * traded for a fresh token. Replies come on the main thread, in the SDK's JSON form. The account
+ * server asks numberOf which number a token stands for, as it would ask the operator.
  */
 package com.unicom.xiaowo.login;
 
@@ -15,15 +16,14 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class UniAuthHelper {
     private static final UniAuthHelper instance = new UniAuthHelper();
-    // the access codes handed out
-    private final Set<String> accessCodes = new HashSet<>();
+    // the access codes and the tokens handed out -> the number each stands for
+    private final Map<String, String> accessCodes = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
 
     public static UniAuthHelper getInstance() {
         return instance;
@@ -44,7 +44,7 @@ public class UniAuthHelper {
             return;
         }
         String accessCode = UUID.randomUUID().toString();
-        accessCodes.add(accessCode);
+        accessCodes.put(accessCode, number);
         Map<String, Object> data = new HashMap<>();
         data.put("accessCode", accessCode);
         data.put("mobile", number.length() > 7 ? number.substring(0, 3) + "****" + number.substring(number.length() - 4) : number);
@@ -58,24 +58,32 @@ public class UniAuthHelper {
     }
 
     public void getLoginToken(Context context, String accessCode, ResultListener listener) {
-        if (!accessCodes.contains(accessCode)) {
+        String number = accessCodes.get(accessCode);
+        if (number == null) {
             answer(listener, 2, "invalid access code", null);
             return;
         }
-        answerToken(listener);
+        answerToken(listener, number);
     }
 
     public void login(Context context, ResultListener listener) {
-        if (lineNumber(context) == null) {
+        String number = lineNumber(context);
+        if (number == null) {
             answer(listener, 1, "no mobile number on this device", null);
             return;
         }
-        answerToken(listener);
+        answerToken(listener, number);
     }
 
-    private static void answerToken(ResultListener listener) {
+    public synchronized String numberOf(String token) {
+        return tokens.get(token);
+    }
+
+    private synchronized void answerToken(ResultListener listener, String number) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, number);
         Map<String, Object> data = new HashMap<>();
-        data.put("access_token", UUID.randomUUID().toString());
+        data.put("access_token", token);
         data.put("traceId", UUID.randomUUID().toString());
         data.put("expires_in", 600);
         answer(listener, 0, "success", data);

@@ -22,9 +22,9 @@ public class UserInfo implements ResponseParser {
 
     @Override
     public boolean isSuccess(int statusCode, JSONObject rsp) {
-        // Success needs HTTP 200, a body code of 100 and a non-null "result"; the caller may pass
-        // a null rsp, which this would dereference.
-        return statusCode == 200 &&
+        // Success needs HTTP 200, a body code of 100 and a non-null "result"; a null rsp (the
+        // reply was not JSON) is no success.
+        return statusCode == 200 && rsp != null &&
                 rsp.optInt("code") == 100 &&
                 !rsp.isNull("result");
     }
