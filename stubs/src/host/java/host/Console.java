@@ -2,7 +2,8 @@
  * The Android host's console for the start command (see Launch): it starts the local server and
  * the program (MyApplication, MainActivity), then acts as the game and the device. Each line of
  * standard input is a QJavaSDK or QShareSDK static call with its arguments (the last argument takes
- * the rest of the line), or one of: screen, type <view> <text>, tap <view>, back, quit.
+ * the rest of the line), or one of: screen, type <view> <text>, tap <view>, back, wait <seconds>
+ * (the device's time moves on), server down, server up, quit.
  * It prints each notification the game receives, each toast and each started intent.
  */
 package host;
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import localserver.LocalServer;
 
@@ -107,6 +110,28 @@ public class Console {
                     dialog.onBackPressed();
                 } else {
                     activity.onBackPressed();
+                }
+                return;
+            case "wait": {
+                // The main looper's clock moves on: each task due by then runs in its turn, and
+                // what it starts (threads, short delays) settles before the next.
+                ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
+                long end = SystemClock.uptimeMillis() + Long.parseLong(rest) * 1000;
+                long next;
+                while ((next = looper.getNextScheduledTaskTime().toMillis()) > 0 && next <= end) {
+                    looper.runToNextTask();
+                    settle();
+                }
+                looper.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
+                return;
+            }
+            case "server":
+                if (rest.equals("down")) {
+                    LocalServer.stop();
+                } else if (rest.equals("up")) {
+                    LocalServer.restart();
+                } else {
+                    System.out.println("server down | server up");
                 }
                 return;
             default:

@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class LocalServer {
 
@@ -24,6 +26,8 @@ public class LocalServer {
     private static final String RUNNING = "localserver.running";
 
     private static HttpServer server;
+    // each path prefix's handler, kept for restart
+    private static final Map<String, HttpHandler> handlers = new LinkedHashMap<>();
 
     /** One request: its path, query and body. */
     public static class Request {
@@ -99,8 +103,23 @@ public class LocalServer {
         server.start();
     }
 
+    /** Takes the server down: connections are refused until restart. */
+    public static synchronized void stop() {
+        server.stop(0);
+    }
+
+    /** Brings the server up again after stop, with the same routes and their state. */
+    public static synchronized void restart() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        System.getProperties().put(RUNNING, server);
+        for (Map.Entry<String, HttpHandler> handler : handlers.entrySet()) {
+            server.createContext(handler.getKey(), handler.getValue());
+        }
+        server.start();
+    }
+
     static synchronized void route(String prefix, final Routes routes) {
-        server.createContext(prefix, new HttpHandler() {
+        handlers.put(prefix, server.createContext(prefix, new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 Response response;
@@ -123,7 +142,7 @@ public class LocalServer {
                     out.write(response.body);
                 }
             }
-        });
+        }).getHandler());
     }
 
     static byte[] readAll(InputStream in) throws IOException {
