@@ -12,6 +12,7 @@ import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.listener.FNEventManager;
 import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.tool.stat.AbsFNToolConfig;
+import com.lanvelor.fnsdk.tool.stat.CacheUtils;
 import com.lanvelor.fnsdk.tool.stat.StatMgr;
 import com.qq.gdt.action.SdkContext;
 import com.ssjjsy.net.Ssjjsy;
@@ -203,7 +204,12 @@ public class GdtStatTest extends FNTestBase {
             awaitLog("yd hui chuan: cz", 1);
             login("alice");
             sdk.logLoginFinish(user.uid);
-            awaitLog("first login save time", 1);
+            // The user's first login time is stored when the server's time comes back (a late answer
+            // of an earlier test may log the same line).
+            for (int i = 0; i < 500 && CacheUtils.getFirstLoginTime(user.uid, activity) <= 0; i++) {
+                idle();
+                Thread.sleep(10);
+            }
             reportPay("6");
             awaitLog("yd hui chuan: cz", 2);
             // The price toast is posted to the main thread after that log line.
