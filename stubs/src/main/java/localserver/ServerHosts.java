@@ -1,9 +1,9 @@
 /*
  * Part of the local server stand-in: the host setting that points the servers' names which the
- * code uses for https (the FN SDK server's time and update service, the GDT Dp3 collector) at the
- * local server. The names are listed, comma-separated, in the system property localserver.hosts
- * (its default is set here); https for other names, and every other scheme, stay with the JDK's
- * own handlers.
+ * code uses for https (the FN SDK server's time and update service, the GDT Dp3 collector, the
+ * drift ad's ad server) at the local server. The names are listed, comma-separated, in the system
+ * property localserver.hosts (its default is set here); https for other names, and every other
+ * scheme, stay with the JDK's own handlers.
  */
 package localserver;
 
@@ -20,7 +20,7 @@ class ServerHosts {
 
     /** Installs the https handler once per JVM (each Robolectric sandbox has its own copy of this class). */
     static void install() throws MalformedURLException {
-        System.getProperties().putIfAbsent(HOSTS, "api.sdk-server.example,dp3.collector.example");
+        System.getProperties().putIfAbsent(HOSTS, "api.sdk-server.example,dp3.collector.example,ads.sigmob.example");
         if (System.getProperties().putIfAbsent("localserver.https", "installed") != null) {
             return;
         }

@@ -137,7 +137,7 @@ public class DriftAdTest {
 
     @Test
     public void requestFailureAndEmptyPlacementReportErrors() throws Exception {
-        System.setProperty("sigmob.ads_url", "http://127.0.0.1:" + LocalServer.PORT + "/sigmob/none");
+        System.setProperty("sigmob.ads_url", "https://ads.sigmob.example/sigmob/none");
         new b(app, "drift-error", listener).c();
         awaitHeard(1);
         assertEquals("error ERROR_SIGMOB_REQUEST drift-error", heard.get(0));

@@ -1,10 +1,9 @@
 /*
  * Stand-in for the ad SDK's settings (the ad SDK is an ad service, not rebuilt here): the ad
- * request goes to the local server, or to the URL the system property sigmob.ads_url names.
+ * request goes to the ad server's name (which the host setting localserver.hosts sends to the
+ * local server), or to the URL the system property sigmob.ads_url names.
  */
 package com.sigmob.sdk.base.common;
-
-import localserver.LocalServer;
 
 public class SDKConfig {
 
@@ -15,6 +14,6 @@ public class SDKConfig {
     }
 
     public String getAdsUrl() {
-        return System.getProperty("sigmob.ads_url", "http://127.0.0.1:" + LocalServer.PORT + "/sigmob/ads");
+        return System.getProperty("sigmob.ads_url", "https://ads.sigmob.example/sigmob/ads");
     }
 }
