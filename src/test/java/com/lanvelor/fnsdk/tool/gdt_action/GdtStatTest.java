@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import localserver.GdtRoutes;
 import localserver.LocalServer;
@@ -117,12 +118,17 @@ public class GdtStatTest extends FNTestBase {
         return n;
     }
 
-    /** Runs the main looper until the log has said text n times (the server's time comes back on it). */
-    private static void awaitLog(String text, int n) throws InterruptedException {
-        for (int i = 0; i < 500 && logged(text) < n; i++) {
+    /** Runs the main looper until the condition holds, for up to 5 s. */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle();
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper until the log has said text n times (the server's time comes back on it). */
+    private static void awaitLog(String text, int n) throws InterruptedException {
+        idleUntil(() -> logged(text) >= n);
         assertEquals(n, logged(text));
     }
 
@@ -206,17 +212,11 @@ public class GdtStatTest extends FNTestBase {
             sdk.logLoginFinish(user.uid);
             // The user's first login time is stored when the server's time comes back (a late answer
             // of an earlier test may log the same line).
-            for (int i = 0; i < 500 && CacheUtils.getFirstLoginTime(user.uid, activity) <= 0; i++) {
-                idle();
-                Thread.sleep(10);
-            }
+            idleUntil(() -> CacheUtils.getFirstLoginTime(user.uid, activity) > 0);
             reportPay("6");
             awaitLog("yd hui chuan: cz", 2);
             // The price toast is posted to the main thread after that log line.
-            for (int i = 0; i < 500 && !String.valueOf(ShadowToast.getTextOfLatestToast()).contains("price:6,"); i++) {
-                idle();
-                Thread.sleep(10);
-            }
+            idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("price:6,"));
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("price:6,"));
             FNToolConfig.logPayPriceRate = "0.001";
             reportPay("6");
