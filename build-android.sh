@@ -40,8 +40,10 @@ android_custom_package=com.jaltanor.yueyou
 PROPS
 
 # The channel package (./run.sh -Dhost.channel=1): the channel's assets (stubs/channel/assets) over
-# the shipped ones in a second resource apk, and its own test_config that run.sh puts first.
+# the shipped ones in a second resource apk, its own test_config and its settings over the shipped
+# ones (META-INF/developer_config.properties), all in a folder that run.sh puts first.
 mkdir -p "$out/channel/com/android/tools"
+cp -r "$root/stubs/channel/META-INF" "$out/channel/"
 aapt package -f --auto-add-overlay -M "$root/001_com/src/main/AndroidManifest.xml" "${res[@]}" \
   -A "$root/stubs/channel/assets" -A "$root/001_com/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$out/channel/resources.ap_"

@@ -3,8 +3,10 @@
  * the program (MyApplication, MainActivity), then acts as the game and the device. Each line of
  * standard input is a QJavaSDK or QShareSDK static call with its arguments (the last argument takes
  * the rest of the line), or one of: screen, type <view> <text>, tap <view>, back, wait <seconds>
- * (the device's time moves on), server down, server up, quit.
- * It prints each notification the game receives, each toast and each started intent.
+ * (the device's time moves on), server down, server up, allow, deny (the device's answer to the
+ * latest permission prompt), quit.
+ * It prints each notification the game receives, each toast, each started intent and each
+ * permission prompt.
  */
 package host;
 
@@ -13,6 +15,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
@@ -31,6 +34,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 
 import localserver.LocalServer;
 
@@ -47,6 +51,8 @@ public class Console {
 
     private static Activity activity;
     private static int toasts;
+    /** The permission prompt that the device shows and nobody has answered yet. */
+    private static Intent prompt;
 
     public static void main(String[] args) throws Exception {
         LocalServer.start();
@@ -123,6 +129,31 @@ public class Console {
                     settle();
                 }
                 looper.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
+                return;
+            }
+            case "allow":
+            case "deny": {
+                if (prompt == null) {
+                    System.out.println("no permission prompt is open");
+                    return;
+                }
+                Intent request = prompt;
+                prompt = null;
+                String[] permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                int[] results = new int[permissions.length];
+                if (head[0].equals("allow")) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+                } else {
+                    Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                    for (String permission : permissions) {
+                        // Refused without "don't ask again": the next prompt may explain why.
+                        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+                    }
+                }
+                // As from the system's prompt: the activity that asked gets onRequestPermissionsResult.
+                shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
                 return;
             }
             case "server":
@@ -273,7 +304,13 @@ public class Console {
         }
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            System.out.println("intent: " + intent);
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                prompt = intent;
+                System.out.println("permission prompt " + shadowOf(activity).getLastRequestedPermission().requestCode + ": "
+                        + String.join(", ", intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + " (allow | deny)");
+            } else {
+                System.out.println("intent: " + intent);
+            }
         }
     }
 }

@@ -59,6 +59,7 @@ public class WFPluginTest {
     public void termsThenPhonePermissionThenOaidLeadToTheInitNotify() throws Exception {
         MainActivity activity = WFTestProgram.start(new String[] {"isCPDebug=0", "ForceOpenPersion=1"},
                 "1=" + ChannelUser.class.getName()).get();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         QJavaSDK.init(1);
 
         Dialog terms = WFTestProgram.dialog(WFTermsDialog.class);
@@ -139,9 +140,23 @@ public class WFPluginTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WFAccountSaveUtils.setString(app, WFASPUtil.UID_Token, "[{\"uid\":\"other\",\"token\":\"t0\"}]");
-        WFTestProgram.start(new String[] {"isCPDebug=0"}, "1=" + ChannelUser.class.getName(), "2=" + ChannelSDK.class.getName());
+        WFASPUtil.setTermsVersion(app, 1);
+        MainActivity activity = WFTestProgram.start(new String[] {"isCPDebug=0"},
+                "1=" + ChannelUser.class.getName(), "2=" + ChannelSDK.class.getName()).get();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
 
         QJavaSDK.init(1);
+        // Refused without ForceOpenPersion: init goes on without the phone state.
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(WFTestProgram.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadow.getLastRequestedPermission() != null;
+            }
+        }));
+        activity.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.READ_PHONE_STATE}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(received("onInitNotify[1]"));
         QJavaSDK.login(1);
         assertTrue(received("onLoginNotify[1, login success]"));
         String saved = WFAccountSaveUtils.getString(app, WFASPUtil.UID_Token, "");
@@ -151,7 +166,7 @@ public class WFPluginTest {
         assertTrue(received("onPayNotify[0, 支付失败]"));
         QJavaSDK.pay(1, "game-order-2", "gem60", "60宝石", 0f, "desc", "{}");
         assertTrue(received("onPayNotify[0, 获取订单失败]"));
-        // The game's init came while the SDK's was pending (terms not yet accepted): still one notify each.
+        // The game's init came while the SDK's was pending (the phone-state prompt): still one notify each.
         assertEquals(1, Collections.frequency(GameNotifications.received(), "onLoginNotify[1, login success]"));
 
         System.setProperty("localserver.wf.payerAge", "12");

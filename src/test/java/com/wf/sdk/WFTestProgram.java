@@ -2,6 +2,7 @@ package com.wf.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
@@ -41,6 +42,8 @@ public final class WFTestProgram {
         LocalServer.start();
         reset();
         Application app = RuntimeEnvironment.getApplication();
+        // The player granted the phone state on an earlier start (the channel plug-in asks for it).
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         WFSDK.getInstance().onAppAttachBaseContext(app, app);
         Map<String, String> configs = field(WFSDK.getInstance().getSDKParams(), "configs");
         for (String setting : settings) {

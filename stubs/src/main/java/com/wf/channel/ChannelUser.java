@@ -1,6 +1,7 @@
 /*
  * Stand-in for a channel SDK (outside code that the packager of a channel package hands in): its user
- * plug-in (plugin_config.xml type 1). It reports the channel's init, logs the device's channel account
+ * plug-in (plugin_config.xml type 1). It reads the phone state, so the WF SDK asks for that permission
+ * at init. It reports the channel's init, logs the device's channel account
  * in through the channel adapter (ChannelSDK), and answers logout and real-name checks (unverified)
  * through the WF SDK's callbacks; its account centre shows the account and a switch that logs out.
  */
@@ -24,6 +25,11 @@ public class ChannelUser extends WFUserAdapter {
         this.activity = activity;
         sdk = new ChannelSDK(activity);
         WFSDK.getInstance().onInitResult(new WFInitResult());
+    }
+
+    @Override
+    public boolean needRequestPermission() {
+        return true;
     }
 
     @Override

@@ -8,6 +8,7 @@ public class WFShareParams {
     private String title;
     private String content;
     private String imgLocalFullPath;
+    private String link;
 
     public void setTitle(String title) {
         this.title = title;
@@ -23,5 +24,13 @@ public class WFShareParams {
 
     public void setImgLocalFullPath(String imgLocalFullPath) {
         this.imgLocalFullPath = imgLocalFullPath;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
     }
 }

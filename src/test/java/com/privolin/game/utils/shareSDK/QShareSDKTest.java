@@ -3,40 +3,22 @@ package com.privolin.game.utils.shareSDK;
 import static com.wf.sdk.WFTestProgram.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 
+import com.wf.channel.ChannelShare;
 import com.wf.sdk.WFTestProgram;
-import com.wf.sdk.itfaces.WFIShare;
-import com.wf.sdk.obj.WFShareParams;
-import com.wf.sdk.plug.WFShare;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class QShareSDKTest {
-
-    /** A share plug-in as the packager would list it (type 4): the player backs out of the share. */
-    public static class BackedOutShare implements WFIShare {
-        static WFShareParams shared;
-
-        public BackedOutShare(Activity activity) {
-        }
-
-        @Override
-        public void init() {
-        }
-
-        @Override
-        public void share(Activity activity, WFShareParams params, WFShare.ShareCallback callback) {
-            shared = params;
-            WFShare.getInstance().onShareFail();
-        }
-    }
 
     @After
     public void tearDown() throws Exception {
@@ -59,11 +41,13 @@ public class QShareSDKTest {
     }
 
     @Test
-    public void aListedSharePlugInSharesAndItsResultReachesTheGame() throws Exception {
-        WFTestProgram.start(new String[0], "4=" + BackedOutShare.class.getName());
+    public void theChannelsSharePlugInHandsTheTextAndLinkToTheDevice() throws Exception {
+        WFTestProgram.start(new String[0], "4=" + ChannelShare.class.getName());
 
         QShareSDK.shareLinkTo(QShareSDK.PLATFORM_WF, "/sdcard/thumb.png", "http://x", "title", "text");
-        assertTrue(received("callbackShare[0, ]"));
-        assertEquals("text", BackedOutShare.shared.getContent());
+        assertTrue(received("callbackShare[1, ]"));
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("text http://x", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
     }
 }

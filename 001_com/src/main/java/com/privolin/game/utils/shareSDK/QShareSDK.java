@@ -35,6 +35,7 @@ public class QShareSDK {
 			params.setTitle(title);
 			params.setContent(text);
 			params.setImgLocalFullPath(thumb);
+			params.setLink(link);
 			// WFShare is started on the UI thread, and each result is posted to the GL thread
 			// before callbackShare is called. thumb is passed as a full local image path.
 			MainActivity.instance.runOnUiThread(new Runnable() {
