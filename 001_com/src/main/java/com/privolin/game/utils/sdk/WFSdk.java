@@ -86,82 +86,84 @@ public class WFSdk implements QJavaSDK.JavaSDKInterface {
     }
 
     public void doInitSdk() {
-        if (sdkListener == null) sdkListener = new WFISDKListener() {
-            @Override
-            public void onLoginResult(WFLoginResult result) {
-                Log.d(TAG, "lonLoginResult uid = " + result.getUid());
-                JSONObject token = new JSONObject();
-                try {
-                    token.put("token", result.getToken());
-                    token.put("gameId", result.getGameId());
-                    token.put("channel", result.getChannel());
-                    // 把小包id传递给游戏方
-                    token.put("subChannel", WFSDK.getInstance().getCurrChannel());
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    QSDKObserverWrapper.onLoginNotify(MainActivity.instance, 0, "parse login result fail");
-                    return;
+        if (sdkListener == null) {
+            sdkListener = new WFISDKListener() {
+                @Override
+                public void onLoginResult(WFLoginResult result) {
+                    Log.d(TAG, "lonLoginResult uid = " + result.getUid());
+                    JSONObject token = new JSONObject();
+                    try {
+                        token.put("token", result.getToken());
+                        token.put("gameId", result.getGameId());
+                        token.put("channel", result.getChannel());
+                        // 把小包id传递给游戏方
+                        token.put("subChannel", WFSDK.getInstance().getCurrChannel());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        QSDKObserverWrapper.onLoginNotify(MainActivity.instance, 0, "parse login result fail");
+                        return;
+                    }
+                    // userName and accessToken are only replaced after the whole token JSON is built,
+                    // so a parse failure leaves the previous login values in place.
+                    userName = result.getUid();
+                    // The access token handed to the game is this JSON text (token, gameId, channel,
+                    // subChannel), not the raw SDK token.
+                    accessToken = token.toString();
+                    QSDKObserverWrapper.onLoginNotify(MainActivity.instance, 1, "login success");
                 }
-                // userName and accessToken are only replaced after the whole token JSON is built,
-                // so a parse failure leaves the previous login values in place.
-                userName = result.getUid();
-                // The access token handed to the game is this JSON text (token, gameId, channel,
-                // subChannel), not the raw SDK token.
-                accessToken = token.toString();
-                QSDKObserverWrapper.onLoginNotify(MainActivity.instance, 1, "login success");
-            }
 
-            @Override
-            public void onPayResult(WFPayResult result) {
-                Log.d(TAG, "SDK pay succ, msg : " + result);
-                // Success is reported with the product id, while a failure in onResult case 11
-                // passes the SDK message in the same slot.
-                QSDKObserverWrapper.onPayNotify(MainActivity.instance, 1, result.getProductID());
-            }
-
-            @Override
-            public void onInitResult(WFInitResult result) {
-                Log.i(TAG, "init success");
-                // Init is reported to the game only once both this SDK callback and the game's
-                // init() call have happened, whichever comes second; hasSdkInit and
-                // hasGameCallInit together make that handshake order-independent.
-                hasSdkInit = true;
-                if (hasGameCallInit) {
-                    QSDKObserverWrapper.onInitNotify(MainActivity.instance, 1);
+                @Override
+                public void onPayResult(WFPayResult result) {
+                    Log.d(TAG, "SDK pay succ, msg : " + result);
+                    // Success is reported with the product id, while a failure in onResult case 11
+                    // passes the SDK message in the same slot.
+                    QSDKObserverWrapper.onPayNotify(MainActivity.instance, 1, result.getProductID());
                 }
-            }
 
-            @Override
-            public void onLogout() {
-                Log.d(TAG, "SDK onLogout succ, msg : \u9000\u51fa\u767b\u9646 ");
-                QSDKObserverWrapper.onLogoutNotify(MainActivity.instance, 1);
-            }
-
-            @Override
-            public void onResult(int i, String s) {
-                // Only codes 2, 5 and 11 are handled specially; 5 reports login failure and 11 pay
-                // failure to the game, while an init failure (2) is only logged and never sends an
-                // init notify.
-                switch (i) {
-                    case 2:
-                        Log.e(TAG, "SDK Init failed, msg : " + s);
-
-                        break;
-                    case 5:
-                        QSDKObserverWrapper.onLoginNotify(MainActivity.instance, 0, s);
-                        Log.e(TAG, "login falied code  " + i + "msg " + s);
-
-                        break;
-                    case 11:
-                        Log.e(TAG, "pay falied code  " + i + "msg " + s);
-                        QSDKObserverWrapper.onPayNotify(MainActivity.instance, 0, s);
-                        break;
-                    default:
-                        Log.e(TAG, "code  " + i + "msg " + s);
-                        break;
+                @Override
+                public void onInitResult(WFInitResult result) {
+                    Log.i(TAG, "init success");
+                    // Init is reported to the game only once both this SDK callback and the game's
+                    // init() call have happened, whichever comes second; hasSdkInit and
+                    // hasGameCallInit together make that handshake order-independent.
+                    hasSdkInit = true;
+                    if (hasGameCallInit) {
+                        QSDKObserverWrapper.onInitNotify(MainActivity.instance, 1);
+                    }
                 }
-            }
-        };
+
+                @Override
+                public void onLogout() {
+                    Log.d(TAG, "SDK onLogout succ, msg : \u9000\u51fa\u767b\u9646 ");
+                    QSDKObserverWrapper.onLogoutNotify(MainActivity.instance, 1);
+                }
+
+                @Override
+                public void onResult(int i, String s) {
+                    // Only codes 2, 5 and 11 are handled specially; 5 reports login failure and 11 pay
+                    // failure to the game, while an init failure (2) is only logged and never sends an
+                    // init notify.
+                    switch (i) {
+                        case 2:
+                            Log.e(TAG, "SDK Init failed, msg : " + s);
+
+                            break;
+                        case 5:
+                            QSDKObserverWrapper.onLoginNotify(MainActivity.instance, 0, s);
+                            Log.e(TAG, "login falied code  " + i + "msg " + s);
+
+                            break;
+                        case 11:
+                            Log.e(TAG, "pay falied code  " + i + "msg " + s);
+                            QSDKObserverWrapper.onPayNotify(MainActivity.instance, 0, s);
+                            break;
+                        default:
+                            Log.e(TAG, "code  " + i + "msg " + s);
+                            break;
+                    }
+                }
+            };
+        }
         WFSDK.getInstance().setSDKListener(sdkListener);
         WFSDK.getInstance().initSDK(MainActivity.instance);
         WFACD.getInstance().setaCdSDKListener(new WFACdSDKListener() {
