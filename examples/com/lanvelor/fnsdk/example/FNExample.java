@@ -95,6 +95,7 @@ public class FNExample {
 
         sdk.switchUser(activity);
         signIn(users[1]);
+        sdk.logLoginFinish(uid);
         pay(sdk, product2);
         sdk.logout(activity);
 
