@@ -152,7 +152,7 @@ public class GdtStatTest extends FNTestBase {
     }
 
     @Test
-    public void closedPluginLogsNothing() throws Exception {
+    public void closedPluginLogsNoMoreThanTheOpenStartsStartApp() throws Exception {
         AbsFNToolConfig.openPluginRate = "0";
         restart();
         login("alice");
