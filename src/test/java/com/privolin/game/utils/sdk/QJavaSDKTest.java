@@ -3,7 +3,6 @@ package com.privolin.game.utils.sdk;
 import static com.wf.sdk.WFTestProgram.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +68,7 @@ public class QJavaSDKTest {
         WFUser.getInstance().setUserPlugin(new ChannelUser(WFSDK.getInstance().getContext()));
         assertEquals(Arrays.asList(1, 1, 1, 1, 1, 0, 0), features());
         QJavaSDK.usercenter();
-        assertNotNull(WFTestProgram.dialog(AlertDialog.class));
+        assertEquals("账号中心", shadowOf((AlertDialog) WFTestProgram.dialog(AlertDialog.class)).getTitle().toString());
         QJavaSDK.realNameAuth();
         assertTrue(received("onRealNameBackNotify[{\"status\":0}]"));
         assertEquals(Arrays.asList("onRealNameBackNotify[{\"status\":0}]"), GameNotifications.received());
