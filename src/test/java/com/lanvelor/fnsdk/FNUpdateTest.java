@@ -92,13 +92,13 @@ public class FNUpdateTest extends FNTestBase {
 
     @Test
     public void oneSideFailingIsToldOnce() throws Exception {
-        // The host setting no longer sends the FN server's name here, so the FN check fails.
-        String hosts = System.setProperty("localserver.hosts", "");
+        // The local server is down, so the FN check fails.
+        LocalServer.stop();
         try {
             sdk.checkAndUpdateVersion(activity, listener);
             settle(false);
         } finally {
-            System.setProperty("localserver.hosts", hosts);
+            LocalServer.restart();
         }
         assertEquals(1, heard.size());
         assertTrue(heard.get(0), heard.get(0).startsWith("exception java.net."));

@@ -38,13 +38,13 @@ public class FNHttpUtilsTest {
         LocalServer.start();
         long before = System.currentTimeMillis();
         long server = serverTime();
-        // The host setting no longer sends the FN server's name here, so the request fails.
-        String hosts = System.setProperty("localserver.hosts", "");
+        // The local server is down, so the request fails.
+        LocalServer.stop();
         long local;
         try {
             local = serverTime();
         } finally {
-            System.setProperty("localserver.hosts", hosts);
+            LocalServer.restart();
         }
         long after = System.currentTimeMillis();
         assertEquals(0, server % 1000);
