@@ -73,14 +73,15 @@ public class FNUpdateTest extends FNTestBase {
         FNConfig.fn_gameId = gameId;
     }
 
-    /** Runs the main looper until the check has settled: the listener heard or a dialog is shown. */
+    /**
+     * Runs the main looper until the check has settled: the listener heard or a dialog is shown. The
+     * platform's check answers at once, so what the listener hears first comes after both checks.
+     */
     private void settle(boolean dialog) throws InterruptedException {
         for (int i = 0; i < 500 && heard.isEmpty() && (!dialog || ShadowDialog.getLatestDialog() == null); i++) {
             idle();
             Thread.sleep(10);
         }
-        Thread.sleep(100);
-        idle();
     }
 
     @Test

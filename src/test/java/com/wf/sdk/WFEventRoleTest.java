@@ -90,9 +90,11 @@ public class WFEventRoleTest extends WFAccountTestBase {
         awaitScheduled(300);
         QJavaSDK.logout();
         await("onLogoutNotify[1]");
+        // After the logout a report would name no role: all reports are counted.
+        int sent = WfAccountRoutes.received("report").size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(900));
-        Thread.sleep(500);
-        assertEquals(1, reports("10002"));
+        awaitLaterUpload("10002");
+        assertEquals(sent, WfAccountRoutes.received("report").size());
     }
 
     private static JSONObject role(int type, String roleId) throws Exception {
@@ -131,10 +133,25 @@ public class WFEventRoleTest extends WFAccountTestBase {
     private static void nextReportIn(String roleId, int count, int seconds) throws Exception {
         awaitScheduled(seconds);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds - 1));
-        Thread.sleep(300);
+        awaitLaterUpload(roleId);
         assertEquals(count - 1, reports(roleId));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         awaitReports(roleId, count);
+    }
+
+    /**
+     * Sends a role upload and waits until the server has it. The SDK's requests go one at a time in
+     * the order they were made, so the server then also has every report sent before it.
+     */
+    private static void awaitLaterUpload(final String roleId) throws Exception {
+        final int before = uploads(roleId).size();
+        QJavaSDK.setEvent(role(1001, roleId).toString());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return uploads(roleId).size() > before;
+            }
+        }, "a later role upload");
     }
 
     private static void awaitScheduled(int seconds) throws Exception {

@@ -120,9 +120,13 @@ public class WFPluginTest {
         String text = ((TextView) view(migrated, "tvShowBindAccount")).getText().toString();
         assertTrue(text, text.contains("账号：wfu1") && text.contains("密码：" + WFASPUtil.getPassword(app)));
         assertEquals("wfu1", WFASPUtil.getUsername(app));
-        WFTestProgram.settle();
-        File[] shots = dcim.listFiles();
-        assertTrue(shots != null && shots.length == 1 && shots[0].getName().startsWith("wf_login_"));
+        assertTrue(WFTestProgram.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                File[] shots = dcim.listFiles();
+                return shots != null && shots.length == 1 && shots[0].getName().startsWith("wf_login_");
+            }
+        }));
         shadowOf(app).clearNextStartedActivities();
         view(migrated, "bt_install").performClick();
         assertTrue(WFTestProgram.waitFor(new Callable<Boolean>() {
