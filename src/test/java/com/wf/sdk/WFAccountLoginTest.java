@@ -41,7 +41,7 @@ public class WFAccountLoginTest extends WFAccountTestBase {
         assertEquals(32, token.getString("token").length());
         assertEquals("20001", token.getString("gameId"));
 
-        Thread.sleep(1100); // login ignores a second call within a second
+        forgetLastLogin(); // login ignores a second call within a second
         GameNotifications.clear();
         QJavaSDK.login(1);
         Dialog login = awaitDialog(TeLoginDialog.class);
@@ -54,7 +54,7 @@ public class WFAccountLoginTest extends WFAccountTestBase {
         await("onLoginNotify[1, login success]");
         assertNotEquals(token.getString("token"), new JSONObject(QJavaSDK.getAccessToken()).getString("token"));
 
-        Thread.sleep(1100);
+        forgetLastLogin();
         QJavaSDK.login(1);
         awaitDialog(TeLoginDialog.class).onBackPressed();
         await("onLoginNotify[0, 关闭登录界面]");

@@ -48,10 +48,15 @@ public abstract class WFAccountTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         GameNotifications.clear();
         // The double-tap guard is static: a login of the test before must not drop this one.
-        field(Class.forName("com.wf.sdk.utils.WFCommonUtil"), "lastClickTime").setLong(null, 0L);
+        forgetLastLogin();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         QJavaSDK.init(1);
         await("onInitNotify[1]");
+    }
+
+    /** Clears the double-tap guard, which drops a login within a second of the one before. */
+    protected static void forgetLastLogin() throws Exception {
+        field(Class.forName("com.wf.sdk.utils.WFCommonUtil"), "lastClickTime").setLong(null, 0L);
     }
 
     /** Replaces one setting of developer_config.properties for this test. */

@@ -69,16 +69,6 @@ public final class WFTestProgram {
         return waitFor(condition, 15000);
     }
 
-    /** Lets the program run for a second. */
-    public static void settle() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return false;
-            }
-        }, 1000);
-    }
-
     private static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {

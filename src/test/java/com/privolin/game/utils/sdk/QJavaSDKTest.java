@@ -28,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class QJavaSDKTest {
@@ -52,7 +54,6 @@ public class QJavaSDKTest {
         assertEquals("模拟功能实现,默认使用cp退出", ShadowToast.getTextOfLatestToast());
         QJavaSDK.joinQQGroup("{\"groupKey\":\"k1\"}");
         QJavaSDK.joinQQGroup("k2");
-        WFTestProgram.settle();
         Intent qq = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(qq.getDataString(), qq.getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr?url=")
                 && qq.getDataString().endsWith("%26k%3Dk1"));
@@ -95,7 +96,13 @@ public class QJavaSDKTest {
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, window.layoutInDisplayCutoutMode);
         int immersive = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
         assertEquals(immersive, activity.getWindow().getDecorView().getSystemUiVisibility() & immersive);
-        WFTestProgram.settle();
+        // The cutout is read in a task posted to the window, which logs what it found.
+        assertTrue(WFTestProgram.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowLog.getLogsForTag("FullScreenUtils").isEmpty();
+            }
+        }));
         assertFalse(CutoutScreenUtils.isCutoutScreen());
 
         controller.pause().stop().restart().resume().newIntent(new Intent()).configurationChange(new Configuration());
