@@ -3,7 +3,6 @@ package com.privolin.game.utils.sdk;
 import static com.wf.sdk.WFTestProgram.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class QJavaSDKTest {
@@ -53,7 +54,6 @@ public class QJavaSDKTest {
         assertEquals("模拟功能实现,默认使用cp退出", ShadowToast.getTextOfLatestToast());
         QJavaSDK.joinQQGroup("{\"groupKey\":\"k1\"}");
         QJavaSDK.joinQQGroup("k2");
-        WFTestProgram.settle();
         Intent qq = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(qq.getDataString(), qq.getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr?url=")
                 && qq.getDataString().endsWith("%26k%3Dk1"));
@@ -69,7 +69,7 @@ public class QJavaSDKTest {
         WFUser.getInstance().setUserPlugin(new ChannelUser(WFSDK.getInstance().getContext()));
         assertEquals(Arrays.asList(1, 1, 1, 1, 1, 0, 0), features());
         QJavaSDK.usercenter();
-        assertNotNull(WFTestProgram.dialog(AlertDialog.class));
+        assertEquals("账号中心", shadowOf((AlertDialog) WFTestProgram.dialog(AlertDialog.class)).getTitle().toString());
         QJavaSDK.realNameAuth();
         assertTrue(received("onRealNameBackNotify[{\"status\":0}]"));
         assertEquals(Arrays.asList("onRealNameBackNotify[{\"status\":0}]"), GameNotifications.received());
@@ -96,7 +96,13 @@ public class QJavaSDKTest {
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, window.layoutInDisplayCutoutMode);
         int immersive = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
         assertEquals(immersive, activity.getWindow().getDecorView().getSystemUiVisibility() & immersive);
-        WFTestProgram.settle();
+        // The cutout is read in a task posted to the window, which logs what it found.
+        assertTrue(WFTestProgram.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowLog.getLogsForTag("FullScreenUtils").isEmpty();
+            }
+        }));
         assertFalse(CutoutScreenUtils.isCutoutScreen());
 
         controller.pause().stop().restart().resume().newIntent(new Intent()).configurationChange(new Configuration());
