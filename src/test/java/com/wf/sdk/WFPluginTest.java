@@ -75,16 +75,8 @@ public class WFPluginTest {
         view(WFTestProgram.dialog(WFTipsDialog.class), "bt_tips_confirm").performClick();
         view(WFTestProgram.dialog(WFTermsDialog.class), "bt_terms_confirm").performClick();
 
-        ShadowActivity shadow = shadowOf(activity);
-        assertTrue(WFTestProgram.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadow.getLastRequestedPermission() != null;
-            }
-        }));
+        answerPermission(activity, Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_DENIED);
         assertEquals(1, WFASPUtil.getTermsVersion(app));
-        activity.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode,
-                new String[] {Manifest.permission.READ_PHONE_STATE}, new int[] {PackageManager.PERMISSION_DENIED});
         Dialog tips = WFTestProgram.dialog(PermissionTipsDialog.class);
         view(tips, "exitGame").performClick();
         assertEquals(app.getString(WFUniR.getStringId("sdk_to_settingcontent")), ShadowToast.getTextOfLatestToast());
@@ -106,16 +98,8 @@ public class WFPluginTest {
         WFASPUtil.setUidAndToken(app, "u1", "t1");
         MainActivity activity = WFTestProgram.start(new String[0], "1=" + ChannelUser.class.getName()).get();
 
-        ShadowActivity shadow = shadowOf(activity);
-        assertTrue(WFTestProgram.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadow.getLastRequestedPermission() != null;
-            }
-        }));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode,
-                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        answerPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 
         Dialog migrated = WFTestProgram.dialog(AlertDialog.class);
         String text = ((TextView) view(migrated, "tvShowBindAccount")).getText().toString();
@@ -151,15 +135,7 @@ public class WFPluginTest {
 
         QJavaSDK.init(1);
         // Refused without ForceOpenPersion: init goes on without the phone state.
-        ShadowActivity shadow = shadowOf(activity);
-        assertTrue(WFTestProgram.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadow.getLastRequestedPermission() != null;
-            }
-        }));
-        activity.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode,
-                new String[] {Manifest.permission.READ_PHONE_STATE}, new int[] {PackageManager.PERMISSION_DENIED});
+        answerPermission(activity, Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_DENIED);
         assertTrue(received("onInitNotify[1]"));
         QJavaSDK.login(1);
         assertTrue(received("onLoginNotify[1, login success]"));
@@ -183,6 +159,19 @@ public class WFPluginTest {
         } finally {
             System.clearProperty("localserver.wf.payerAge");
         }
+    }
+
+    /** Waits for the activity's permission request, then answers it as the device does. */
+    private static void answerPermission(MainActivity activity, String permission, int result) throws Exception {
+        final ShadowActivity shadow = shadowOf(activity);
+        assertTrue(WFTestProgram.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadow.getLastRequestedPermission() != null;
+            }
+        }));
+        activity.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode,
+                new String[] {permission}, new int[] {result});
     }
 
     private static android.view.View view(Dialog dialog, String id) {
