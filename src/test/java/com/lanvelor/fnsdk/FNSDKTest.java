@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSpecial;
-import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.entity.SsjjFNTag;
 import com.lanvelor.fnsdk.core.listener.SsjjFNExitDialogListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNExitListener;
-import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.platform.FNConfig;
 import com.ssjjsy.net.Ssjjsy;
 
@@ -32,26 +30,6 @@ public class FNSDKTest extends FNTestBase {
         SsjjFNParams params = new SsjjFNParams();
         params.put("eventName", eventNames);
         sdk.invoke(activity, "addFNEventListener", params, (code, desc, data) -> events.add(data));
-    }
-
-    private void pay(String uid) {
-        SsjjFNProduct product = new SsjjFNProduct();
-        product.uid = uid;
-        product.serverId = "s1";
-        product.productId = "gem60";
-        product.productName = "60钻石";
-        product.productCount = "1";
-        product.price = "6.9";
-        product.callbackInfo = "cb";
-        sdk.pay(activity, product, new SsjjFNPayListener() {
-            public void onSucceed() {
-                heard.add("paid");
-            }
-
-            public void onFailed(String msg) {
-                heard.add("pay failed " + msg);
-            }
-        });
     }
 
     @Test
@@ -114,9 +92,9 @@ public class FNSDKTest extends FNTestBase {
     @Test
     public void payNeedsLoginAndUnpaidGetsNoAnswerWithThisOrder() {
         listenTo("create_order");
-        pay("");
+        pay("", "gem60", "60钻石", "6.9");
         login("alice");
-        pay(user.uid);
+        pay(user.uid, "gem60", "60钻石", "6.9");
         assertEquals(Arrays.asList("init", "pay failed 用户未登录", "login 100001 alice"), heard);
         String orderId = events.get(1).get("orderId");
         assertTrue(ShadowLog.getLogsForTag("ssjjsy").stream().anyMatch(
@@ -128,7 +106,7 @@ public class FNSDKTest extends FNTestBase {
         listenTo("pay");
         Ssjjsy.payCode = 1;
         login("alice");
-        pay(user.uid);
+        pay(user.uid, "gem60", "60钻石", "6.9");
         assertEquals(Arrays.asList("init", "login 100001 alice", "paid"), heard);
         JSONObject product = new JSONObject(events.get(0).get("eventData"));
         assertEquals("gem60", product.getString("productId"));

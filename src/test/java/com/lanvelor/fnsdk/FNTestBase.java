@@ -15,8 +15,10 @@ import android.widget.TextView;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
+import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.entity.SsjjFNUser;
 import com.lanvelor.fnsdk.core.listener.SsjjFNInitListener;
+import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.core.listener.SsjjFNUserListener;
 import com.ssjjsy.net.Ssjjsy;
 
@@ -90,6 +92,27 @@ public abstract class FNTestBase {
                 heard.add(call + " " + code + " " + desc);
             }
         };
+    }
+
+    /** The game buys one of a product on server s1; the result is heard as "paid" or "pay failed <msg>". */
+    protected void pay(String uid, String productId, String productName, String price) {
+        SsjjFNProduct product = new SsjjFNProduct();
+        product.uid = uid;
+        product.serverId = "s1";
+        product.productId = productId;
+        product.productName = productName;
+        product.productCount = "1";
+        product.price = price;
+        product.callbackInfo = "cb";
+        sdk.pay(activity, product, new SsjjFNPayListener() {
+            public void onSucceed() {
+                heard.add("paid");
+            }
+
+            public void onFailed(String msg) {
+                heard.add("pay failed " + msg);
+            }
+        });
     }
 
     protected void login(String name) {

@@ -10,7 +10,6 @@ import com.lanvelor.fnsdk.FNTestBase;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.listener.FNEventManager;
-import com.lanvelor.fnsdk.core.listener.SsjjFNPayListener;
 import com.lanvelor.fnsdk.tool.stat.AbsFNToolConfig;
 import com.lanvelor.fnsdk.tool.stat.CacheUtils;
 import com.lanvelor.fnsdk.tool.stat.StatMgr;
@@ -225,22 +224,7 @@ public class GdtStatTest extends FNTestBase {
             AbsFNToolConfig.isLogPayAuto = true;
             reportPay("6");
             Ssjjsy.payCode = 1;
-            SsjjFNProduct product = new SsjjFNProduct();
-            product.uid = user.uid;
-            product.serverId = "s1";
-            product.productId = "gem300";
-            product.productName = "300钻石";
-            product.productCount = "1";
-            product.price = "30";
-            sdk.pay(activity, product, new SsjjFNPayListener() {
-                public void onSucceed() {
-                    heard.add("paid");
-                }
-
-                public void onFailed(String msg) {
-                    heard.add("pay failed " + msg);
-                }
-            });
+            pay(user.uid, "gem300", "300钻石", "30");
             awaitLog("yd hui chuan: cz", 4);
         } finally {
             debug.delete();
