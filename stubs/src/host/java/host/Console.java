@@ -2,7 +2,8 @@
  * The Android host's console for the start command (see Launch): it starts the local server and
  * the program (MyApplication, MainActivity), then acts as the game and the device. Each line of
  * standard input is a QJavaSDK or QShareSDK static call with its arguments (the last argument takes
- * the rest of the line), or one of: screen, type <view> <text>, tap <view>, back, wait <seconds>
+ * the rest of the line), a WFUser, WFSDK or WFCrash call as Class.method with its arguments, or one
+ * of: screen, type <view> <text>, tap <view>, back, wait <seconds>
  * (the device's time moves on), server down, server up, allow, deny (the device's answer to the
  * latest permission prompt), quit.
  * It prints each notification the game receives, each toast, each started intent and each
@@ -20,12 +21,16 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privolin.game.main.MainActivity;
 import com.privolin.game.utils.sdk.QJavaSDK;
 import com.privolin.game.utils.shareSDK.QShareSDK;
+import com.wf.sdk.WFSDK;
+import com.wf.sdk.plug.WFCrash;
+import com.wf.sdk.plug.WFUser;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -38,6 +43,7 @@ import java.util.Arrays;
 
 import localserver.LocalServer;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,25 +176,43 @@ public class Console {
         }
     }
 
-    /** Calls the game's static method of that name, converting each word to its parameter's type. */
+    /**
+     * Calls the game's static method of that name, or (as Class.method) the WF SDK's method on its
+     * getInstance(), converting each word to its parameter's type; a Context parameter gets the
+     * front activity and takes no word.
+     */
     static void call(String name, String rest) throws Exception {
-        for (Class<?> type : new Class<?>[] {QJavaSDK.class, QShareSDK.class}) {
-            for (Method method : type.getMethods()) {
-                if (!method.getName().equals(name) || !Modifier.isStatic(method.getModifiers())) {
+        Class<?>[] types = {QJavaSDK.class, QShareSDK.class};
+        Object target = null;
+        String method = name;
+        for (Class<?> sdk : new Class<?>[] {WFUser.class, WFSDK.class, WFCrash.class}) {
+            if (name.startsWith(sdk.getSimpleName() + ".")) {
+                types = new Class<?>[] {sdk};
+                target = sdk.getMethod("getInstance").invoke(null);
+                method = name.substring(sdk.getSimpleName().length() + 1);
+            }
+        }
+        for (Class<?> type : types) {
+            for (Method candidate : type.getMethods()) {
+                if (!candidate.getName().equals(method) || (target == null && !Modifier.isStatic(candidate.getModifiers()))) {
                     continue;
                 }
-                Class<?>[] params = method.getParameterTypes();
-                String[] words = params.length == 0 ? new String[0] : rest.split("\\s+", params.length);
-                if (words.length != params.length) {
+                Class<?>[] params = candidate.getParameterTypes();
+                int count = 0;
+                for (Class<?> param : params) {
+                    count += Context.class.isAssignableFrom(param) ? 0 : 1;
+                }
+                String[] words = count == 0 ? new String[0] : rest.split("\\s+", count);
+                if (words.length != count) {
                     continue;
                 }
                 Object[] values = new Object[params.length];
-                for (int i = 0; i < params.length; i++) {
-                    values[i] = convert(params[i], words[i]);
+                for (int i = 0, word = 0; i < params.length; i++) {
+                    values[i] = Context.class.isAssignableFrom(params[i]) ? activity : convert(params[i], words[word++]);
                 }
-                Object result = method.invoke(null, values);
-                if (method.getReturnType() != void.class) {
-                    System.out.println(name + " = " + result);
+                Object result = candidate.invoke(target, values);
+                if (candidate.getReturnType() != void.class) {
+                    System.out.println(method + " = " + result);
                 }
                 return;
             }
@@ -196,7 +220,7 @@ public class Console {
         System.out.println("unknown call: " + name);
     }
 
-    static Object convert(Class<?> type, String word) {
+    static Object convert(Class<?> type, String word) throws Exception {
         if (type == int.class) {
             return Integer.parseInt(word);
         } else if (type == long.class) {
@@ -205,6 +229,8 @@ public class Console {
             return Float.parseFloat(word);
         } else if (type == boolean.class) {
             return Boolean.parseBoolean(word);
+        } else if (type == JSONObject.class) {
+            return new JSONObject(word);
         }
         return word;
     }
@@ -262,7 +288,8 @@ public class Console {
             return;
         }
         String id = idName(view);
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view instanceof WebView ? " " + ((WebView) view).getUrl() : "";
         if (id != null || !text.isEmpty() || indent.isEmpty()) {
             System.out.println(indent + (id == null ? "-" : id) + " " + view.getClass().getSimpleName() + text);
         }

@@ -205,7 +205,8 @@ public class WfAccountRoutes implements LocalServer.Routes {
             return new JSONObject().put("resultCode", 0).put("result", new JSONObject().put("time", EVENT_INTERVAL));
         }
         JSONObject report = new JSONObject(text);
-        keep("crash", report, "crash report " + report.optString("e4") + " at " + report.optString("e2") + ":" + report.optString("e3"));
+        keep("crash", report, "crash report " + report.optString("e4") + " at " + report.optString("e2") + ":" + report.optString("e3")
+                + (report.has("tags") ? " tag " + report.optString("tags") : "") + ": " + report.optString("e6").split("\n")[0]);
         return new JSONObject().put("code", 0);
     }
 

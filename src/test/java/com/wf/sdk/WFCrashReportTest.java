@@ -70,6 +70,8 @@ public class WFCrashReportTest extends WFAccountTestBase {
         WFCrash.getInstance().cpSaveCrashInfo(activity, new JSONObject().put("exception_class_name", "LuaError")
                 .put("error_class_name", "battle.lua").put("error_line_number", 42).put("content", "attempt to index nil"));
         awaitCrash("e6", "attempt to index nil");
+        WFCrash.getInstance().cpSaveCrashInfo(activity, new JSONObject());
+        awaitCrash("e4", "LuaException");
     }
 
     private static void awaitCrash(final String key, final String text) throws Exception {

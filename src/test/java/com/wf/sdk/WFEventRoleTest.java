@@ -1,6 +1,7 @@
 package com.wf.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -27,7 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The game's role events (setEvent), with the channel user plug-in the packager hands in (without
+ * The game's role events (setEvent) and its own events, with the channel user plug-in the packager hands in (without
  * one setEvent does nothing) and a stored real-name status that asks for play-time reports (as the
  * channel's login stores it). The server's clock is set to noon, out of the minors' night hours.
  */
@@ -95,6 +96,27 @@ public class WFEventRoleTest extends WFAccountTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(900));
         awaitLaterUpload("10002");
         assertEquals(sent, WfAccountRoutes.received("report").size());
+    }
+
+    @Test
+    public void theGamesOwnEventsAreSentByTheirType() throws Exception {
+        startWithPlugin();
+        WFUser.getInstance().submitOlExtraEvent(5, "low");
+        WFUser.getInstance().postUserDefinedEvent(25, "tutorial");
+        WFUser.getInstance().submitOlExtraEvent(150, "boom");
+        final List<String> sent = new ArrayList<String>();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                sent.clear();
+                for (JSONObject event : WfAccountRoutes.received("event")) {
+                    sent.add(event.optInt("a3") + " " + event.optString("d2"));
+                }
+                return sent.contains("150 boom");
+            }
+        }, "event 150");
+        // 100 and up as is, 10..99 under the app id, 9 and below not sent.
+        assertTrue(sent.toString(), sent.contains("2000125 ") && !sent.toString().contains("low"));
     }
 
     private static JSONObject role(int type, String roleId) throws Exception {

@@ -21,6 +21,7 @@ import com.privolin.game.main.MainActivity;
 import com.privolin.game.utils.sdk.QJavaSDK;
 import com.wf.channel.ChannelSDK;
 import com.wf.channel.ChannelUser;
+import com.wf.sdk.plug.WFUser;
 import com.wf.sdk.utils.WFUniR;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
 import com.wf.sdk.utils.fileutil.WFAccountSaveUtils;
@@ -159,6 +160,32 @@ public class WFPluginTest {
         } finally {
             System.clearProperty("localserver.wf.payerAge");
         }
+    }
+
+    @Test
+    public void theGamesPageOpensInTheWebViewDialog() throws Exception {
+        WFASPUtil.setTermsVersion(app, 1);
+        MainActivity activity = WFTestProgram.start(new String[0], "1=" + ChannelUser.class.getName()).get();
+        QJavaSDK.init(1);
+        assertTrue(received("onInitNotify[1]"));
+        String url = "http://127.0.0.1:18089/z/13/20001/signin";
+        WFUser.getInstance().showWV(activity, url);
+        assertEquals(url, webPage());
+    }
+
+    @Test
+    public void theH5InitAsksForThePhoneStateThenReadsTheOaid() throws Exception {
+        MainActivity activity = WFTestProgram.start(new String[0]).get();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        WFSDK.getInstance().h5InitSDK(activity);
+        // Refused without ForceOpenPersion: the OAID is read all the same.
+        answerPermission(activity, Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_DENIED);
+        assertTrue(WFTestProgram.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WFCacheUtil.oaidInit(app);
+            }
+        }));
     }
 
     /** Waits for the activity's permission request, then answers it as the device does. */
