@@ -184,20 +184,20 @@ public class Console {
     static void call(String name, String rest) throws Exception {
         Class<?>[] types = {QJavaSDK.class, QShareSDK.class};
         Object target = null;
-        String method = name;
+        String member = name;
         for (Class<?> sdk : new Class<?>[] {WFUser.class, WFSDK.class, WFCrash.class}) {
             if (name.startsWith(sdk.getSimpleName() + ".")) {
                 types = new Class<?>[] {sdk};
                 target = sdk.getMethod("getInstance").invoke(null);
-                method = name.substring(sdk.getSimpleName().length() + 1);
+                member = name.substring(sdk.getSimpleName().length() + 1);
             }
         }
         for (Class<?> type : types) {
-            for (Method candidate : type.getMethods()) {
-                if (!candidate.getName().equals(method) || (target == null && !Modifier.isStatic(candidate.getModifiers()))) {
+            for (Method method : type.getMethods()) {
+                if (!method.getName().equals(member) || (target == null && !Modifier.isStatic(method.getModifiers()))) {
                     continue;
                 }
-                Class<?>[] params = candidate.getParameterTypes();
+                Class<?>[] params = method.getParameterTypes();
                 int count = 0;
                 for (Class<?> param : params) {
                     count += Context.class.isAssignableFrom(param) ? 0 : 1;
@@ -210,9 +210,9 @@ public class Console {
                 for (int i = 0, word = 0; i < params.length; i++) {
                     values[i] = Context.class.isAssignableFrom(params[i]) ? activity : convert(params[i], words[word++]);
                 }
-                Object result = candidate.invoke(target, values);
-                if (candidate.getReturnType() != void.class) {
-                    System.out.println(method + " = " + result);
+                Object result = method.invoke(target, values);
+                if (method.getReturnType() != void.class) {
+                    System.out.println(member + " = " + result);
                 }
                 return;
             }
