@@ -28,9 +28,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The game's role events (setEvent) and its own events, with the channel user plug-in the packager hands in (without
- * one setEvent does nothing) and a stored real-name status that asks for play-time reports (as the
- * channel's login stores it). The server's clock is set to noon, out of the minors' night hours.
+ * The game's role events (setEvent) and its own events, with the channel user plug-in the packager
+ * hands in (without one setEvent does nothing) and a stored real-name status that asks for
+ * play-time reports (as the channel's login stores it). The server's clock is set to noon, out of
+ * the minors' night hours.
  */
 public class WFEventRoleTest extends WFAccountTestBase {
 
