@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStartTest {
@@ -35,5 +36,14 @@ public class ProgramStartTest {
             Thread.sleep(20);
         }
         assertTrue(GameNotifications.received().toString(), GameNotifications.received().contains("onInitNotify[1]"));
+    }
+
+    @Test
+    public void aRelaunchIntoTheTaskFinishesBeforeInit() {
+        ActivityController<MainActivity> relaunch = Robolectric.buildActivity(MainActivity.class);
+        shadowOf(relaunch.get()).setIsTaskRoot(false);
+        relaunch.create();
+        assertTrue(relaunch.get().isFinishing());
+        relaunch.destroy();
     }
 }

@@ -35,9 +35,10 @@ public class MainActivity extends Cocos2dxActivity {
         super.setEnableVirtualButton(false);
         super.onCreate(savedInstanceState);
 
-        // A relaunch onto an existing task returns before init, so the SDKs and instance are not
+        // A relaunch onto an existing task finishes before init, so the SDKs and instance are not
         // initialised a second time.
         if (!isTaskRoot()) {
+            finish();
             return;
         }
 
@@ -76,6 +77,11 @@ public class MainActivity extends Cocos2dxActivity {
 
     @Override
     protected void onDestroy() {
+        // A relaunch that finished before init closes neither FMOD nor the SDK of the running one.
+        if (instance != this) {
+            super.onDestroy();
+            return;
+        }
         // FMOD is closed before the parent teardown. The SDK's onDestroy runs last.
         FMOD.close();//关闭声音库
         super.onDestroy();

@@ -45,8 +45,7 @@ public class WFDeviceInfo {
 	} 
 	public static String getImsi() {
 		if(imsi==null){
-			// This fills imsi from getIMEI, so it holds the same value source as getImei.
-			imsi=WFDeviceUtil.getIMEI(WFSDK.getInstance().getApplication());
+			imsi=WFDeviceUtil.getIMSI(WFSDK.getInstance().getApplication());
 			
 		}
 		return imsi;

@@ -56,6 +56,16 @@ public class WFDeviceUtil {
         }
     }
 
+    /** SIM卡用户标识 (IMSI) */
+    public static String getIMSI(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            return orUnknown(tm.getSubscriberId());
+        } catch (Exception e) {
+            return UNKNOWN;
+        }
+    }
+
     public static String getAndroidId(Context context) {
         try {
             return orUnknown(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));

@@ -55,9 +55,8 @@ public class HttpRequester {
             boolean directConnection = NetworkUtil.isDirectConnection(context);
             int connTimeout = CtSetting.getConnTimeout(ctSetting);
             int readTimeout = CtSetting.getReadTimeout(ctSetting);
-            // Only follow-up hops (redirectCount > 0) ask for a route; the first request goes out
-            // on the default route.
-            if (redirectCount > 0 && !directConnection && Build.VERSION.SDK_INT < 21) {
+            // Before API 21, each hop without a direct connection asks for a route to its host.
+            if (!directConnection && Build.VERSION.SDK_INT < 21) {
                 bindRouteToHost(context, url);
             }
             URL requestUrl = new URL(url);
@@ -303,7 +302,7 @@ public class HttpRequester {
             } else {
                 targetUrl = url;
             }
-            if (redirectCount > 0 && !directConnection && Build.VERSION.SDK_INT < 21) {
+            if (!directConnection && Build.VERSION.SDK_INT < 21) {
                 bindRouteToHost(context, targetUrl);
             }
             URL requestUrl = new URL(targetUrl);
