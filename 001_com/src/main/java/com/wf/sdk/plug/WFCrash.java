@@ -85,6 +85,7 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
         mContext = WFSDK.getInstance().getApplication();
         url = WFConstants.getEvent_Url() + "/api/z/e?v=1";
         list = new ArrayList<JSONObject>();
+        mPreferencesHelper = new WFPreferencesHelper(mContext, ERROR_LOG);
     }
 
     public static WFCrash getInstance() {
@@ -96,9 +97,8 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 
 
     /**
-     * Does nothing unless the SDK param "openCrash" is 1. Only this branch assigns
-     * mPreferencesHelper and the default handler, so the other methods depend on init having taken
-     * it.
+     * Does nothing unless the SDK param "openCrash" is 1. Only this branch assigns the default
+     * handler, so the crash methods depend on init having taken it.
      */
     public void init() {
 
@@ -109,7 +109,6 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
             mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             // 设置该CrashHandler为程序的默认处理器
             Thread.setDefaultUncaughtExceptionHandler(this);
-            mPreferencesHelper = new WFPreferencesHelper(WFSDK.getInstance().getApplication(), ERROR_LOG);
             // Reports left over from an earlier run are stored under one key as "date--jsonArray".
             // An empty string means nothing is pending.
             final String msg = mPreferencesHelper.getString(EXTRA_MSG_KEY, "");
@@ -122,8 +121,8 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
                     public void run() {
                         // Index 0 is the save date and index 1 is the JSON array of report
                         // objects, as written by every setString call in this class.
-                        String errDate = msg.split("--")[0];
-                        String errorMsg = msg.split("--")[1];
+                        String errDate = msg.split("--", 2)[0];
+                        String errorMsg = msg.split("--", 2)[1];
                         WFLogUtil.iT(TAG, "errDate:" + errDate);
                         WFLogUtil.iT(TAG, "errorMsg:" + errorMsg);
                         JSONArray json = null;
@@ -180,11 +179,12 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
             }else{
                 try {
                     // Upload work runs on other threads: the report thread started in
-                    // handleException and this runnable on the main looper. The process is killed
-                    // right after.
+                    // handleException and the event thread that this runnable starts. It is run
+                    // here, not posted, because the crash is usually on the main thread, whose
+                    // looper never gets to it. The process is killed right after.
                     Handler handler = new Handler(mContext.getMainLooper());
                     WFUploadEventRunable runable = new WFUploadEventRunable(handler, mContext);
-                    handler.post(runable);
+                    runable.run();
                     // Gives those threads about 3 seconds before the process is killed. Anything
                     // not sent by then is handled in the next step.
                     Thread.sleep(3000);
@@ -309,8 +309,8 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
         JSONArray json2 = null;
         try {
             if (!TextUtils.isEmpty(msg)) {
-                String errDate = msg.split("--")[0];
-                String errorMsg = msg.split("--")[1];
+                String errDate = msg.split("--", 2)[0];
+                String errorMsg = msg.split("--", 2)[1];
                 WFLogUtil.iT(TAG, "errDate:" + errDate);
                 WFLogUtil.iT(TAG, "errorMsg:" + errorMsg);
                 json2 = new JSONArray(errorMsg);
@@ -571,8 +571,8 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
         WFLogUtil.iT(TAG, "msg:" + msg);
         JSONArray json2 = null;
         if (!TextUtils.isEmpty(msg)) {
-            String errDate = msg.split("--")[0];
-            String errorMsg = msg.split("--")[1];
+            String errDate = msg.split("--", 2)[0];
+            String errorMsg = msg.split("--", 2)[1];
             WFLogUtil.iT(TAG, "errDate:" + errDate);
             WFLogUtil.iT(TAG, "errorMsg:" + errorMsg);
             try {
