@@ -250,13 +250,15 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 
 
     /**
-     * Appends every object in json2 to the shared pending list, then posts them one at a time. An
-     * entry is dropped only when the response "code" is "0". When the list empties, the stored key
-     * is removed.
+     * Fills the shared pending list with the objects in json2, which holds every stored report, so
+     * those that an earlier call left pending are not added twice; then posts them one at a time.
+     * An entry is dropped only when the response "code" is "0". When the list empties, the stored
+     * key is removed.
      */
     private void upLoadInfo(JSONArray json2) throws JSONException {
         WFLogUtil.iT(TAG, "json:" + json2.toString());
         WFLogUtil.iT(TAG, "json.length:" + json2.length());
+        list.clear();
         for (int i = 0; i < json2.length(); i++) {
             JSONObject json = (JSONObject) json2.get(i);
             list.add(json);
@@ -506,6 +508,7 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 
     class UpLoadAsyTask extends AsyncTask<JSONObject, Void, JSONObject> {
         private Context mContext;
+        private JSONObject report;
 
         public UpLoadAsyTask(Context context) {
             mContext = context;
@@ -513,10 +516,11 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 
         @Override
         protected JSONObject doInBackground(JSONObject... jsonObjects) {
-            // Stores the report in the outer json field, which onStop and onPostExecute read back.
-            // Only one CP report is tracked at a time.
-            json = jsonObjects[0];
-            String result = WFPostHttp.sendPost(url, json);
+            // Stores the report in the outer json field, which onStop reads back, and in this
+            // task, whose onPostExecute saves or clears its own report.
+            report = jsonObjects[0];
+            json = report;
+            String result = WFPostHttp.sendPost(url, report);
             WFLogUtil.iT(TAG, "发送请求的结果,result:" + result);
 
             JSONObject resultObj = null;
@@ -539,18 +543,21 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
             if (isCancelled()) {
-                saveCrashInfoTOSP(mContext, json);
+                saveCrashInfoTOSP(mContext, report);
             } else {
                 if (jsonObject == null) {
-                    saveCrashInfoTOSP(mContext, json);
+                    saveCrashInfoTOSP(mContext, report);
                 } else {
                     String re = jsonObject.optString("code");
                     if ("0".equals(re)) {
                         // Clearing json marks the report as delivered, so a later onStop skips it.
-                        json = null;
+                        // A later report that json already holds stays for onStop.
+                        if (json == report) {
+                            json = null;
+                        }
                         WFLogUtil.iT(TAG,"cp上传错误信息成功");
                     } else {
-                        saveCrashInfoTOSP(mContext, json);
+                        saveCrashInfoTOSP(mContext, report);
                     }
                 }
             }
