@@ -75,8 +75,10 @@ public class WFUploadEventRunable implements Runnable {
 
     /**
      * 上传事件
+     * Synchronized because each run starts a new thread, and one still uploading would otherwise
+     * share the result field with the next.
      */
-    private void beginUploadEvent() {
+    private synchronized void beginUploadEvent() {
         String data = selectEventByCounts();
         if (data != null) {
             // The length is taken before the upload so that the delete later removes exactly the
