@@ -115,10 +115,9 @@ public class WFDBHelper extends SQLiteOpenHelper {
             try {
                 mSqLiteDatabase = super.getWritableDatabase();
             } catch (Exception e) {
-
+                mSqLiteDatabase = null;
             }
-            // If the open threw, this is the previous, already closed handle or null. Callers test
-            // it only for null.
+            // If the open threw, this is null, which callers test for.
             result = mSqLiteDatabase;
         }
         return result;
