@@ -23,11 +23,13 @@ public class WFPostHttp {
 	public static String sendPost(String url, JSONObject param) {
 		PrintWriter out = null;
 		BufferedReader in = null;
+		HttpURLConnection conn = null;
+		BufferedInputStream bis = null;
 		String result = "";
 		try {
 			URL realUrl = new URL(url);
 			// 打开和URL之间的连接
-			HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
+			conn = (HttpURLConnection) realUrl.openConnection();
 
 			// Only the connect phase is bounded (10 s); reading the body has no timeout set here.
 			conn.setConnectTimeout(10000);
@@ -53,7 +55,7 @@ public class WFPostHttp {
 			// flush输出流的缓冲
 			out.flush();
 			// 获取URL的响应
-			BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
+			bis = new BufferedInputStream(conn.getInputStream());
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
 			int len = 0;
@@ -79,9 +81,15 @@ public class WFPostHttp {
 				if(in!=null){
 					in.close();
 				}
+				if(bis!=null){
+					bis.close();
+				}
 			}
 			catch(IOException ex){
 				ex.printStackTrace();
+			}
+			if(conn!=null){
+				conn.disconnect();
 			}
 		}
 		return result;
