@@ -48,8 +48,7 @@ public class WFUserCenerEventBean {
     }
 
     /**
-     * CLICK_AVACOUPON and CLICK_SELECT_COUPON share one value, so those two events cannot be told
-     * apart from the name alone.
+     * Event names; each has the value of its Element label.
      */
     public class EventName {
         public static final String CLICK_FLOAT_USERCENTER = "用户中心按钮";
@@ -57,6 +56,6 @@ public class WFUserCenerEventBean {
         public static final String CLICK_PAY ="确认支付";
         public static final String CLICK_SELECT_COUPON="选择优惠劵";
         public static final String CLICK_COUPON_RULES="优惠规则";
-        public static final String CLICK_AVACOUPON= "选择优惠劵";
+        public static final String CLICK_AVACOUPON= "任意优惠劵";
     }
 }
