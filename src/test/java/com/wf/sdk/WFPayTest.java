@@ -1,9 +1,14 @@
 package com.wf.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.privolin.game.utils.sdk.QJavaSDK;
+import com.wf.channel.ChannelSDK;
+import com.wf.channel.ChannelUser;
+import com.wf.sdk.utils.fileutil.WFASPUtil;
 import com.wf.sdk.view.TePayDialog;
+import com.wf.sdk.view.WFTipsDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -12,8 +17,12 @@ import localserver.WfAccountRoutes;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** CP debug pay (the shipped settings): TePayDialog places a real order at the server. */
+/**
+ * CP debug pay (the shipped settings): TePayDialog places a real order at the server. A channel
+ * package's order goes through the channel's pay adapter.
+ */
 public class WFPayTest extends WFAccountTestBase {
 
     @Test
@@ -45,6 +54,26 @@ public class WFPayTest extends WFAccountTestBase {
         tap(awaitDialog(TePayDialog.class), "成功");
         await("onPayNotify[0, 网络异常]");
         assertEvent(404, "d15", "-1");
+    }
+
+    @Test
+    public void aChannelOrderRefusedByThePayLimitFailsOnceThePlayerIsTold() throws Exception {
+        System.setProperty("localserver.wf.payerAge", "6");
+        try {
+            WFASPUtil.setTermsVersion(RuntimeEnvironment.getApplication(), 1);
+            WFTestProgram.start(new String[] {"isCPDebug=0"},
+                    "1=" + ChannelUser.class.getName(), "2=" + ChannelSDK.class.getName());
+            QJavaSDK.init(1);
+            assertTrue(WFTestProgram.received("onInitNotify[1]"));
+            QJavaSDK.login(1);
+            assertTrue(WFTestProgram.received("onLoginNotify[1, login success]"));
+            QJavaSDK.pay(1, "game-order-11", "gem60", "60宝石", 6.0f, "desc", "{}");
+            tap(WFTestProgram.dialog(WFTipsDialog.class), "确定");
+            assertTrue(WFTestProgram.received("onPayNotify[0, 获取订单失败]"));
+        } finally {
+            System.clearProperty("localserver.wf.payerAge");
+            WFTestProgram.reset();
+        }
     }
 
     private static void assertEvent(final int type, final String key, final String value) throws Exception {

@@ -315,9 +315,16 @@ public abstract class WFSDKAdapter implements WFISDK
                 catch(JSONException e)
                 {
 
-                    // Parse errors always report to the game through onResult, even when a
-                    // thirdPayCallback is set.
-                    WFSDK.getInstance().onResult(11, "订单解析异常");
+                    // Parse errors report to the third-party callback when one is set, else to
+                    // the game, like the other failure paths.
+                    if(thirdPayCallback != null)
+                    {
+                        thirdPayCallback.onPayFailed();
+                    }
+                    else
+                    {
+                        WFSDK.getInstance().onResult(11, "订单解析异常");
+                    }
                     WFSubmitExtraDataUtil.submitOrSaveData(null, 404, null, null, "订单解析异常_server", requestBean.getParam("e") + "");
                     e.printStackTrace();
                 }
@@ -325,14 +332,15 @@ public abstract class WFSDKAdapter implements WFISDK
         }
 
         /**
-         * With no third-party callback this only logs; the game receives no failure result on this
-         * path.
+         * Reports the failure to the third-party callback, or to the game when there is none.
          */
         private void thirdCallBackFail()
         {
             WFLogUtil.iT(TAG, "thirdCallBackFail-" + ((thirdPayCallback != null) + ""));
             if(thirdPayCallback != null)
                 thirdPayCallback.onPayFailed();
+            else
+                WFSDK.getInstance().onResult(11, "获取订单失败");
         }
 
         private void tipPayFail(int payLimitCode, int m, Context context, final String errormsg)
@@ -456,6 +464,7 @@ public abstract class WFSDKAdapter implements WFISDK
                 }
                 catch(JSONException e)
                 {
+                    callBackFailed("订单解析异常");
                     e.printStackTrace();
                 }
             }
@@ -570,10 +579,10 @@ public abstract class WFSDKAdapter implements WFISDK
                     }
                     else
                     {
-                        JSONObject sucResult = jsonObject.optJSONObject("a");
+                        // getJSONObject throws when "a" is missing, which sends this path to the
+                        // parse-error handler.
+                        JSONObject sucResult = jsonObject.getJSONObject("a");
                         String abc = "c";
-                        // sucResult is null when "a" is missing, and optString would then throw
-                        // NullPointerException, which is not caught here.
                         String uid = sucResult.optString("aa");
                         String sdkToken = sucResult.optString("ab");
                         // The key is built as "c" + "kToken", which reads "ckToken". It is stored
