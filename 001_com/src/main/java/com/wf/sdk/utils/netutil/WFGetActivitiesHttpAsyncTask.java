@@ -64,20 +64,20 @@ public class WFGetActivitiesHttpAsyncTask <Result> extends WFBaseAsyncTask<JSONO
 		super.onPostExecute(result);
 
 		WFLogUtil.iT(TAG,"result:"+result);
-		//将之前保存的所有活动名称 从缓存中移除
-		String aids=WFSPUtil.getString(mContext, "operational_activities", ""); 
-		String[] actArr=aids.split(":");
-		for (int i = 0; i < actArr.length; i++) {
-			WFSPUtil.remove(mContext, actArr[i]);
-		}
 
 		//保存正常的活动名称 ，使用: 隔开
 		StringBuffer sb=new StringBuffer();
 		try {
 			// The response must be a JSON array of objects. Each object is stored under its own
 			// "activityId" key, and the ids are joined with ':' (for example "7:9:") so the next
-			// run can remove them.
+			// run can remove them. The old ones are removed only once the response has parsed.
 			JSONArray array=new JSONArray((String) result);
+			//将之前保存的所有活动名称 从缓存中移除
+			String aids=WFSPUtil.getString(mContext, "operational_activities", ""); 
+			String[] actArr=aids.split(":");
+			for (int i = 0; i < actArr.length; i++) {
+				WFSPUtil.remove(mContext, actArr[i]);
+			}
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject obj=array.getJSONObject(i);
 				String activityId = obj.optString("activityId");
