@@ -93,6 +93,7 @@ public class WFOperatingDialog extends Dialog {
 					String url = getUrl(activityUrl);
 					webView.loadUrl(url);
 				} catch (JSONException e) {
+					webView.loadDataWithBaseURL(null, errorHtml, "text/html", "utf-8", null);
 					e.printStackTrace();
 				}
 			} else {
