@@ -72,7 +72,7 @@ public class WFCacheUtil {
 					int resultCode = adParam.optInt("resultCode");
 					if(resultCode == 0) {
 						JSONObject resultData = adParam.optJSONObject("result");
-						boolean isShow = resultData.optBoolean("showAD"); 
+						boolean isShow = resultData != null && resultData.optBoolean("showAD"); 
 						if(isShow){
 							result = true;
 						}
@@ -100,7 +100,7 @@ public class WFCacheUtil {
 					if(resultCode == 0) {
 
 						JSONObject resultData = adParam.optJSONObject("result");
-                        boolean enableSignAd = resultData.optBoolean("enableSignAd"); 
+                        boolean enableSignAd = resultData != null && resultData.optBoolean("enableSignAd"); 
 						if(enableSignAd){
 							result = true;
 						}
@@ -128,11 +128,11 @@ public class WFCacheUtil {
 					int resultCode = adParam.optInt("resultCode");
 					if(resultCode >= 0) {
 						JSONObject resultData = adParam.optJSONObject("result");
-                        boolean enableSignAd = resultData.optBoolean("enableSignAd"); 
+                        boolean enableSignAd = resultData != null && resultData.optBoolean("enableSignAd"); 
                         WFLogUtil.iT("enableSignAd",enableSignAd);
 						if(enableSignAd){
 							result = true;
-						}else {
+						}else if(resultData != null) {
 							boolean isShow = resultData.optBoolean("showAD"); 
 							if(isShow){
 								result = true;
