@@ -177,6 +177,10 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
 			@Override
 			public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
 				WFLogUtil.iT(TAG, "onRewardedVideoAdPlayFailed error：" + errorCode.getDesc());
+				// Reported as a close, as when no ad is ready, so the caller stops waiting and the
+				// close preloads the next ad.
+				isPlayingVideo = false;
+				onAcdClose(placeId);
 			}
 
 			@Override
