@@ -1,6 +1,7 @@
 package com.sigmob.sdk.a;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,11 @@ public class DriftAdTest {
         drift.a();
         awaitHeard(4);
         assertEquals("error ERROR_SIGMOB_AD_PLAY drift-close", heard.get(3));
+        // A click that comes after the close finds no unit: nothing is opened or heard.
+        drift.a(app, "drift-close");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("callbacks: " + heard, 4, heard.size());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
