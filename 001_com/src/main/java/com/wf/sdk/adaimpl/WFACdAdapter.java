@@ -199,9 +199,12 @@ import java.util.List;
 	}
 
 	private boolean hasAllPermissionsGranted(int[] grantResults) {
+		// An empty grantResults array, which Android gives when a request is cancelled, counts as
+		// not granted.
+		if (grantResults.length == 0) {
+			return false;
+		}
 		for (int grantResult : grantResults) {
-			// An empty grantResults array, which Android gives when a request is cancelled, counts
-			// as all granted.
 			if (grantResult == PackageManager.PERMISSION_DENIED) {
 				return false;
 			}
