@@ -144,9 +144,8 @@ public class WFACD
                 else // 没有请求到服务端配置，则每五秒请求一次，最多三次
                 {
                     acdRequestTime += 1;
-                    // acdRequestTime is never reset, so across the whole process at most two
-                    // retries follow the first failure. A second load() after three failures gets
-                    // one attempt and no retry.
+                    // acdRequestTime is reset by each load(), so at most two retries follow the
+                    // first failure of each load().
                     if (acdRequestTime < 3)
                     {
                         // Retries are posted to the main-looper handler with a 5000 ms delay. The
@@ -188,6 +187,7 @@ public class WFACD
                 "load type:" + type + "commonVideoList:" + commonVideoList + "RewardVideoList:"
                         + RewardVideoList);
 
+        acdRequestTime = 0;
         // Posting to the main looper starts the request from the main thread even when load() is
         // called elsewhere.
         handlerGetAcdConfig.post(new Runnable()
