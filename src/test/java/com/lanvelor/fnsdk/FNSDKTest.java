@@ -90,12 +90,12 @@ public class FNSDKTest extends FNTestBase {
     }
 
     @Test
-    public void payNeedsLoginAndUnpaidGetsNoAnswerWithThisOrder() {
+    public void payNeedsLoginAndUnpaidAnswersFailedWithThisOrder() {
         listenTo("create_order");
         pay("", "gem60", "60钻石", "6.9");
         login("alice");
         pay(user.uid, "gem60", "60钻石", "6.9");
-        assertEquals(Arrays.asList("init", "pay failed 用户未登录", "login 100001 alice"), heard);
+        assertEquals(Arrays.asList("init", "pay failed 用户未登录", "login 100001 alice", "pay failed 充值失败或者取消： 0"), heard);
         String orderId = events.get(1).get("orderId");
         assertTrue(ShadowLog.getLogsForTag("ssjjsy").stream().anyMatch(
                 item -> item.msg.equals("pay 6 60钻石 " + orderId + "_100001SSJJcb server s1 code 0")));

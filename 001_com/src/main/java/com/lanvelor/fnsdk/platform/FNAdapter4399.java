@@ -228,9 +228,8 @@ public class FNAdapter4399 extends SsjjFNAdapter {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 FNAdapter4399.this.mActivity = activity;
-                // The order id arrives through a callback; payInfo below reads mFNSDKOrderId right
-                // after this call, so it holds whatever value is set when that line runs, which
-                // may be null or the id from an earlier pay call.
+                // The order id arrives through a callback, which getOrderId answers before it
+                // returns, so payInfo below reads this pay call's id.
                 SsjjFNLogManager.getInstance().getOrderId(productInfo.uid, productInfo.serverId, productInfo.price, productInfo.callbackInfo, new SsjjFNOrderListener() {
                     public void onException(SsjjFNException e) {
                         Log.d("mFNSDKOrderId", e.getMessage());
@@ -257,27 +256,30 @@ public class FNAdapter4399 extends SsjjFNAdapter {
                     Ssjjsy.getInstance().pay(activity, priceInt, productInfo.productName, payInfo, new SsjjsyDialogListener() {
                         public void onComplete(Bundle bundle) {
                             int code = bundle.getInt("code");
-                            // Only code 1 reaches the listener. Any other code, an error, an
-                            // exception or a cancel is only logged, so the caller gets no reply in
-                            // those cases.
+                            // Code 1 is a success. Any other code, an error, an exception or a
+                            // cancel reaches the listener as a failure.
                             if (code == 1) {
                                 LogUtil.i("==充值成功==");
                                 listener.onSucceed();
                                 return;
                             }
                             LogUtil.i("==充值失败或者取消==" + code);
+                            listener.onFailed("充值失败或者取消： " + code);
                         }
 
                         public void onSsjjsyException(SsjjsyException e) {
                             LogUtil.i("==充值失败或者取消SsjjsyException==");
+                            listener.onFailed("充值异常： " + e.getMessage());
                         }
 
                         public void onError(DialogError error) {
                             LogUtil.i("==充值失败或者取消onError==");
+                            listener.onFailed("充值错误： " + error.getMessage());
                         }
 
                         public void onCancel() {
                             LogUtil.i("==充值失败或者取消onCancel==");
+                            listener.onFailed("充值取消");
                         }
                     });
                     return;
