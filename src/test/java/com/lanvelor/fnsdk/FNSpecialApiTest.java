@@ -43,6 +43,14 @@ public class FNSpecialApiTest extends FNTestBase {
     }
 
     @Test
+    public void uploadWithoutTheShrinkFlagSendsTheOriginalPicture() {
+        SsjjFNParams params = new SsjjFNParams();
+        params.putObj(FNSpecialApi4399.PARAM_KEY_UPLOAD_PICTURE, new byte[] {1, 2, 3});
+        SsjjFNSpecial.getInstance().invoke(activity, FNSpecialApi4399.API_4399UploadPictureFunc, params, record("upload"));
+        assertTrue(ShadowLog.getLogsForTag("ssjjsy").stream().anyMatch(item -> item.msg.equals("upload 3 bytes, shrink type 1")));
+    }
+
+    @Test
     public void shareAndQrLoginAnswersReachTheListener() {
         FNSpecialApi4399.share(activity, new FNSpecialApi4399.ShareItem("t", "d", "https://game.example/s", ""), "wechat_friend", record("share"));
         FNSpecialApi4399.share(activity, null, "wechat_friend", record("share"));

@@ -118,6 +118,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 				"4399CheckAssiFupportFunc",
 				"4399LoginByQRCodeFunc",
 				"4399ConfirmQRCodeLoginFunc",
+				"4399Share",
 				"4399UploadPictureFunc",
 				"4399AssiSupportFunc",
 				"4399GiftcodeUpload",
@@ -245,7 +246,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 		Object imageObj = params.getObj("4399_param_upload_picture");
 		Boolean bShrink = (Boolean) params.getObj("4399_param_upload_is_shrink");
 		// 2: 压缩上传，1: 原图上传
-		String shrinkType = bShrink ? "2" : "1";
+		String shrinkType = Boolean.TRUE.equals(bShrink) ? "2" : "1";
 		final Ssjjsy instance = Ssjjsy.getInstance();
 		// Only Uri, String and byte[] are accepted. Anything else, including a missing value,
 		// yields code 0.
