@@ -8,10 +8,13 @@ import android.Manifest;
 
 import com.lanvelor.fnsdk.FNTestBase;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.lanvelor.fnsdk.core.entity.SsjjFNProduct;
 import com.lanvelor.fnsdk.core.listener.FNEventManager;
 import com.lanvelor.fnsdk.tool.stat.AbsFNToolConfig;
+import com.lanvelor.fnsdk.tool.stat.AbsStatAdapter;
 import com.lanvelor.fnsdk.tool.stat.CacheUtils;
+import com.lanvelor.fnsdk.tool.stat.PluginControl;
 import com.lanvelor.fnsdk.tool.stat.StatMgr;
 import com.qq.gdt.action.SdkContext;
 import com.ssjjsy.net.Ssjjsy;
@@ -31,6 +34,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import localserver.GdtRoutes;
@@ -248,6 +254,62 @@ public class GdtStatTest extends FNTestBase {
         sdk.logRoleLevel("30", "s1");
         sdk.logRoleLevel("30", "s1");
         assertEquals(1, actions("REGISTER").size());
+        assertEquals(1, logged("hui chuan:level,eventValue:lvl|30"));
+    }
+
+    /** A timer that keeps each task it is given scheduled a day ahead, for the test to run when it falls due. */
+    private static class HeldTimer extends Timer {
+        final List<TimerTask> tasks = new ArrayList<>();
+
+        HeldTimer() {
+            super(true);
+        }
+
+        @Override
+        public void schedule(TimerTask task, long delay) {
+            tasks.add(task);
+            super.schedule(task, TimeUnit.DAYS.toMillis(1));
+        }
+    }
+
+    @Test
+    public void aSavedPurchaseIsRepostedOnceAfterTwoLogins() throws Exception {
+        PluginControl.getInstance().setStringSp(activity, "save_need_repost_pay_log",
+                "[{\"productId\":\"gem60\",\"productName\":\"60钻石\",\"productCount\":\"1\",\"price\":\"6\"}]");
+        HeldTimer timer = new HeldTimer();
+        Field tools = SsjjFNSDK.class.getDeclaredField("mTools");
+        tools.setAccessible(true);
+        Field timerField = AbsStatAdapter.class.getDeclaredField("mTimer");
+        timerField.setAccessible(true);
+        for (Object tool : (List<?>) tools.get(sdk)) {
+            if (tool instanceof AbsStatAdapter) {
+                timerField.set(tool, timer);
+            }
+        }
+        login("alice");
+        sdk.logLoginFinish(user.uid);
+        sdk.switchUser(activity);
+        signIn("bob");
+        sdk.logLoginFinish(user.uid);
+        // The delays fall due: each task still scheduled runs.
+        int reposts = 0;
+        for (TimerTask task : timer.tasks) {
+            if (task.cancel()) {
+                task.run();
+                reposts++;
+            }
+        }
+        assertEquals(1, reposts);
+        awaitLog("yd hui chuan: cz", 1);
+    }
+
+    @Test
+    public void levelConfigWithFullWidthCommasPostsItsLevels() throws Exception {
+        AbsFNToolConfig.upLevelChangeYD = "lvl-20，30";
+        restart();
+        login("alice");
+        sdk.logLoginFinish(user.uid);
+        sdk.logRoleLevel("30", "s1");
         assertEquals(1, logged("hui chuan:level,eventValue:lvl|30"));
     }
 }

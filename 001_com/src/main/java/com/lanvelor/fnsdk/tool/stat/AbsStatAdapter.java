@@ -349,6 +349,7 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
     }
 
     private Timer mTimer;
+    private TimerTask mRePostTask;
 
     private void rePostPayEvent(Activity activity) {
         if (!StatMgr.getInstance().isInit()) {
@@ -372,9 +373,13 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
                     // a reg for the same uid. postRegEvent's own once-only checks still apply.
                     postRegEvent(mUid);
 
-                    // random delay between 180 and 1200 seconds
+                    // random delay between 180 and 1200 seconds; a repost still waiting from an
+                    // earlier login is cancelled, so the saved purchase is posted once
                     int time = (int) (Math.random() * (1200 - 180) + 180) * 1000;
-                    mTimer.schedule(new TimerTask() {
+                    if (mRePostTask != null) {
+                        mRePostTask.cancel();
+                    }
+                    mRePostTask = new TimerTask() {
 
                         @Override
                         public void run() {
@@ -397,7 +402,8 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
                             // nothing to repost.
                             PluginControl.getInstance().setStringSp(mActivity, "save_need_repost_pay_log", "");
                         }
-                    }, time);
+                    };
+                    mTimer.schedule(mRePostTask, time);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -774,6 +780,11 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
     @Override
     public void onDestroy() {
         StatMgr.getInstance().onDestroy();
+        // A repost still waiting goes with the timer; its purchase stays saved for the next login.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
 
     }
 }

@@ -326,9 +326,9 @@ public class EventLogCenter {
                     if (!TextUtils.isEmpty(levelStr)) {
                         levelList = levelStr.split(",");
 
-                        if(levelList.length==0){
+                        if(levelList.length<=1){
                             // Full-width commas are tried only when the ASCII split gives no
-                            // entries.
+                            // more than one entry.
                             levelList = levelStr.split("，");
                         }
 
@@ -370,10 +370,9 @@ public class EventLogCenter {
                         if (result == null) {
                             if (levelInt > 0) {
                                 // Otherwise the highest configured level below the current one is
-                                // chosen, scanning down to index 1, so index 0 is never chosen
-                                // here. For example, with 10,20,30 and level 25, the result is
-                                // "20".
-                                for (int i = LelNumberArray.length - 1; i > 0; i--) {
+                                // chosen. For example, with 10,20,30 and level 25, the result is
+                                // "20", and with level 15 it is "10".
+                                for (int i = LelNumberArray.length - 1; i >= 0; i--) {
                                     int l = LelNumberArray[i];
                                     if (levelInt > l) {
                                         result = String.valueOf(l);
