@@ -264,6 +264,9 @@ public class RealNameManager {
      * The ret and type parameters are not used; the text comes from tip 2.
      */
     private void showRealNameTip(AuthResult ret, int type) {
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+        }
         tipDialog = new RealNameTipDialog(this, appContext);
         tipDialog.setTitle("实名认证").setMessage(RealNameApi.getInstance().getTips(2)).setLeftText("进入游戏试玩")
                 .setRightText("立即实名认证");
