@@ -11,7 +11,10 @@ public class RequestQueueHolder {
     private static RequestQueue queue;
 
     public static void init(Context context) {
-        // Replaces any earlier queue each time Sdk.init runs.
+        // Stops and replaces any earlier queue each time Sdk.init runs.
+        if (queue != null) {
+            queue.stop();
+        }
         queue = Volley.newRequestQueue(context, new HurlStack());
     }
 
