@@ -188,6 +188,38 @@ public class WFPluginTest {
         }));
     }
 
+    @Test
+    public void continuingOnceTheStorageIsAllowedInTheSettingsShowsTheMigratedAccount() throws Exception {
+        System.setProperty("localserver.wf.migrateTo", "newgame");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WFASPUtil.setTermsVersion(app, 1);
+        WFASPUtil.setUidAndToken(app, "u1", "t1");
+        MainActivity activity = WFTestProgram.start(new String[0], "1=" + ChannelUser.class.getName()).get();
+
+        // Refused with "don't ask again": the explanation offers the settings and continuing.
+        answerPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
+        Dialog explanation = WFTestProgram.dialog(AlertDialog.class);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        view(explanation, "exitGame").performClick();
+
+        TextView account = (TextView) view(WFTestProgram.front(), "tvShowBindAccount");
+        assertTrue(account != null && account.getText().toString().contains("账号：wfu1"));
+    }
+
+    @Test
+    public void thePermissionTipsTextsSetBeforeShowAreShown() throws Exception {
+        MainActivity activity = WFTestProgram.start(new String[0]).get();
+        PermissionTipsDialog tips = new PermissionTipsDialog(activity);
+        tips.setPermissionDes("保存账号信息需要存储权限");
+        tips.setLText("去设置");
+        tips.setRText("继续");
+        tips.show();
+        assertEquals("保存账号信息需要存储权限", ((TextView) view(tips, "bt_permission_des")).getText().toString());
+        assertEquals("去设置", ((TextView) view(tips, "toSetting")).getText().toString());
+        assertEquals("继续", ((TextView) view(tips, "exitGame")).getText().toString());
+    }
+
     /** Waits for the activity's permission request, then answers it as the device does. */
     private static void answerPermission(MainActivity activity, String permission, int result) throws Exception {
         final ShadowActivity shadow = shadowOf(activity);

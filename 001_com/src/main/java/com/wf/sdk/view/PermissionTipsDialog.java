@@ -69,6 +69,7 @@ public class PermissionTipsDialog extends Dialog {
 
     public void setPermissionDes(String des) {
 
+        create();
         if (bt_permission_des != null) {
 
             bt_permission_des.setText(des);
@@ -80,6 +81,7 @@ public class PermissionTipsDialog extends Dialog {
 
     public void setLText(String text) {
 
+        create();
         if (toSetting != null) {
 
             toSetting.setText(text);
@@ -91,6 +93,7 @@ public class PermissionTipsDialog extends Dialog {
 
     public void setRText(String text) {
 
+        create();
         if (exitGame != null) {
 
             exitGame.setText(text);

@@ -502,7 +502,7 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 						int permission_EAD_PHONE_STATE = ContextCompat
 								.checkSelfPermission(
 										mContext,
-										Manifest.permission.READ_PHONE_STATE);
+										Manifest.permission.WRITE_EXTERNAL_STORAGE);
 						if (permission_EAD_PHONE_STATE == PackageManager.PERMISSION_GRANTED) {
 							create.cancel();
 							try {
