@@ -10,8 +10,18 @@ import com.privolin.game.utils.sdk.QJavaSDK;
 import com.wf.sdk.view.TeLoginDialog;
 import com.wf.sdk.view.TeRegisterDialog;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import localserver.LocalServer;
 
 import org.cocos2dx.lib.GameNotifications;
 import org.json.JSONObject;
@@ -58,5 +68,45 @@ public class WFAccountLoginTest extends WFAccountTestBase {
         QJavaSDK.login(1);
         awaitDialog(TeLoginDialog.class).onBackPressed();
         await("onLoginNotify[0, 关闭登录界面]");
+    }
+
+    @Test
+    public void aLoginAnswerWithoutItsResultIsAFailedLogin() throws Exception {
+        startProgram();
+        QJavaSDK.login(1);
+        final Dialog register = awaitDialog(TeRegisterDialog.class);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fields(register).get(1).getText().length() > 0;
+            }
+        }, "the generated account");
+        tap(register, "返回登录");
+        Dialog login = awaitDialog(TeLoginDialog.class);
+        fields(login).get(0).setText("wf100001");
+        fields(login).get(1).setText("secret");
+
+        // The server answers an error payload, without the result object.
+        LocalServer.stop();
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", LocalServer.PORT), 0);
+        busy.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.getRequestBody().close();
+                byte[] body = "{\"code\":500,\"msg\":\"busy\"}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+        });
+        busy.start();
+        try {
+            tap(login, "登录");
+            await("onLoginNotify[0, 登录失败]");
+        } finally {
+            busy.stop(0);
+            LocalServer.restart();
+        }
     }
 }

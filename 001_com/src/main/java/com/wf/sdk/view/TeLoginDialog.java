@@ -177,6 +177,9 @@ public class TeLoginDialog extends Dialog {
                 } else {
                     Log.i(TAG, "onPostExecute: jsonObject:" + jsonObject);
                     JSONObject result = jsonObject.optJSONObject("result");
+                    if (result == null) {
+                        result = new JSONObject();
+                    }
                     int a = result.optInt("a");
                     if (a == 2000) {  //对应result
                         String userName = jsonObject.optJSONObject("user").optString("a");
