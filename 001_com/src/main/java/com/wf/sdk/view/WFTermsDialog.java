@@ -111,7 +111,7 @@ public class WFTermsDialog extends SdkBaseDialog {
         style = new SpannableStringBuilder();// 待显示字符串
         // 获取关键字位置
         if (TextUtils.isEmpty(agreeClause) == false
-                && agreeClause.contains("用户协议")) {
+                && agreeClause.contains("用户协议") && agreeClause.contains("隐私政策")) {
             userAgreementStart = agreeClause.indexOf("用户协议");
             userAgreementEnd = agreeClause.indexOf("用户协议") + "用户协议".length();
             privacyAgreementStart = agreeClause.indexOf("隐私政策");
