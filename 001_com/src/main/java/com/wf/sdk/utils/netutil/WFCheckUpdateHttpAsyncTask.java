@@ -564,11 +564,10 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 							file.createNewFile();
 						}
 
-						FileOutputStream out = new FileOutputStream(file);
-
-						temBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-						out.flush();
-						out.close();
+						try (FileOutputStream out = new FileOutputStream(file)) {
+							temBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+							out.flush();
+						}
 						if (file.exists()) {
 							saveImageToPhoto(mContext, file);
 						}
@@ -578,6 +577,7 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 					} catch (IOException e) {
 						e.printStackTrace();
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -615,7 +615,7 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 			ContentValues localContentValues = new ContentValues();
 			localContentValues.put("title", paramFile.getName());
 			localContentValues.put("_display_name", paramFile.getName());
-			localContentValues.put("mime_type", "image/jpeg");
+			localContentValues.put("mime_type", "image/png");
 			localContentValues.put("datetaken", paramLong);
 			localContentValues.put("date_modified", paramLong);
 			localContentValues.put("date_added", paramLong);
