@@ -232,6 +232,7 @@ public class WFPermissionUtilForH5 {
 						h.getDeviceIds(context);
 					} catch (Exception e) {
 						e.printStackTrace();
+						WFUpdateAppUtil.checkUpdate();
 					}
 
 				}
