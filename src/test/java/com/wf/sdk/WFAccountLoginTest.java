@@ -26,6 +26,7 @@ import localserver.LocalServer;
 import org.cocos2dx.lib.GameNotifications;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** CP debug login (the shipped settings): the test account dialogs against the server. */
 public class WFAccountLoginTest extends WFAccountTestBase {
@@ -71,7 +72,7 @@ public class WFAccountLoginTest extends WFAccountTestBase {
     }
 
     @Test
-    public void aLoginAnswerWithoutItsResultIsAFailedLogin() throws Exception {
+    public void aRegisterOrLoginAnswerWithoutItsResultIsAFailure() throws Exception {
         startProgram();
         QJavaSDK.login(1);
         final Dialog register = awaitDialog(TeRegisterDialog.class);
@@ -81,12 +82,8 @@ public class WFAccountLoginTest extends WFAccountTestBase {
                 return fields(register).get(1).getText().length() > 0;
             }
         }, "the generated account");
-        tap(register, "返回登录");
-        Dialog login = awaitDialog(TeLoginDialog.class);
-        fields(login).get(0).setText("wf100001");
-        fields(login).get(1).setText("secret");
-
-        // The server answers an error payload, without the result object.
+        // The server answers an error payload, without the result object, to the
+        // register and the login.
         LocalServer.stop();
         HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", LocalServer.PORT), 0);
         busy.createContext("/", new HttpHandler() {
@@ -102,6 +99,17 @@ public class WFAccountLoginTest extends WFAccountTestBase {
         });
         busy.start();
         try {
+            tap(register, "一键注册");
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "0_".equals(ShadowToast.getTextOfLatestToast());
+                }
+            }, "the register's failure toast");
+            tap(register, "返回登录");
+            Dialog login = awaitDialog(TeLoginDialog.class);
+            fields(login).get(0).setText("wf100001");
+            fields(login).get(1).setText("secret");
             tap(login, "登录");
             await("onLoginNotify[0, 登录失败]");
         } finally {

@@ -191,7 +191,7 @@ public class TeRegisterDialog extends Dialog {
                     Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
                 } else {
                     //通信成功
-                    if (jsonObject.optJSONObject("result").optInt("a") == 2000) {
+                    if (jsonObject.optJSONObject("result") != null && jsonObject.optJSONObject("result").optInt("a") == 2000) {
                         JSONObject user = jsonObject.optJSONObject("user");
                         String username = user.optString("a");
                         String password = user.optString("b");
@@ -249,6 +249,9 @@ public class TeRegisterDialog extends Dialog {
                 } else {
                     //通信成功
                     JSONObject result = jsonObject.optJSONObject("result");
+                    if (result == null) {
+                        result = new JSONObject();
+                    }
                     int a = result.optInt("a");
                     if (a == 2000) {
                         //登录成功
