@@ -27,42 +27,10 @@ public class WFCrashReportTest extends WFAccountTestBase {
     public void anUncaughtExceptionIsStoredAndUploadedOnTheNextStart() throws Exception {
         startProgram();
         String eventUrl = WFSDK.getInstance().getSDKParams().getString(WFConstants.EVENT_URL_KEY);
-        Thread.UncaughtExceptionHandler device = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread thread, Throwable e) {
-            }
-        });
         setParam(WFConstants.EVENT_URL_KEY, "http://127.0.0.1:1");
-        reset(WFCrash.class, "instance");
-        WFCrash.getInstance().init();
-        // The handler ends the process once the report is stored; here the exit is refused.
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        } catch (SecurityException exited) {
-            // the process would end here
-        } finally {
-            System.setSecurityManager(null);
-            Thread.setDefaultUncaughtExceptionHandler(device);
-        }
+        crash(new IllegalStateException("boom"), null);
         // The handler's side thread stores the report.
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.getSharedPreferences("error_log", Context.MODE_PRIVATE).getString("error_msg", "")
-                        .contains("java.lang.IllegalStateException: boom");
-            }
-        }, "the report stored");
+        awaitStored("java.lang.IllegalStateException: boom", "the report stored");
 
         setParam(WFConstants.EVENT_URL_KEY, eventUrl);
         reset(WFCrash.class, "instance");
@@ -91,13 +59,7 @@ public class WFCrashReportTest extends WFAccountTestBase {
                 .putString("error_msg", "2024-05-01 10:00:00--" + new JSONArray().put(lua)).commit();
         setParam(WFConstants.EVENT_URL_KEY, "http://127.0.0.1:1");
         crash(new IllegalStateException("after the lua error"), null);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.getSharedPreferences("error_log", Context.MODE_PRIVATE).getString("error_msg", "")
-                        .contains("java.lang.IllegalStateException: after the lua error");
-            }
-        }, "the new report stored with the old");
+        awaitStored("java.lang.IllegalStateException: after the lua error", "the new report stored with the old");
 
         setParam(WFConstants.EVENT_URL_KEY, eventUrl);
         reset(WFCrash.class, "instance");
@@ -145,13 +107,7 @@ public class WFCrashReportTest extends WFAccountTestBase {
         setParam("openCrash", "0");
         crash.init();
         crash.cpSaveCrashInfo(activity, new JSONObject().put("content", "nil value while capture is off"));
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.getSharedPreferences("error_log", Context.MODE_PRIVATE).getString("error_msg", "")
-                        .contains("nil value while capture is off");
-            }
-        }, "the CP report stored");
+        awaitStored("nil value while capture is off", "the CP report stored");
         setParam(WFConstants.EVENT_URL_KEY, eventUrl);
     }
 
@@ -193,6 +149,17 @@ public class WFCrashReportTest extends WFAccountTestBase {
             Thread.setDefaultUncaughtExceptionHandler(device);
         }
         return held[0];
+    }
+
+    /** Waits until the stored reports hold text. */
+    private void awaitStored(final String text, String what) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getSharedPreferences("error_log", Context.MODE_PRIVATE).getString("error_msg", "")
+                        .contains(text);
+            }
+        }, what);
     }
 
     private static void awaitCrash(final String key, final String text) throws Exception {
