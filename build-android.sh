@@ -24,17 +24,17 @@ gcc -shared -fPIC -o "$out/native/libfmod.so" "$root/stubs/native/fmod.c"
 gcc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -o "$out/native/libgame.so" "$root/stubs/native/game.c"
 
 # Resources: the program's res and assets, and the res of the AARs, into one resource apk.
-res=(-S "$root/001_com/src/main/res")
+res=(-S "$root/src/main/res")
 for dir in "$out"/aars/*/res; do [ -d "$dir" ] && [ -n "$(ls -A "$dir")" ] && res+=(-S "$dir"); done
-aapt package -f --auto-add-overlay -M "$root/001_com/src/main/AndroidManifest.xml" "${res[@]}" \
-  -A "$root/001_com/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
+aapt package -f --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \
+  -A "$root/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
   -m -J "$out/generated-sources/r" --custom-package cn.m4399.login.union \
   --extra-packages android.support.v7.appcompat:android.support.compat:android.support.coordinatorlayout \
   -F "$out/resources.ap_"
 
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$root/001_com/src/main/AndroidManifest.xml
-android_merged_assets=$root/001_com/src/main/assets
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_merged_assets=$root/src/main/assets
 android_resource_apk=$out/resources.ap_
 android_custom_package=com.jaltanor.yueyou
 PROPS
@@ -44,8 +44,8 @@ PROPS
 # ones (META-INF/developer_config.properties), all in a folder that run.sh puts first.
 mkdir -p "$out/channel/com/android/tools"
 cp -r "$root/stubs/channel/META-INF" "$out/channel/"
-aapt package -f --auto-add-overlay -M "$root/001_com/src/main/AndroidManifest.xml" "${res[@]}" \
-  -A "$root/stubs/channel/assets" -A "$root/001_com/src/main/assets" \
+aapt package -f --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \
+  -A "$root/stubs/channel/assets" -A "$root/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$out/channel/resources.ap_"
 sed -e "s|^android_merged_assets=.*|android_merged_assets=$root/stubs/channel/assets|" -e "s|/resources.ap_|/channel/resources.ap_|" \
   "$out/test-classes/com/android/tools/test_config.properties" > "$out/channel/com/android/tools/test_config.properties"

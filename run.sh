@@ -9,7 +9,7 @@ cd "$(dirname "$0")"
 jvm=()
 while [ $# -gt 0 ] && [[ $1 == -D* ]]; do jvm+=("$1"); shift; done
 out=${BUILD_DIR:-target}
-if [ ! -f "$out/classpath.txt" ] || [ -n "$(find src/main 001_com stubs examples pom.xml -newer "$out/classpath.txt" -type f 2>/dev/null | head -1)" ]; then
+if [ ! -f "$out/classpath.txt" ] || [ -n "$(find src/main stubs examples pom.xml -newer "$out/classpath.txt" -type f 2>/dev/null | head -1)" ]; then
   mvn -B -q -o test-compile -DbuildDir="$PWD/$out" >&2 || mvn -B -q test-compile -DbuildDir="$PWD/$out" >&2
   touch "$out/classpath.txt"
 fi
