@@ -17,13 +17,13 @@ public class UniAccountHelper {
     }
 
     // Returns 1 when bytes 5..9 of both version strings are equal, otherwise 0.
-    private static int matchesVersionSegment(final String s, final String s2) {
+    private static int matchesVersionSegment(final String version, final String otherVersion) {
         try {
-            final byte[] bytes = s.getBytes();
-            final byte[] bytes2 = s2.getBytes();
+            final byte[] bytes = version.getBytes();
+            final byte[] otherBytes = otherVersion.getBytes();
             for (int i = 0; i < 5; i++) {
                 final int index = 5 + i;
-                if (bytes[index] != bytes2[index]) {
+                if (bytes[index] != otherBytes[index]) {
                     return 0;
                 }
             }
@@ -44,14 +44,14 @@ public class UniAccountHelper {
         return instance;
     }
 
-    public boolean init(final Context context, final String s, final String s2) {
+    public boolean init(final Context context, final String appId, final String appSecret) {
         final boolean canLoad;
         if (context == null) {
             canLoad = false;
-        } else if (TextUtils.isEmpty(s)) {
+        } else if (TextUtils.isEmpty(appId)) {
             Log.e("uniaccount", "uniaccount:appId不能为空");
             canLoad = false;
-        } else if (!TextUtils.isEmpty(s2)) {
+        } else if (!TextUtils.isEmpty(appSecret)) {
             canLoad = SdkLoader.getLoader() == null;
         } else {
             Log.e("uniaccount", "uniaccount:appSecret不能为空");
@@ -60,32 +60,32 @@ public class UniAccountHelper {
         if (!canLoad) {
             return false;
         }
-        InputStream b = null;
-        InputStream c = null;
+        InputStream assetSdkStream = null;
+        InputStream localSdkStream = null;
         try {
             SdkLogger.reset();
-            b = SdkLoader.openAssetSdk(context);
-            c = SdkLoader.openLocalSdk(context);
-            if (b == null) {
+            assetSdkStream = SdkLoader.openAssetSdk(context);
+            localSdkStream = SdkLoader.openLocalSdk(context);
+            if (assetSdkStream == null) {
                 SdkLogger.log("assets sdk null");
                 return false;
             }
-            final byte[] j = SdkLoader.readBytes(b);
-            final byte[] k = SdkLoader.readBytes(c);
-            final String g = SdkLoader.getVersion(j);
-            final String h = SdkLoader.getVersion(k);
+            final byte[] assetSdk = SdkLoader.readBytes(assetSdkStream);
+            final byte[] localSdk = SdkLoader.readBytes(localSdkStream);
+            final String assetVersion = SdkLoader.getVersion(assetSdk);
+            final String localVersion = SdkLoader.getVersion(localSdk);
             // 1 when the local sdk is usable and not older than the bundled one
-            final int n;
-            if (TextUtils.isEmpty(h) || matchesVersionSegment(g, h) != 1 || g.compareTo(h) > 0) {
-                n = 0;
+            final int usedLocal;
+            if (TextUtils.isEmpty(localVersion) || matchesVersionSegment(assetVersion, localVersion) != 1 || assetVersion.compareTo(localVersion) > 0) {
+                usedLocal = 0;
             } else {
-                n = 1;
+                usedLocal = 1;
             }
-            SdkLogger.debug("rsf:" + n);
-            if (n == 0) {
-                SdkLoader.saveSdk(context, j);
+            SdkLogger.debug("rsf:" + usedLocal);
+            if (usedLocal == 0) {
+                SdkLoader.saveSdk(context, assetSdk);
             } else {
-                SdkLoader.saveSdk(context, k);
+                SdkLoader.saveSdk(context, localSdk);
             }
             SdkLoader.loadSdk(context, SdkLoader.getSdkPath(context));
             if (SdkLoader.getLoader() == null) {
@@ -94,7 +94,7 @@ public class UniAccountHelper {
             }
             SdkLogger.log("sdk load success");
             SdkLoader.onSdkLoaded(context);
-            if (n == 0) {
+            if (usedLocal == 0) {
                 SdkLoader.onAssetSdkUsed(context);
             }
             try {
@@ -103,9 +103,9 @@ public class UniAccountHelper {
                     SdkLogger.log("sdk load fail");
                     return true;
                 }
-                final Class<?> loadClass = dexClassLoader.loadClass("com.unicom.xiaowo.login.UniAuthHelper");
-                final Object invoke = loadClass.getMethod("getInstance").invoke(loadClass);
-                loadClass.getMethod("init", Context.class, String.class, String.class, int.class).invoke(invoke, context, s, s2, n);
+                final Class<?> helperClass = dexClassLoader.loadClass("com.unicom.xiaowo.login.UniAuthHelper");
+                final Object helper = helperClass.getMethod("getInstance").invoke(helperClass);
+                helperClass.getMethod("init", Context.class, String.class, String.class, int.class).invoke(helper, context, appId, appSecret, usedLocal);
             } catch (Exception ex) {
                 SdkLogger.log("initsdk error:" + ex.getMessage());
                 SdkLoader.setLoader(null);
@@ -115,16 +115,16 @@ public class UniAccountHelper {
             ex.printStackTrace();
             return false;
         } finally {
-            if (b != null) {
+            if (assetSdkStream != null) {
                 try {
-                    b.close();
+                    assetSdkStream.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
             }
-            if (c != null) {
+            if (localSdkStream != null) {
                 try {
-                    c.close();
+                    localSdkStream.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -141,10 +141,10 @@ public class UniAccountHelper {
         final LoginHandler invocationHandler = new LoginHandler(this, resultListener);
         try {
             final DexClassLoader loader = SdkLoader.getLoader();
-            final Class<?> loadClass = loader.loadClass("com.unicom.xiaowo.login.UniAuthHelper");
-            final Class<?> clazz = loader.loadClass("com.unicom.xiaowo.login.ResultListener");
-            final Object invoke = loadClass.getMethod("getInstance").invoke(loadClass);
-            loadClass.getMethod("login", Context.class, clazz).invoke(invoke, context, Proxy.newProxyInstance(loader, new Class[] { clazz }, invocationHandler));
+            final Class<?> helperClass = loader.loadClass("com.unicom.xiaowo.login.UniAuthHelper");
+            final Class<?> listenerClass = loader.loadClass("com.unicom.xiaowo.login.ResultListener");
+            final Object helper = helperClass.getMethod("getInstance").invoke(helperClass);
+            helperClass.getMethod("login", Context.class, listenerClass).invoke(helper, context, Proxy.newProxyInstance(loader, new Class[] { listenerClass }, invocationHandler));
         }
         catch (Exception ex) {
             SdkLogger.log("login error:" + ex.getMessage());
@@ -160,10 +160,10 @@ public class UniAccountHelper {
         final AccessCodeHandler invocationHandler = new AccessCodeHandler(this, resultListener);
         try {
             final DexClassLoader loader = SdkLoader.getLoader();
-            final Class<?> loadClass = loader.loadClass("com.unicom.xiaowo.login.UniAuthHelper");
-            final Class<?> clazz = loader.loadClass("com.unicom.xiaowo.login.ResultListener");
-            final Object invoke = loadClass.getMethod("getInstance").invoke(loadClass);
-            loadClass.getMethod("getAccessCode", Context.class, clazz).invoke(invoke, context, Proxy.newProxyInstance(loader, new Class[] { clazz }, invocationHandler));
+            final Class<?> helperClass = loader.loadClass("com.unicom.xiaowo.login.UniAuthHelper");
+            final Class<?> listenerClass = loader.loadClass("com.unicom.xiaowo.login.ResultListener");
+            final Object helper = helperClass.getMethod("getInstance").invoke(helperClass);
+            helperClass.getMethod("getAccessCode", Context.class, listenerClass).invoke(helper, context, Proxy.newProxyInstance(loader, new Class[] { listenerClass }, invocationHandler));
         }
         catch (Exception ex) {
             SdkLogger.log("login error:" + ex.getMessage());
@@ -179,17 +179,17 @@ public class UniAccountHelper {
         final LoginPhoneHandler invocationHandler = new LoginPhoneHandler(this, resultListener);
         try {
             final DexClassLoader loader = SdkLoader.getLoader();
-            final Class<?> loadClass = loader.loadClass("com.unicom.xiaowo.login.UniAuthHelper");
-            final Class<?> clazz = loader.loadClass("com.unicom.xiaowo.login.ResultListener");
-            final Object invoke = loadClass.getMethod("getInstance").invoke(loadClass);
-            loadClass.getMethod("getLoginPhone", Context.class, clazz).invoke(invoke, context, Proxy.newProxyInstance(loader, new Class[] { clazz }, invocationHandler));
+            final Class<?> helperClass = loader.loadClass("com.unicom.xiaowo.login.UniAuthHelper");
+            final Class<?> listenerClass = loader.loadClass("com.unicom.xiaowo.login.ResultListener");
+            final Object helper = helperClass.getMethod("getInstance").invoke(helperClass);
+            helperClass.getMethod("getLoginPhone", Context.class, listenerClass).invoke(helper, context, Proxy.newProxyInstance(loader, new Class[] { listenerClass }, invocationHandler));
         }
         catch (Exception ex) {
             SdkLogger.log("login error:" + ex.getMessage());
         }
     }
 
-    public void getLoginToken(final Context context, final String s, final ResultListener resultListener) {
+    public void getLoginToken(final Context context, final String accessCode, final ResultListener resultListener) {
         if (SdkLoader.getLoader() == null) {
             SdkLogger.log("sdk load fail");
             resultListener.onResult("sdk load fail");
@@ -198,26 +198,26 @@ public class UniAccountHelper {
         final LoginTokenHandler invocationHandler = new LoginTokenHandler(this, resultListener);
         try {
             final DexClassLoader loader = SdkLoader.getLoader();
-            final Class<?> loadClass = loader.loadClass("com.unicom.xiaowo.login.UniAuthHelper");
-            final Class<?> clazz = loader.loadClass("com.unicom.xiaowo.login.ResultListener");
-            final Object invoke = loadClass.getMethod("getInstance").invoke(loadClass);
-            loadClass.getMethod("getLoginToken", Context.class, String.class, clazz).invoke(invoke, context, s, Proxy.newProxyInstance(loader, new Class[] { clazz }, invocationHandler));
+            final Class<?> helperClass = loader.loadClass("com.unicom.xiaowo.login.UniAuthHelper");
+            final Class<?> listenerClass = loader.loadClass("com.unicom.xiaowo.login.ResultListener");
+            final Object helper = helperClass.getMethod("getInstance").invoke(helperClass);
+            helperClass.getMethod("getLoginToken", Context.class, String.class, listenerClass).invoke(helper, context, accessCode, Proxy.newProxyInstance(loader, new Class[] { listenerClass }, invocationHandler));
         }
         catch (Exception ex) {
             SdkLogger.log("login error:" + ex.getMessage());
         }
     }
 
-    public void setTimeout(final int n, final int n2, final int n3) {
+    public void setTimeout(final int connectTimeout, final int readTimeout, final int totalTimeout) {
         try {
             final DexClassLoader loader = SdkLoader.getLoader();
             if (loader == null) {
                 SdkLogger.log("sdk load fail");
                 return;
             }
-            final Class<?> loadClass = loader.loadClass("com.unicom.xiaowo.login.UniAuthHelper");
-            final Object invoke = loadClass.getMethod("getInstance").invoke(loadClass);
-            loadClass.getMethod("setTimeout", int.class, int.class, int.class).invoke(invoke, n, n2, n3);
+            final Class<?> helperClass = loader.loadClass("com.unicom.xiaowo.login.UniAuthHelper");
+            final Object helper = helperClass.getMethod("getInstance").invoke(helperClass);
+            helperClass.getMethod("setTimeout", int.class, int.class, int.class).invoke(helper, connectTimeout, readTimeout, totalTimeout);
         }
         catch (Exception ex) {
             SdkLogger.log("initsdk error:" + ex.getMessage());
