@@ -11,13 +11,13 @@ public final class IoUtils {
         ByteArrayOutputStream out = null;
         try {
             out = new ByteArrayOutputStream(8192);
-            final byte[] array2 = new byte[8192];
+            final byte[] buffer = new byte[8192];
             while (true) {
-                final int read = inputStream.read(array2);
+                final int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                out.write(array2, 0, read);
+                out.write(buffer, 0, read);
             }
             out.flush();
             byteArray = out.toByteArray();
@@ -38,8 +38,8 @@ public final class IoUtils {
                 try {
                     out.close();
                 }
-                catch (IOException ex2) {
-                    ex2.printStackTrace();
+                catch (IOException ex) {
+                    ex.printStackTrace();
                 }
             }
         }
@@ -52,8 +52,8 @@ public final class IoUtils {
         }
         if (file.exists()) {
             if (file.isDirectory()) {
-                for (final File file2 : file.listFiles()) {
-                    deleteRecursively(file2);
+                for (final File child : file.listFiles()) {
+                    deleteRecursively(child);
                 }
             }
             file.delete();
