@@ -47,7 +47,7 @@ public class HttpRequester {
      * code (80001, 80002, 80005, 80006 or 80007) and is recorded against reqId. code is set to 0
      * only on a 200, and redirects recurse through dispatch.
      */
-    private static HttpResult doRequest(Context context, String url, String body, CtSetting ctSetting, Network network, boolean flag, int redirectCount, String label, String reqId, int method) {
+    private static HttpResult doRequest(Context context, String url, String body, CtSetting ctSetting, Network network, boolean withCookie, int redirectCount, String label, String reqId, int method) {
         HttpResult httpResult = new HttpResult();
         InputStream inputStream = null;
         BufferedReader bufferedReader = null;
@@ -108,11 +108,11 @@ public class HttpRequester {
                 StringBuilder sb = new StringBuilder();
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    sb.append(readLine);
+                    sb.append(line);
                     sb.append("\n");
                 }
                 // The reply is recorded as a success before the headers are read.
@@ -121,7 +121,7 @@ public class HttpRequester {
                 ReportBuilder.record(reqId, httpResult.response, null);
                 // This may return null; the header fields then stay unset while the result still
                 // counts as success.
-                ConnectionResult connectionResult = ConnectionInfo.read(context, httpURLConnection, flag);
+                ConnectionResult connectionResult = ConnectionInfo.read(context, httpURLConnection, withCookie);
                 if (connectionResult != null) {
                     httpResult.headerValue = connectionResult.headerValue;
                     httpResult.headerExtra = connectionResult.headerExtra;
@@ -132,7 +132,7 @@ public class HttpRequester {
                 // from 0, hops 0 to 9 are followed, so at most 10 redirects; a 302 at count 10
                 // ends with 80001.
                 if (redirectCount < 10) {
-                    String headerField = httpURLConnection.getHeaderField("Location");
+                    String location = httpURLConnection.getHeaderField("Location");
                     ConnectionResult connectionResult = ConnectionInfo.read(httpURLConnection);
                     ReportBuilder.of(reqId).setReportInfo(connectionResult.reportInfo);
                     // The redirect is sent as POST unless the response asks for "0" or gives nothing
@@ -145,7 +145,7 @@ public class HttpRequester {
                     // skipFlag as false, so IP substitution never applies to a redirect target.
                     // The Location scheme picks HTTP or HTTPS again. A missing Location header
                     // makes dispatch throw, and the Throwable catch below turns that into 80001.
-                    return dispatch(context, headerField, null, ctSetting, network, flag, redirectCount + 1, "redirect", reqId, nextMethod, false, false);
+                    return dispatch(context, location, null, ctSetting, network, withCookie, redirectCount + 1, "redirect", reqId, nextMethod, false, false);
                 }
                 // code is not touched here or in the other error paths, so only a 200 ever sets it
                 // to 0.
@@ -215,11 +215,11 @@ public class HttpRequester {
     private static void configureHostVerification(HttpsURLConnection httpsURLConnection, final String host) {
         httpsURLConnection.setHostnameVerifier(new HostnameVerifier() {
             @Override
-            public boolean verify(String hostname, SSLSession sSLSession) {
+            public boolean verify(String hostname, SSLSession session) {
                 // The hostname argument is ignored and the session is checked against the captured
                 // host, so a certificate issued for the API host is accepted on a connection made
                 // by IP.
-                return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sSLSession);
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
             }
         });
         httpsURLConnection.setSSLSocketFactory(new SSLSocketFactory() {
@@ -246,20 +246,20 @@ public class HttpRequester {
             @Override
             @TargetApi(17)
             public Socket createSocket(Socket socket, String hostname, int port, boolean autoClose) {
-                SSLSocket sSLSocket = null;
+                SSLSocket sslSocket = null;
                 try {
                     // Both the wrapped socket and SNI use the host captured in
                     // configureHostVerification, not the hostname argument, which would be the IP
                     // that replaced it in the URL. This wraps the socket the connection has
                     // already opened and enables every protocol the socket supports.
-                    SSLCertificateSocketFactory sSLCertificateSocketFactory = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0);
-                    sSLSocket = (SSLSocket) sSLCertificateSocketFactory.createSocket(socket, host, port, autoClose);
-                    sSLSocket.setEnabledProtocols(sSLSocket.getSupportedProtocols());
-                    sSLCertificateSocketFactory.setHostname(sSLSocket, host);
-                    return sSLSocket;
+                    SSLCertificateSocketFactory socketFactory = (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0);
+                    sslSocket = (SSLSocket) socketFactory.createSocket(socket, host, port, autoClose);
+                    sslSocket.setEnabledProtocols(sslSocket.getSupportedProtocols());
+                    socketFactory.setHostname(sslSocket, host);
+                    return sslSocket;
                 } catch (Throwable th) {
                     th.printStackTrace();
-                    return sSLSocket;
+                    return sslSocket;
                 }
             }
 
@@ -281,7 +281,7 @@ public class HttpRequester {
      * This has the same contract as doRequest, plus the optional swap of the API host for a known
      * IP address and the ipRequestFailed flag for callers that retry.
      */
-    private static HttpResult doHttpsRequest(Context context, String url, String postBody, CtSetting ctSetting, Network network, boolean flag, int redirectCount, String label, String reqId, int method, boolean useHost, boolean skipFlag) {
+    private static HttpResult doHttpsRequest(Context context, String url, String postBody, CtSetting ctSetting, Network network, boolean withCookie, int redirectCount, String label, String reqId, int method, boolean useHost, boolean skipFlag) {
         HttpResult httpResult = new HttpResult();
         boolean hostReplaced = false;
         InputStream inputStream = null;
@@ -349,17 +349,17 @@ public class HttpRequester {
                 StringBuilder sb = new StringBuilder();
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    sb.append(readLine);
+                    sb.append(line);
                     sb.append("\n");
                 }
                 httpResult.code = 0;
                 httpResult.response = sb.toString();
                 ReportBuilder.record(reqId, httpResult.response, null);
-                ConnectionResult connectionResult = ConnectionInfo.read(context, httpsURLConnection, flag);
+                ConnectionResult connectionResult = ConnectionInfo.read(context, httpsURLConnection, withCookie);
                 if (connectionResult != null) {
                     httpResult.headerValue = connectionResult.headerValue;
                     httpResult.headerExtra = connectionResult.headerExtra;
@@ -367,7 +367,7 @@ public class HttpRequester {
                 }
             } else if (responseCode == 302) {
                 if (redirectCount < 10) {
-                    String headerField = httpsURLConnection.getHeaderField("Location");
+                    String location = httpsURLConnection.getHeaderField("Location");
                     ConnectionResult connectionResult = ConnectionInfo.read(httpsURLConnection);
                     ReportBuilder.of(reqId).setReportInfo(connectionResult.reportInfo);
                     // The redirect is sent as POST unless the response asks for "0" or gives nothing
@@ -378,7 +378,7 @@ public class HttpRequester {
                         nextMethod = 0;
                     }
                     AppLog.info(logTag, "method : " + nextMethod);
-                    return dispatch(context, headerField, null, ctSetting, network, flag, redirectCount + 1, "redirect", reqId, nextMethod, false, false);
+                    return dispatch(context, location, null, ctSetting, network, withCookie, redirectCount + 1, "redirect", reqId, nextMethod, false, false);
                 }
                 httpResult.response = ErrorMessages.format(80001, "请求网络异常-Redirect more than 10 times");
                 ReportBuilder.record(reqId, httpResult.response, "Redirect more than 10 times");
@@ -438,11 +438,11 @@ public class HttpRequester {
         return httpResult;
     }
 
-    private static HttpResult dispatch(Context context, String url, String body, CtSetting ctSetting, Network network, boolean flag, int redirectCount, String label, String reqId, int method, boolean useHost, boolean skipFlag) {
+    private static HttpResult dispatch(Context context, String url, String body, CtSetting ctSetting, Network network, boolean withCookie, int redirectCount, String label, String reqId, int method, boolean useHost, boolean skipFlag) {
         // The scheme test is a case-sensitive prefix check. A null url throws here, outside the
         // callers' try blocks, except on a redirect, where the calling method's own catch turns it
         // into 80001.
-        HttpResult result = isHttps(url) ? doHttpsRequest(context, url, body, ctSetting, network, flag, redirectCount, label, reqId, method, useHost, skipFlag) : doRequest(context, url, body, ctSetting, network, flag, redirectCount, label, reqId, method);
+        HttpResult result = isHttps(url) ? doHttpsRequest(context, url, body, ctSetting, network, withCookie, redirectCount, label, reqId, method, useHost, skipFlag) : doRequest(context, url, body, ctSetting, network, withCookie, redirectCount, label, reqId, method);
         return result;
     }
 
@@ -513,17 +513,17 @@ public class HttpRequester {
             inputStreamReader = new InputStreamReader(inputStream);
             bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine == null) {
+                String line = bufferedReader.readLine();
+                if (line == null) {
                     break;
                 }
                 // Lines are joined with no separator, so line breaks in the body are lost.
-                responseText = responseText + readLine;
+                responseText = responseText + line;
             }
             httpResult.code = 0;
             httpResult.response = responseText;
             ReportBuilder.of(reqId).setCode(0);
-            // The flag is always true here, unlike the other paths, where the caller chooses it.
+            // withCookie is always true here, unlike the other paths, where the caller chooses it.
             ConnectionResult connectionResult = ConnectionInfo.read(context, httpURLConnection, true);
             if (connectionResult != null) {
                 httpResult.headerValue = connectionResult.headerValue;
@@ -562,7 +562,7 @@ public class HttpRequester {
     /**
      * The method is always 1, so this sends a POST even when body is empty.
      */
-    public static HttpResult post(Context context, String url, String body, CtSetting ctSetting, Network network, boolean flag, int redirectCount, String label, String reqId, boolean useHost, boolean skipFlag) {
-        return dispatch(context, url, body, ctSetting, network, flag, redirectCount, label, reqId, 1, useHost, skipFlag);
+    public static HttpResult post(Context context, String url, String body, CtSetting ctSetting, Network network, boolean withCookie, int redirectCount, String label, String reqId, boolean useHost, boolean skipFlag) {
+        return dispatch(context, url, body, ctSetting, network, withCookie, redirectCount, label, reqId, 1, useHost, skipFlag);
     }
 }
