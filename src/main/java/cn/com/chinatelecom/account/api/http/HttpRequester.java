@@ -204,7 +204,7 @@ public class HttpRequester {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             if (connectivityManager.getNetworkInfo(5).getState().compareTo(NetworkInfo.State.CONNECTED) == 0) {
                 int hostAddress = RouteHelper.hostToAddress(RouteHelper.getHost(url));
-                ((Boolean) Class.forName("android.net.ConnectivityManager").getMethod("requestRouteToHost", int.class, int.class).invoke(connectivityManager, 5, hostAddress)).booleanValue();
+                Class.forName("android.net.ConnectivityManager").getMethod("requestRouteToHost", int.class, int.class).invoke(connectivityManager, 5, hostAddress);
             }
         } catch (Throwable th) {
             AppLog.error(logTag, "http doPost > requestUrlToRoute error", th);
@@ -442,8 +442,7 @@ public class HttpRequester {
         // The scheme test is a case-sensitive prefix check. A null url throws here, outside the
         // callers' try blocks, except on a redirect, where the calling method's own catch turns it
         // into 80001.
-        HttpResult result = isHttps(url) ? doHttpsRequest(context, url, body, ctSetting, network, withCookie, redirectCount, label, reqId, method, useHost, skipFlag) : doRequest(context, url, body, ctSetting, network, withCookie, redirectCount, label, reqId, method);
-        return result;
+        return isHttps(url) ? doHttpsRequest(context, url, body, ctSetting, network, withCookie, redirectCount, label, reqId, method, useHost, skipFlag) : doRequest(context, url, body, ctSetting, network, withCookie, redirectCount, label, reqId, method);
     }
 
     private static boolean isHttps(String url) {
