@@ -56,14 +56,14 @@ public class HttpRequester {
             int connTimeout = CtSetting.getConnTimeout(ctSetting);
             int readTimeout = CtSetting.getReadTimeout(ctSetting);
             // Before API 21, each hop without a direct connection asks for a route to its host.
-            if (!directConnection && Build.VERSION.SDK_INT < 21) {
+            if (!directConnection && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 bindRouteToHost(context, url);
             }
             URL requestUrl = new URL(url);
             HttpURLConnection httpURLConnection;
             // Network.openConnection needs API 21. On older devices, or when network is null, the
             // connection uses the default route.
-            if (network != null && Build.VERSION.SDK_INT >= 21) {
+            if (network != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 httpURLConnection = (HttpURLConnection) network.openConnection(requestUrl);
             } else {
                 httpURLConnection = (HttpURLConnection) requestUrl.openConnection();
@@ -84,7 +84,7 @@ public class HttpRequester {
             // 302 comes back here, and the next hop binds its own route before connecting.
             // Otherwise HttpURLConnection follows same-protocol redirects itself, so the 302
             // branch mostly sees hops that change scheme.
-            if (!directConnection && Build.VERSION.SDK_INT < 21) {
+            if (!directConnection && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 httpURLConnection.setInstanceFollowRedirects(false);
             }
             httpURLConnection.addRequestProperty("Accept-Charset", "UTF-8");
@@ -201,10 +201,10 @@ public class HttpRequester {
             return;
         }
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            if (connectivityManager.getNetworkInfo(5).getState().compareTo(NetworkInfo.State.CONNECTED) == 0) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_HIPRI).getState().compareTo(NetworkInfo.State.CONNECTED) == 0) {
                 int hostAddress = RouteHelper.hostToAddress(RouteHelper.getHost(url));
-                Class.forName("android.net.ConnectivityManager").getMethod("requestRouteToHost", int.class, int.class).invoke(connectivityManager, 5, hostAddress);
+                Class.forName("android.net.ConnectivityManager").getMethod("requestRouteToHost", int.class, int.class).invoke(connectivityManager, ConnectivityManager.TYPE_MOBILE_HIPRI, hostAddress);
             }
         } catch (Throwable th) {
             AppLog.error(logTag, "http doPost > requestUrlToRoute error", th);
@@ -244,7 +244,7 @@ public class HttpRequester {
             }
 
             @Override
-            @TargetApi(17)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
             public Socket createSocket(Socket socket, String hostname, int port, boolean autoClose) {
                 SSLSocket sslSocket = null;
                 try {
@@ -296,18 +296,18 @@ public class HttpRequester {
             // the API level is at least 17, which the SNI call in configureHostVerification needs.
             // replace swaps every occurrence, so an API host repeated in the path or query changes
             // too.
-            if (useHost && hostAddress != null && Build.VERSION.SDK_INT >= 17) {
+            if (useHost && hostAddress != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 hostReplaced = true;
                 targetUrl = url.replace(NetworkUtil.getApiHost(), hostAddress);
             } else {
                 targetUrl = url;
             }
-            if (!directConnection && Build.VERSION.SDK_INT < 21) {
+            if (!directConnection && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 bindRouteToHost(context, targetUrl);
             }
             URL requestUrl = new URL(targetUrl);
             HttpsURLConnection httpsURLConnection;
-            if (network != null && Build.VERSION.SDK_INT >= 21) {
+            if (network != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 httpsURLConnection = (HttpsURLConnection) network.openConnection(requestUrl);
             } else {
                 httpsURLConnection = (HttpsURLConnection) requestUrl.openConnection();
@@ -329,7 +329,7 @@ public class HttpRequester {
             httpsURLConnection.setConnectTimeout(connTimeout);
             httpsURLConnection.setReadTimeout(readTimeout);
             httpsURLConnection.setUseCaches(false);
-            if (!directConnection && Build.VERSION.SDK_INT < 21) {
+            if (!directConnection && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 httpsURLConnection.setInstanceFollowRedirects(false);
             }
             httpsURLConnection.addRequestProperty("Accept-Charset", "UTF-8");
@@ -465,7 +465,7 @@ public class HttpRequester {
         try {
             URL requestUrl = new URL(url);
             HttpURLConnection httpURLConnection;
-            if (network != null && Build.VERSION.SDK_INT >= 21) {
+            if (network != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 httpURLConnection = (HttpURLConnection) network.openConnection(requestUrl);
             } else {
                 httpURLConnection = (HttpURLConnection) requestUrl.openConnection();
@@ -483,7 +483,7 @@ public class HttpRequester {
             // A single redirect is followed by hand
             if (httpURLConnection.getResponseCode() == 302) {
                 URL redirectUrl = new URL(httpURLConnection.getHeaderField("Location"));
-                if (network != null && Build.VERSION.SDK_INT >= 21) {
+                if (network != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     httpURLConnection = (HttpURLConnection) network.openConnection(redirectUrl);
                 } else {
                     httpURLConnection = (HttpURLConnection) redirectUrl.openConnection();
