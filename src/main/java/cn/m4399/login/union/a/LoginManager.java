@@ -60,7 +60,7 @@ public class LoginManager {
 
     public void login(Activity activity, OnLoginFinishedListener listener, LoginUiModel model) {
         if (params == null) {
-            notifyFailure(listener, 80103L, Sdk.getString2(R.string.m4399_login_error_not_inited));
+            notifyFailure(listener, 80103L, Sdk.getString(R.string.m4399_login_error_not_inited));
             return;
         }
         service.login(activity, params, model, listener);

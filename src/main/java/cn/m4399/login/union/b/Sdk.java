@@ -32,7 +32,7 @@ public class Sdk {
     /**
      * Falls back to a fixed English text when init has not run.
      */
-    public static String getString2(int id, Object... args) {
+    public static String getString(int id, Object... args) {
         if (getContext() != null) {
             return getContext().getString(id, args);
         }

@@ -64,7 +64,7 @@ public class UnicomLoginService implements LoginService {
         // The SDK must first be initialized by preLogin or login. Otherwise 80103 is returned and
         // the SDK is not called.
         if (!isInited()) {
-            listener.onResult(80103L, Sdk.getString2(R.string.m4399_login_error_not_inited));
+            listener.onResult(80103L, Sdk.getString(R.string.m4399_login_error_not_inited));
             return;
         }
 
