@@ -12,7 +12,7 @@ public class UiUtils {
      * The app the user authorises in the privacy line: the model's name text, else its name
      * resource.
      */
-    public static String privacyProtocols(LoginUiModel model) {
+    public static String appName(LoginUiModel model) {
         return model.appNameText() != null ? model.appNameText() : Sdk.getContext().getString(model.appNameRes());
     }
 

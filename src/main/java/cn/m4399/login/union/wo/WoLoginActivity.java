@@ -130,7 +130,7 @@ public class WoLoginActivity extends AppCompatActivity {
         TextView tvPrivacyProtocol = findViewById(R.id.ct_auth_privacy_text);
         LinkTextHelper textHelper = new LinkTextHelper(tvPrivacyProtocol);
         String linkName = getString(R.string.unicom_link_privacy_name);
-        String protocol = getString(R.string.unicom_formatter_privacy_protocol, linkName, UiUtils.privacyProtocols(uiModel));
+        String protocol = getString(R.string.unicom_formatter_privacy_protocol, linkName, UiUtils.appName(uiModel));
         textHelper.setLinkText(protocol, linkName, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
