@@ -120,12 +120,11 @@ public class LoginUiModel {
     /**
      * Layout of the activity that shows the privacy content.
      *
-     * @param loginActivityLayout User defined layout-dir/layout-name ID.
+     * @param privacyContentActivityLayout User defined layout-dir/layout-name ID.
      * @return self {@link LoginUiModel}
      */
-    public LoginUiModel privacyContentActivityLayout(int loginActivityLayout) {
-        // The parameter name differs, but this sets the privacy content activity layout.
-        this.privacyContentActivityLayout = loginActivityLayout;
+    public LoginUiModel privacyContentActivityLayout(int privacyContentActivityLayout) {
+        this.privacyContentActivityLayout = privacyContentActivityLayout;
         return this;
     }
 
@@ -133,13 +132,12 @@ public class LoginUiModel {
      * Custom the start-animation of the login activity
      *
      * @param startEnterIn  start in animation
-     * @param withDialogOut start out animation
+     * @param startExitOut  start out animation
      * @return self {@link LoginUiModel}
      */
-    public LoginUiModel startActivityAnimation(int startEnterIn, int withDialogOut) {
-        // The second value is stored as the start exit animation.
+    public LoginUiModel startActivityAnimation(int startEnterIn, int startExitOut) {
         this.startEnterAnimation = startEnterIn;
-        this.startExitAnimation = withDialogOut;
+        this.startExitAnimation = startExitOut;
         return this;
     }
 
@@ -220,12 +218,12 @@ public class LoginUiModel {
          *
          * @param view
          *         The id of custom layout
-         * @param linker
+         * @param listener
          *         Click-listener to response user interaction
          */
-        public ExtendViewHolder(final int view, final View.OnClickListener linker) {
+        public ExtendViewHolder(final int view, final View.OnClickListener listener) {
             this.view = view;
-            this.listener = linker;
+            this.listener = listener;
         }
     }
 }
