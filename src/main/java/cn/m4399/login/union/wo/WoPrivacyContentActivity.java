@@ -55,7 +55,7 @@ public class WoPrivacyContentActivity extends AppCompatActivity {
 
         final WebView webView = findViewById(R.id.ct_account_webview);
 
-        WebChromeClient wvcc = new WebChromeClient() {
+        WebChromeClient chromeClient = new WebChromeClient() {
             @Override
             public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
                 return super.onJsBeforeUnload(view, url, message, result);
@@ -80,7 +80,7 @@ public class WoPrivacyContentActivity extends AppCompatActivity {
                 }
             }
         };
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(chromeClient);
 
         /* 页面加载期间隐藏 WebView */
         webView.setWebViewClient(new WebViewClient() {
@@ -94,14 +94,14 @@ public class WoPrivacyContentActivity extends AppCompatActivity {
                 webView.setVisibility(View.INVISIBLE);
             }
         });
-        WebSettings ws = webView.getSettings();
-        ws.setJavaScriptEnabled(true);
-        ws.setAllowFileAccess(false);
-        ws.setAllowContentAccess(true);
-        ws.setDatabaseEnabled(true);
-        ws.setDomStorageEnabled(true);
-        ws.setAppCacheEnabled(true);
-        ws.setUseWideViewPort(true);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setAllowFileAccess(false);
+        settings.setAllowContentAccess(true);
+        settings.setDatabaseEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAppCacheEnabled(true);
+        settings.setUseWideViewPort(true);
         webView.loadUrl(getString(R.string.m4399_login_privacy_protocol_unicom));
     }
 
