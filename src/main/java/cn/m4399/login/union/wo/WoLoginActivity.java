@@ -182,10 +182,10 @@ public class WoLoginActivity extends AppCompatActivity {
 
         UniAccountHelper.getInstance().getLoginToken(this, accessCode, new ResultListener() {
             @Override
-            public void onResult(String s) {
+            public void onResult(String reply) {
                 // parse never throws. Malformed JSON leaves resultCode non-zero and is handled as
                 // a failure.
-                WoLoginResult result = WoLoginResult.parse(s);
+                WoLoginResult result = WoLoginResult.parse(reply);
                 handleLoginResult(result);
                 Logger.info("====== 3.3 Login-Wo callback: %s", 0 == result.resultCode);
                 Logger.debug("****** 3.3 Login-Wo callback: %s", result);

@@ -33,10 +33,10 @@ class WoPreLoginManager {
         UnicomLoginService.getUniAccountHelper().setTimeout(10000, 10000, 10000);
         UnicomLoginService.getUniAccountHelper().getLoginPhone(Sdk.getContext(), new ResultListener() {
             @Override
-            public void onResult(String s) {
-                preLoginStatus = WoPreLoginStatus.parse(s);
+            public void onResult(String reply) {
+                preLoginStatus = WoPreLoginStatus.parse(reply);
                 Logger.info("====== 1.2 Pre-Login XiaoWo SDK: %s", isPreLoginValid());
-                Logger.debug("****** 1.2 Pre-Login XiaoWo SDK: %s", s);
+                Logger.debug("****** 1.2 Pre-Login XiaoWo SDK: %s", reply);
 
                 // The raw code and message are passed on even when the status has failed.
                 listener.onResult(preLoginStatus.resultCode, preLoginStatus.resultMsg);
@@ -56,10 +56,10 @@ class WoPreLoginManager {
 
         UnicomLoginService.getUniAccountHelper().getLoginPhone(Sdk.getContext(), new ResultListener() {
             @Override
-            public void onResult(String s) {
-                preLoginStatus = WoPreLoginStatus.parse(s);
+            public void onResult(String reply) {
+                preLoginStatus = WoPreLoginStatus.parse(reply);
                 Logger.info("====== 2.1.1 Wo SDK preLogin: %s", isPreLoginValid());
-                Logger.debug("****** 2.1.1 Wo SDK preLogin: %s", s);
+                Logger.debug("****** 2.1.1 Wo SDK preLogin: %s", reply);
 
                 // The success flag follows isValid, while the code and message are the SDK's own.
                 callback.onResult(new Result<>(preLoginStatus.resultCode, preLoginStatus.isValid(),
