@@ -30,7 +30,7 @@ import java.util.Map;
  * activities and PrivacyConfirmDialog read through LoginManager.
  */
 public class UnicomLoginService implements LoginService {
-    private final WoPreLoginManager preLogin = new WoPreLoginManager();
+    private final WoPreLoginManager preLoginManager = new WoPreLoginManager();
     private boolean inited;
     private Callback<String> loginCallback;
     private LoginUiModel uiModel;
@@ -45,7 +45,7 @@ public class UnicomLoginService implements LoginService {
         // Init runs on every preLogin call, so the key and secret from the latest params are
         // applied before each request.
         initService(params);
-        preLogin.preLogin(listener);
+        preLoginManager.preLogin(listener);
     }
 
     private void initService(LoginParams params) {
@@ -70,7 +70,7 @@ public class UnicomLoginService implements LoginService {
 
         // A still-valid cached pre-login answers at once. Otherwise a new getLoginPhone request
         // decides the result.
-        preLogin.ensurePreLogin(new Callback<WoPreLoginStatus>() {
+        preLoginManager.ensurePreLogin(new Callback<WoPreLoginStatus>() {
             @Override
             public void onResult(Result<WoPreLoginStatus> result) {
                 listener.onResult(result.getCode(), result.getMessage());
@@ -91,7 +91,7 @@ public class UnicomLoginService implements LoginService {
             Logger.info("====== 3.1 Login-Wo: 3rd service OK: %s", inited);
         }
 
-        preLogin.ensurePreLogin(new Callback<WoPreLoginStatus>() {
+        preLoginManager.ensurePreLogin(new Callback<WoPreLoginStatus>() {
             @Override
             public void onResult(Result<WoPreLoginStatus> result) {
                 // The login page opens only for a valid pre-login, meaning code 0 and within its
@@ -166,8 +166,8 @@ public class UnicomLoginService implements LoginService {
         Logger.info("====== 3.2 Login-Wo start activity...");
         // 开启授权页
         Intent intent = new Intent(activity, WoLoginActivity.class);
-        intent.putExtra("ct.control.UnicomLoginActivity.KEY_DESENSITISED_PHONE_NO", preLogin.getMobile());
-        intent.putExtra("ct.control.UnicomLoginActivity.KEY_DESENSITISED_ACCESS_CODE", preLogin.getAccessCode());
+        intent.putExtra("ct.control.UnicomLoginActivity.KEY_DESENSITISED_PHONE_NO", preLoginManager.getMobile());
+        intent.putExtra("ct.control.UnicomLoginActivity.KEY_DESENSITISED_ACCESS_CODE", preLoginManager.getAccessCode());
         activity.startActivity(intent);
         // Uses the field set above, which is never null at this point.
         activity.overridePendingTransition(uiModel.startEnterAnimation(), uiModel.startExitAnimation());
