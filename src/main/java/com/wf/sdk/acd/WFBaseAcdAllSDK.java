@@ -276,25 +276,25 @@ public abstract class WFBaseAcdAllSDK extends WFACdAdapter {
         } else {
             switch (acdBean.getName()) {
                 case WFCons.TOUTIAO:
-                    acdObj = loadAcdObj(acdBean, getPluginClassName("toutiao"),placeId);
+                    acdObj = loadAcdObj(acdBean, getPluginClassName(WFCons.TOUTIAO),placeId);
                     break;
                 case WFCons.GDT:
-                    acdObj = loadAcdObj(acdBean, getPluginClassName("gdt"),placeId);
+                    acdObj = loadAcdObj(acdBean, getPluginClassName(WFCons.GDT),placeId);
                     break;
                 case WFCons.M4399:
-                    acdObj = loadAcdObj(acdBean, getPluginClassName("4399"),placeId);
+                    acdObj = loadAcdObj(acdBean, getPluginClassName(WFCons.M4399),placeId);
                     break;
                 case WFCons.OPPO:
-                    acdObj = loadAcdObj(acdBean, getPluginClassName("oppo"),placeId);
+                    acdObj = loadAcdObj(acdBean, getPluginClassName(WFCons.OPPO),placeId);
                     break;
                 case WFCons.VIVO:
-                    acdObj = loadAcdObj(acdBean, getPluginClassName("vivo"),placeId);
+                    acdObj = loadAcdObj(acdBean, getPluginClassName(WFCons.VIVO),placeId);
                     break;
                 case WFCons.TOPON:
-                    acdObj = loadAcdObj(acdBean, getPluginClassName("topon"),placeId);
+                    acdObj = loadAcdObj(acdBean, getPluginClassName(WFCons.TOPON),placeId);
                     break;
                 case WFCons.HUILIANG:
-                    acdObj = loadAcdObj(acdBean, getPluginClassName("huiliang"),placeId);
+                    acdObj = loadAcdObj(acdBean, getPluginClassName(WFCons.HUILIANG),placeId);
                     break;
             }
             if (acdObj != null) {
