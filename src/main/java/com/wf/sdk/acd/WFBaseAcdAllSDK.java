@@ -61,9 +61,9 @@ public abstract class WFBaseAcdAllSDK extends WFACdAdapter {
 
         // Stored config is compared as the exact JSON text; any change in ordering or whitespace
         // counts as new and wipes the saved rotation state.
-        String savedDate = WFSPUtil.getString(mContext, configDataKey, null);
+        String savedConfig = WFSPUtil.getString(mContext, configDataKey, null);
         //本地和服务器不同，更新配置、清空缓存状态
-        if (!jsonData.toString().equals(savedDate)) {
+        if (!jsonData.toString().equals(savedConfig)) {
             WFLogUtil.iT(TAG, "服务器更新了广告配置数据");
             // The show state is cleared together with the config so that saved indexes never point
             // into a list from an older config.
@@ -212,11 +212,11 @@ public abstract class WFBaseAcdAllSDK extends WFACdAdapter {
                 int index = adShowData.getIndex();     //获取索引
                 int time = adShowData.getTime();       //获取次数
                 //获取播放对象
-                WFACDBean obj = map.get(placeId).get(index);
-                WFLogUtil.iT(TAG, "播放 obj:" + obj);
-                if (obj != null) {
+                WFACDBean acdBean = map.get(placeId).get(index);
+                WFLogUtil.iT(TAG, "播放 obj:" + acdBean);
+                if (acdBean != null) {
                     time++;
-                    WFACdAdapter showPlat = mapAcdAdapter.get(placeId).get(obj.getName());
+                    WFACdAdapter showPlat = mapAcdAdapter.get(placeId).get(acdBean.getName());
                     if (showPlat != null) {
                         showPlat.showVideo(placeId);
                     }else{
@@ -226,7 +226,7 @@ public abstract class WFBaseAcdAllSDK extends WFACdAdapter {
                 }
 
                 //判断显示的次数有没有达到所定的次数，达到，索引需要更新位下一个
-                if (time >= obj.getTime()) {    //判断次数有没有达到规定的次数，如果达到，则更改索引，否则不需要修改索引
+                if (time >= acdBean.getTime()) {    //判断次数有没有达到规定的次数，如果达到，则更改索引，否则不需要修改索引
                     index++;
                     if (index >= map.get(placeId).size()) {
                         index = 0;
@@ -246,9 +246,9 @@ public abstract class WFBaseAcdAllSDK extends WFACdAdapter {
             } else {
                 WFLogUtil.iT(TAG, "缓存未加载成功，默认播放第一个");
                 // 按顺序排序中第一个为默认播放对象
-                WFACDBean obj = map.get(placeId).get(0);
-                if (obj != null) {
-                    WFACdAdapter showPlat = mapAcdAdapter.get(placeId).get(obj.getName());
+                WFACDBean acdBean = map.get(placeId).get(0);
+                if (acdBean != null) {
+                    WFACdAdapter showPlat = mapAcdAdapter.get(placeId).get(acdBean.getName());
                     if (showPlat != null) {
                         showPlat.showVideo(placeId);
                     } else {
@@ -309,16 +309,16 @@ public abstract class WFBaseAcdAllSDK extends WFACdAdapter {
 
     public WFACdAdapter loadAcdObj(WFACDBean acdBean, String className, String placeId) {
         WFACdAdapter acdObj = (WFACdAdapter) WFACDUtil.loadObjectWithParam(className, mContext, acdBean);
-        HashMap<String, WFACdAdapter> hashMap = mapAcdAdapter.get(placeId);
-        if (hashMap == null) {
-            hashMap = new HashMap<>();
+        HashMap<String, WFACdAdapter> adapterMap = mapAcdAdapter.get(placeId);
+        if (adapterMap == null) {
+            adapterMap = new HashMap<>();
         }
         // An existing entry is not replaced, yet the newly built object is still returned and used
         // by this load.
-        if (acdObj != null && !hashMap.containsKey(acdBean.getName())) {
-            hashMap.put(acdBean.getName(), acdObj);
+        if (acdObj != null && !adapterMap.containsKey(acdBean.getName())) {
+            adapterMap.put(acdBean.getName(), acdObj);
             WFLogUtil.iT(TAG, "loadAcdObj type:"+type+",placeId:"+placeId+",acdBean.getName():"+acdBean.getName()+",acdObj:"+acdObj);
-            mapAcdAdapter.put(placeId, hashMap);
+            mapAcdAdapter.put(placeId, adapterMap);
         }
         return acdObj;
     }
