@@ -42,18 +42,18 @@ public class WFACDUtil {
 	public static JSONArray getDefaultMetaInfoOrAssetsJsonObject(Context context,String  jsonFileName) {
 		// META-INF is read first, and assets only when it returns null, so a META-INF copy
 		// overrides the asset file.
-		String string = WFSDKTools.get_META_INF_Configs(context, jsonFileName);
-		if(string == null){
+		String configJson = WFSDKTools.get_META_INF_Configs(context, jsonFileName);
+		if(configJson == null){
 			WFLogUtil.iT("","read Asset/"+jsonFileName);
-			string = WFSDKTools.getAssetConfigs(context, jsonFileName);
+			configJson = WFSDKTools.getAssetConfigs(context, jsonFileName);
 		}
-		if(string != null){
+		if(configJson != null){
 			try {
 				// Bad JSON in either source is caught here and the method returns null, the same
 				// as a missing file.
-				JSONArray temDataJsonArray = new JSONArray(string);
+				JSONArray configArray = new JSONArray(configJson);
 				WFLogUtil.iT("","return getGamePersonal data from Asset or metaInfo");
-				return temDataJsonArray;
+				return configArray;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -64,20 +64,20 @@ public class WFACDUtil {
 	
 	/**
 	 * 通过类名	加载广告丛类
-	 * @param userClassName
+	 * @param className
 	 * @return
 	 */
-	public static Object loadObjectWithParam(String userClassName,Activity context, WFACDBean bean) {
-    	WFLogUtil.iT("PluginFactory-loadObject", userClassName);
-        if (TextUtils.isEmpty(userClassName)) {
+	public static Object loadObjectWithParam(String className,Activity context, WFACDBean bean) {
+    	WFLogUtil.iT("PluginFactory-loadObject", className);
+        if (TextUtils.isEmpty(className)) {
         	return null;
         }
-        Class<?> claUser = null;
-        Object obj=null;
+        Class<?> clazz = null;
+        Object instance=null;
         try {
-        	claUser = Class.forName(userClassName);
-        	Constructor<?> conUser = claUser.getConstructor(Activity.class, WFACDBean.class);
-        	obj=conUser.newInstance(context, bean);
+        	clazz = Class.forName(className);
+        	Constructor<?> constructor = clazz.getConstructor(Activity.class, WFACDBean.class);
+        	instance=constructor.newInstance(context, bean);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -87,11 +87,11 @@ public class WFACDUtil {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
-        	WFLogUtil.iT("找不到类:", userClassName);;
+        	WFLogUtil.iT("找不到类:", className);
         } catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		}
-        return obj;
+        return instance;
     }
 	
 	
@@ -104,8 +104,8 @@ public class WFACDUtil {
 		Date now = new Date();//获取当前时间
 		// The format uses the default locale and time zone, so the day key rolls over at local
 		// midnight. For example, 7 Feb 2017 gives "20170207".
-		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-		return f.format(now);
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+		return dateFormat.format(now);
 	}
 
 	/**
@@ -201,8 +201,8 @@ public class WFACDUtil {
 	 * @return
 	 */
 	public static Map<String, List<WFACDBean>> getADData(JSONArray adJsonArr,int adType,List<String> adPlaceidsList){
-		Map<String, List<WFACDBean>> mListADBeans = new HashMap<>();
-		for(int tt=0;tt<adPlaceidsList.size();tt++){
+		Map<String, List<WFACDBean>> adBeansByPlace = new HashMap<>();
+		for(int placeIndex=0;placeIndex<adPlaceidsList.size();placeIndex++){
 			//循环每一个广告位
 			List<WFACDBean> adlistData = new ArrayList<>();//存放一个广告位的所有dsp列表数据
 			for(int i=0;i<adJsonArr.length();i++){
@@ -210,9 +210,9 @@ public class WFACDUtil {
 					JSONObject adObj = adJsonArr.getJSONObject(i);
 					String key="";
 					if(1 == adType){
-						key = "normalVideoPlaceId"+adPlaceidsList.get(tt);
+						key = "normalVideoPlaceId"+adPlaceidsList.get(placeIndex);
 					}else{
-						key = "rewardedVideoPlaceId"+adPlaceidsList.get(tt);
+						key = "rewardedVideoPlaceId"+adPlaceidsList.get(placeIndex);
 					}
 					//判断广告位是否为空，为空则去下一个dsp
 					String tempPlaceId = adObj.optString(key);
@@ -240,8 +240,8 @@ public class WFACDUtil {
 			// The list is ordered by WFSortByPriority. A place that no network configures still
 			// gets an empty list.
 			Collections.sort(adlistData,new WFSortByPriority());
-			mListADBeans.put(adPlaceidsList.get(tt),adlistData);
+			adBeansByPlace.put(adPlaceidsList.get(placeIndex),adlistData);
 		}
-		return mListADBeans;
+		return adBeansByPlace;
 	}
 }
