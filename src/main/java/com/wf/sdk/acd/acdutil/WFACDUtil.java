@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.wf.sdk.acd.acdbean.WFACDBean;
 import com.wf.sdk.acd.acdbean.WFACDSaveDataBean;
 import com.wf.sdk.acd.acdbean.WFSortByPriority;
+import com.wf.sdk.plug.WFACD;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.WFSDKTools;
 import com.wf.sdk.utils.fileutil.WFSPUtil;
@@ -209,7 +210,7 @@ public class WFACDUtil {
 				try {
 					JSONObject adObj = adJsonArr.getJSONObject(i);
 					String key="";
-					if(1 == adType){
+					if(WFACD.ACDType.COMMON_VEDIO == adType){
 						key = "normalVideoPlaceId"+adPlaceidsList.get(placeIndex);
 					}else{
 						key = "rewardedVideoPlaceId"+adPlaceidsList.get(placeIndex);
@@ -218,7 +219,7 @@ public class WFACDUtil {
 					String tempPlaceId = adObj.optString(key);
 					if(!TextUtils.isEmpty(tempPlaceId)){
 						WFACDBean acdBean = new WFACDBean();
-						if(1 == adType){
+						if(WFACD.ACDType.COMMON_VEDIO == adType){
 							acdBean.setNormalVideoPlaceId(tempPlaceId);
 						}else{
 							acdBean.setRewardedVideoPlaceId(tempPlaceId);
