@@ -68,8 +68,8 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
 	 * This constructor skips initSdk, so mRewardVideoAd stays null and every load reports a
 	 * failure.
 	 */
-	public WFTopOnRewardVideoAdSDK(Activity content) {
-		mContext = content;
+	public WFTopOnRewardVideoAdSDK(Activity context) {
+		mContext = context;
 		WFLogUtil.iT(TAG, "VideoAdSDK 构造方法初始化");
 	}
 
@@ -77,11 +77,11 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
 	 * The bean supplies the app id, key and placement. The SDK is initialised here, before the
 	 * activity callback is registered.
 	 */
-	public WFTopOnRewardVideoAdSDK(Activity content, WFACDBean mWFACDBean) {
-		this.GameId = mWFACDBean.getAppId();
-		this.appKey = mWFACDBean.getAppKey();
-		this.rewardedPlacementId = mWFACDBean.getRewardedVideoPlaceId();
-		mContext = content;
+	public WFTopOnRewardVideoAdSDK(Activity context, WFACDBean acdBean) {
+		this.GameId = acdBean.getAppId();
+		this.appKey = acdBean.getAppKey();
+		this.rewardedPlacementId = acdBean.getRewardedVideoPlaceId();
+		mContext = context;
 		channelId = WFSDK.getInstance().getSDKParams().getString("topOnChannelId");
 		initSdk();
 		WFSDK.getInstance().setActivityCallback(activityCallback);
