@@ -145,17 +145,17 @@ public class TeLoginDialog extends Dialog {
     private void loginAccount(final String username, final String password) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject usesrObject = new JSONObject();
-            usesrObject.put("a", username);
-            usesrObject.put("b", WFMD5.md5(password));
-            usesrObject.put("h", WFSDK.getInstance().getSDKAppID());
+            JSONObject userObject = new JSONObject();
+            userObject.put("a", username);
+            userObject.put("b", WFMD5.md5(password));
+            userObject.put("h", WFSDK.getInstance().getSDKAppID());
 
             JSONObject versionObject = new JSONObject();
             versionObject.put("a", "1.2.0");
             versionObject.put("e", WFSDK.getInstance().getSubSDKAppId());
             versionObject.put("c", IMEI);
             versionObject.put("f", WFSDK.getInstance().getCurrChannel());
-            jsonObject.put("user", usesrObject);
+            jsonObject.put("user", userObject);
             jsonObject.put("version", versionObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -180,8 +180,8 @@ public class TeLoginDialog extends Dialog {
                     if (result == null) {
                         result = new JSONObject();
                     }
-                    int a = result.optInt("a");
-                    if (a == 2000) {  //对应result
+                    int resultCode = result.optInt("a");
+                    if (resultCode == 2000) {  //对应result
                         String userName = jsonObject.optJSONObject("user").optString("a");
                         String token = jsonObject.optJSONObject("session").optString("a");
                         TeSPUtil.setUsername(mContext, username);
@@ -193,7 +193,7 @@ public class TeLoginDialog extends Dialog {
                     } else { //失败
                         String msg = result.optString("b");
                         WFSDK.getInstance().onResult(5, TextUtils.isEmpty(msg) ? "登录失败" : msg);
-                        Toast.makeText(mContext, a + "_" + msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, resultCode + "_" + msg, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

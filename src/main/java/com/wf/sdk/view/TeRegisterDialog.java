@@ -152,9 +152,9 @@ public class TeRegisterDialog extends Dialog {
     public void getQuickRegisterInfo() {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject usesrObject = new JSONObject();
-            usesrObject.put("f", "5");
-            usesrObject.put("h", WFSDK.getInstance().getSDKAppID());
+            JSONObject userObject = new JSONObject();
+            userObject.put("f", "5");
+            userObject.put("h", WFSDK.getInstance().getSDKAppID());
 
             JSONObject versionObject = new JSONObject();
             versionObject.put("a", "1.2.0");
@@ -162,7 +162,7 @@ public class TeRegisterDialog extends Dialog {
             versionObject.put("c", IMEI);
             versionObject.put("f", WFSDK.getInstance().getCurrChannel());
 
-            jsonObject.put("user", usesrObject);
+            jsonObject.put("user", userObject);
             jsonObject.put("version", versionObject);
 
         } catch (JSONException e) {
@@ -208,11 +208,11 @@ public class TeRegisterDialog extends Dialog {
     public void registerAccount(final String username, final String password) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject usesrObject = new JSONObject();
-            usesrObject.put("a", username);
-            usesrObject.put("b", WFMD5.md5(password));
-            usesrObject.put("f", "5");
-            usesrObject.put("h", WFSDK.getInstance().getSDKAppID());
+            JSONObject userObject = new JSONObject();
+            userObject.put("a", username);
+            userObject.put("b", WFMD5.md5(password));
+            userObject.put("f", "5");
+            userObject.put("h", WFSDK.getInstance().getSDKAppID());
 
             JSONObject versionObject = new JSONObject();
             versionObject.put("a", "1.2.0");
@@ -220,7 +220,7 @@ public class TeRegisterDialog extends Dialog {
             versionObject.put("c", IMEI);
             versionObject.put("f", WFSDK.getInstance().getCurrChannel());
 
-            jsonObject.put("user", usesrObject);
+            jsonObject.put("user", userObject);
             jsonObject.put("version", versionObject);
 
         } catch (JSONException e) {
@@ -252,8 +252,8 @@ public class TeRegisterDialog extends Dialog {
                     if (result == null) {
                         result = new JSONObject();
                     }
-                    int a = result.optInt("a");
-                    if (a == 2000) {
+                    int resultCode = result.optInt("a");
+                    if (resultCode == 2000) {
                         //登录成功
                         JSONObject user = jsonObject.optJSONObject("user");
                         String userName = user.optString("a");
@@ -271,7 +271,7 @@ public class TeRegisterDialog extends Dialog {
                         dismiss();
                     } else {
                         String msg = result.optString("b");
-                        Toast.makeText(mContext, a + "_" + msg,
+                        Toast.makeText(mContext, resultCode + "_" + msg,
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
