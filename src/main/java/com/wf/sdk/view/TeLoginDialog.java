@@ -164,8 +164,7 @@ public class TeLoginDialog extends Dialog {
 
             protected JSONObject doInBackground(JSONObject... params) {
                 JSONObject jsonObject = params[0];
-                JSONObject result = WFHttpPostUtil.doHttpPostReturnJsonObjects(mContext, URL_LOGIN, jsonObject.toString());
-                return result;
+                return WFHttpPostUtil.doHttpPostReturnJsonObjects(mContext, URL_LOGIN, jsonObject.toString());
             }
 
             @Override

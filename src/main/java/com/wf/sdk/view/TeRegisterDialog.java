@@ -176,12 +176,10 @@ public class TeRegisterDialog extends Dialog {
             @Override
             protected JSONObject doInBackground(JSONObject... params) {
                 JSONObject jsonObject = params[0];
-                JSONObject result =
-                        WFHttpPostUtil
-                                .doHttpPostReturnJsonObjects(
-                                        mContext, URL_GET_QUICK_REGISTER_INFO,
-                                        jsonObject.toString());
-                return result;
+                return WFHttpPostUtil
+                        .doHttpPostReturnJsonObjects(
+                                mContext, URL_GET_QUICK_REGISTER_INFO,
+                                jsonObject.toString());
             }
 
             @Override
@@ -232,12 +230,10 @@ public class TeRegisterDialog extends Dialog {
             @Override
             protected JSONObject doInBackground(JSONObject... params) {
                 JSONObject jsonObject = params[0];
-                JSONObject result =
-                        WFHttpPostUtil
-                                .doHttpPostReturnJsonObjects(
-                                        mContext, URL_ONE_REGISTER,
-                                        jsonObject.toString());
-                return result;
+                return WFHttpPostUtil
+                        .doHttpPostReturnJsonObjects(
+                                mContext, URL_ONE_REGISTER,
+                                jsonObject.toString());
             }
 
             @Override
