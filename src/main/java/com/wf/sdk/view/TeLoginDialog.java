@@ -71,7 +71,7 @@ public class TeLoginDialog extends Dialog {
         etPassword = new EditText(mContext);
         etUserName.setHint("请输入账号");
         etPassword.setHint("请输入密码");
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -84,7 +84,7 @@ public class TeLoginDialog extends Dialog {
 
 
         LinearLayout layout = new LinearLayout(mContext);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams mLayoutParams1 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mLayoutParams1.bottomMargin = 20;
