@@ -81,9 +81,7 @@ public class WFOperatingDialog extends Dialog {
 
 			if (!TextUtils.isEmpty(roleId) && !TextUtils.isEmpty(serverId)) {
 				errorHtml = "<html><body><h1>Page not find！</h1></body></html>";
-				String operations = "";
-
-				operations = WFSPUtil.getString(context, id, "");
+				String operations = WFSPUtil.getString(context, id, "");
 				try {
 					JSONObject object = new JSONObject(operations);
 					String activityId = object.optString("activityId");
@@ -107,8 +105,7 @@ public class WFOperatingDialog extends Dialog {
 	private String getUrl(String platformUrlOnline) {
 		String country = WFDeviceUtil.getlanCountry(context);
 		WFLogUtil.iT("", "country:" + country);
-		boolean contains = country.contains("_");
-		if (contains) {
+		if (country.contains("_")) {
 			country=country.replace("_", "-");
 		}
 
