@@ -83,11 +83,11 @@ public class WFOperatingDialog extends Dialog {
 				errorHtml = "<html><body><h1>Page not find！</h1></body></html>";
 				String operations = WFSPUtil.getString(context, id, "");
 				try {
-					JSONObject object = new JSONObject(operations);
-					String activityId = object.optString("activityId");
-					String activityUrl = object.optString("activityUrl");
-					String activityName = object.optString("activityName");
-					String styleId = object.optString("styleId");
+					JSONObject activityJson = new JSONObject(operations);
+					String activityId = activityJson.optString("activityId");
+					String activityUrl = activityJson.optString("activityUrl");
+					String activityName = activityJson.optString("activityName");
+					String styleId = activityJson.optString("styleId");
 					String url = getUrl(activityUrl);
 					webView.loadUrl(url);
 				} catch (JSONException e) {
@@ -96,8 +96,8 @@ public class WFOperatingDialog extends Dialog {
 				}
 			} else {
 
-				String abnormal_event = context.getString(WFUniR.getStringId(context, "sdk_abnormal_event"));
-				Toast.makeText(context, "" + abnormal_event, Toast.LENGTH_SHORT).show();
+				String abnormalEvent = context.getString(WFUniR.getStringId(context, "sdk_abnormal_event"));
+				Toast.makeText(context, "" + abnormalEvent, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
