@@ -46,11 +46,11 @@ public class WFUploadEventRunable implements Runnable {
             public void run() {
                     //判断是否存在网络
                 if (WFDeviceUtil.isNetWorkAvailable(mContext)) {
-                    long updateTime = WFSPUtil.getLong(mContext, "uploadTime", 0);
+                    long lastUploadTime = WFSPUtil.getLong(mContext, "uploadTime", 0);
                     // Old events are purged only when the start of today is more than
                     // WFEventDaoDbImpl.dates days past the last successful upload, e.g. dates=7
                     // means 604800000 ms.
-                    if ((WFTimeUtils.getZeroTime() - updateTime) > (86400000 * WFEventDaoDbImpl.dates)) {
+                    if ((WFTimeUtils.getZeroTime() - lastUploadTime) > (86400000 * WFEventDaoDbImpl.dates)) {
                         delOldDaysEvent();
                     }
                     beginUploadEvent();
@@ -84,8 +84,8 @@ public class WFUploadEventRunable implements Runnable {
             // The length is taken before the upload so that the delete later removes exactly the
             // rows that were sent.
             int length = result.length();
-            String ip = WFSDK.getInstance().getSdkSwichUrl();
-            if (!TextUtils.isEmpty(ip)) {
+            String switchUrl = WFSDK.getInstance().getSdkSwichUrl();
+            if (!TextUtils.isEmpty(switchUrl)) {
                 WFLogUtil.iT("", "begin upload event data data=");
                 JSONObject jsonObject = WFHttpPostUtil.doHttpPostReturnJsonObjects(mContext, WFConstants.EventUrl, data);
                 if (jsonObject != null) {
