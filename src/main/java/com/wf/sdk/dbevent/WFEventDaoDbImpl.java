@@ -90,13 +90,13 @@ public class WFEventDaoDbImpl implements WFEventBeanDao {
             return jsonArray;
         }
         String sql = "select * from " + WFDBHelper.SDK_EVENT_TABLE_NAME;
-        Cursor mCursor = mSqliteDatabase.rawQuery(sql, null);
+        Cursor cursor = mSqliteDatabase.rawQuery(sql, null);
         jsonArray = new JSONArray();
-        while (mCursor.moveToNext()) {
-            String eventdata = mCursor.getString(mCursor.getColumnIndex("event_data"));
+        while (cursor.moveToNext()) {
+            String eventdata = cursor.getString(cursor.getColumnIndex("event_data"));
             jsonArray.put(eventdata);
         }
-        mCursor.close();
+        cursor.close();
         mSqliteDatabase.close();
 
         return jsonArray;
@@ -118,16 +118,16 @@ public class WFEventDaoDbImpl implements WFEventBeanDao {
         long timeWeekAgo = WFTimeUtils.getZeroTime() - (24 * 60 * 60 * 1000 *dates) ;
         String sql = "select count(id) from " + WFDBHelper.SDK_EVENT_TABLE_NAME + " where occur_time <"
                 + timeWeekAgo;
-        Cursor mCursor = mSqliteDatabase.rawQuery(sql, null);
+        Cursor cursor = mSqliteDatabase.rawQuery(sql, null);
 
         /**
          * 得到查询的条数
          **/
-        if (mCursor.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             // count(id) always yields exactly one row, and 0 when nothing matches.
-            count = mCursor.getInt(0);
+            count = cursor.getInt(0);
         }
-        mCursor.close();
+        cursor.close();
         mSqliteDatabase.close();
 
         return count;
@@ -146,10 +146,10 @@ public class WFEventDaoDbImpl implements WFEventBeanDao {
                 + " order by id limit  " + count;
 
         WFLogUtil.iT("findEventsByCount>>sql==", sql);
-        Cursor mCursor = mSqliteDatabase.rawQuery(sql, null);
+        Cursor cursor = mSqliteDatabase.rawQuery(sql, null);
         jsonArray = new JSONArray();
-        while (mCursor.moveToNext()) {
-            String eventdata = mCursor.getString(mCursor.getColumnIndex("event_data"));
+        while (cursor.moveToNext()) {
+            String eventdata = cursor.getString(cursor.getColumnIndex("event_data"));
             try {
                 JSONObject jsonObject = new JSONObject(eventdata);
                 jsonArray.put(jsonObject);
@@ -157,7 +157,7 @@ public class WFEventDaoDbImpl implements WFEventBeanDao {
                 e.printStackTrace();
             }
         }
-        mCursor.close();
+        cursor.close();
         mSqliteDatabase.close();
 
         return jsonArray;
