@@ -27,13 +27,13 @@ public class PermissionTipsDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int wf_dialog_permission_des = WFUniR.getLayoutId(mContext, "wf_dialog_permission_des");
-        if (wf_dialog_permission_des == 0) {
+        int layoutId = WFUniR.getLayoutId(mContext, "wf_dialog_permission_des");
+        if (layoutId == 0) {
             Log.e("test", "wf_dialog_permission_des资源为空，请检查资源");
         } else {
             setCanceledOnTouchOutside(false);
             setCancelable(false);
-            setContentView(wf_dialog_permission_des);
+            setContentView(layoutId);
 
             toSetting = (Button) findViewById(WFUniR.getViewID(mContext, "toSetting"));
             exitGame = (Button) findViewById(WFUniR.getViewID(mContext, "exitGame"));
