@@ -26,13 +26,13 @@ import java.util.Map;
  * click and close paths are posted to the main thread.
  */
 public final class b implements l, s {
-    private Context d;
-    private BaseAdUnit c_3;
-    private c g;
-    a a_4;
-    String e;
-    private Handler b_3;
-    private d f;
+    private Context context;
+    private BaseAdUnit adUnit;
+    private c controller;
+    a listener;
+    String placementId;
+    private Handler handler;
+    private d imageAdUnit;
 
     /**
      * With an empty placement or a null context, no field is set. The listener then gets
@@ -45,11 +45,11 @@ public final class b implements l, s {
                 driftListener.onDriftAdError(SigmobError.ERROR_SIGMOB_REQUEST, placementId);
             }
         } else if (context != null) {
-            this.d = context;
-            this.e = placementId;
-            this.a_4 = driftListener;
-            this.f = new d(this);
-            this.b_3 = new Handler(Looper.getMainLooper());
+            this.context = context;
+            this.placementId = placementId;
+            this.listener = driftListener;
+            this.imageAdUnit = new d(this);
+            this.handler = new Handler(Looper.getMainLooper());
         } else {
             SigmobLog.e("context is null");
             if (driftListener != null) {
@@ -64,12 +64,12 @@ public final class b implements l, s {
     public void c() {
         // The request event is reported before sending. The outcome comes back through the
         // overridden callbacks below.
-        a(com.sigmob.sdk.base.common.b.b.INIT.a(), com.sigmob.sdk.base.common.b.b.REQUEST.a(), null, this.e);
+        a(com.sigmob.sdk.base.common.b.b.INIT.a(), com.sigmob.sdk.base.common.b.b.REQUEST.a(), null, this.placementId);
         ClientMetadata.E();
         // The 3 here matches the "3" reported as AD_TYPE in every event record.
         LoadAdRequest loadAdRequest = new LoadAdRequest(
                 ClientMetadata.a(),
-                this.e,
+                this.placementId,
                 3,
                 null,
                 null);
@@ -83,30 +83,30 @@ public final class b implements l, s {
         // Showing needs the controller built at load end in b(BaseAdUnit) and the unit stored from
         // the response. Before a load, or after d() has cleared them, the listener gets
         // ERROR_SIGMOB_AD_PLAY instead.
-        c controller = this.g;
+        c controller = this.controller;
         if (controller != null) {
-            BaseAdUnit adUnit = this.c_3;
-            if (adUnit != null && this.d != null && this.f != null) {
-                controller.b(this.d, 0, adUnit);
-                this.f.a(this.d, this.c_3, null);
+            BaseAdUnit adUnit = this.adUnit;
+            if (adUnit != null && this.context != null && this.imageAdUnit != null) {
+                controller.b(this.context, 0, adUnit);
+                this.imageAdUnit.a(this.context, this.adUnit, null);
                 return;
             }
         }
-        a driftListener = this.a_4;
+        a driftListener = this.listener;
         if (driftListener != null) {
-            driftListener.onDriftAdError(SigmobError.ERROR_SIGMOB_AD_PLAY, this.e);
+            driftListener.onDriftAdError(SigmobError.ERROR_SIGMOB_AD_PLAY, this.placementId);
         }
     }
 
     public void a(final Context context, final String placementId) {
         // The click event is reported first, and then the listener is told on the main thread.
-        a(null, "click", this.c_3, this.e);
-        BaseAdUnit adUnit = this.c_3;
+        a(null, "click", this.adUnit, this.placementId);
+        BaseAdUnit adUnit = this.adUnit;
         if (adUnit != null) {
-            this.b_3.post(new Runnable() {
+            this.handler.post(new Runnable() {
                 public void run() {
-                    if (b.this.a_4 != null) {
-                        b.this.a_4.onDriftAdClick(placementId);
+                    if (b.this.listener != null) {
+                        b.this.listener.onDriftAdClick(placementId);
                     }
                 }
             });
@@ -122,14 +122,14 @@ public final class b implements l, s {
     @Override
     public void a(BaseAdUnit baseAdUnit, LoadAdRequest loadAdRequest) {
 
-        a("1", com.sigmob.sdk.base.common.b.b.RESPOND.a(), baseAdUnit, this.e);
+        a("1", com.sigmob.sdk.base.common.b.b.RESPOND.a(), baseAdUnit, this.placementId);
         // The unit is kept so that show, click and close can use it later. broadcastIdentifier is
         // the request id's hashCode widened to long.
-        this.c_3 = baseAdUnit;
+        this.adUnit = baseAdUnit;
         Map<String, Object> map = new HashMap<>();
         map.put("AD_UNIT_KEY", baseAdUnit);
         map.put("broadcastIdentifier", (long) baseAdUnit.getRequest_id().hashCode());
-        this.f.a(this.d, map, baseAdUnit);
+        this.imageAdUnit.a(this.context, map, baseAdUnit);
     }
 
     @Override
@@ -139,10 +139,9 @@ public final class b implements l, s {
         // object's placement id.
         a("0", com.sigmob.sdk.base.common.b.b.LOADEND.a(), baseAdUnit, baseAdUnit.getadslot_id());
         a(com.sigmob.sdk.base.common.b.b.LOADEND.a(), baseAdUnit, SigmobError.ERROR_SIGMOB_FILE_DOWNLOAD.getErrorCode(), errorMessage);
-        this.b_3.post(new Runnable() {
+        this.handler.post(new Runnable() {
             public void run() {
-                b driftAdManager = b.this;
-                driftAdManager.a(SigmobError.ERROR_SIGMOB_FILE_DOWNLOAD, driftAdManager.e);
+                b.this.a(SigmobError.ERROR_SIGMOB_FILE_DOWNLOAD, b.this.placementId);
             }
         });
     }
@@ -150,18 +149,18 @@ public final class b implements l, s {
     @Override
     public void a(SigmobError sigmobError, String errorMessage, String detail, LoadAdRequest loadAdRequest) {
         // On a request failure, a failed RESPOND is reported. The listener gets the placement id
-        // from the request, not from this.e.
+        // from the request, not from this.placementId.
         a(com.sigmob.sdk.base.common.b.b.RESPOND.a(), null, sigmobError.getErrorCode(), errorMessage);
-        a("0", com.sigmob.sdk.base.common.b.b.RESPOND.a(), null, this.e);
+        a("0", com.sigmob.sdk.base.common.b.b.RESPOND.a(), null, this.placementId);
         a(sigmobError, loadAdRequest.getPlacementId());
     }
 
     /**
-     * Returns the downloaded image, or null if the download has not finished or f was never
-     * created.
+     * Returns the downloaded image, or null if the download has not finished or imageAdUnit was
+     * never created.
      */
     public File b() {
-        d imageAdUnit = this.f;
+        d imageAdUnit = this.imageAdUnit;
         if (imageAdUnit != null) {
             return imageAdUnit.c();
         }
@@ -172,12 +171,12 @@ public final class b implements l, s {
     public void b(BaseAdUnit baseAdUnit) {
         // The controller is built from the stored unit, not the argument. It is set before
         // onDriftAdLoad is posted, so a() can show as soon as the listener hears of the load.
-        this.g = c.c(this.c_3);
+        this.controller = c.c(this.adUnit);
         a("1", "loadend", baseAdUnit, baseAdUnit.getadslot_id());
-        this.b_3.post(new Runnable() {
+        this.handler.post(new Runnable() {
             public void run() {
-                if (b.this.a_4 != null) {
-                    b.this.a_4.onDriftAdLoad(b.this.e);
+                if (b.this.listener != null) {
+                    b.this.listener.onDriftAdLoad(b.this.placementId);
                 }
             }
         });
@@ -187,11 +186,11 @@ public final class b implements l, s {
     public void c(BaseAdUnit baseAdUnit) {
         // Precondition: g must already be set by b(BaseAdUnit), otherwise this throws
         // NullPointerException.
-        this.g.a(this.d, 0, this.c_3);
-        this.b_3.post(new Runnable() {
+        this.controller.a(this.context, 0, this.adUnit);
+        this.handler.post(new Runnable() {
             public void run() {
-                if (b.this.a_4 != null) {
-                    b.this.a_4.onDriftAdShow(b.this.e);
+                if (b.this.listener != null) {
+                    b.this.listener.onDriftAdShow(b.this.placementId);
                 }
             }
         });
@@ -206,16 +205,16 @@ public final class b implements l, s {
     public void e(BaseAdUnit baseAdUnit) {
 
         // Close does nothing once d() has cleared the unit.
-        BaseAdUnit adUnit = this.c_3;
+        BaseAdUnit adUnit = this.adUnit;
         if (adUnit != null) {
             a(null, "close", adUnit, adUnit.getadslot_id());
-            this.b_3.post(new Runnable() {
+            this.handler.post(new Runnable() {
                 public void run() {
                     // The clear runs before onDriftAdClose, so a show made from inside that
                     // callback reports ERROR_SIGMOB_AD_PLAY until a new load.
                     b.this.d();
-                    if (b.this.a_4 != null) {
-                        b.this.a_4.onDriftAdClose(b.this.e);
+                    if (b.this.listener != null) {
+                        b.this.listener.onDriftAdClose(b.this.placementId);
                     }
                 }
             });
@@ -224,21 +223,22 @@ public final class b implements l, s {
 
     private void a(SigmobError sigmobError, String placementId) {
         SigmobLog.d("onDriftError: " + sigmobError + " :placementId: " + placementId);
-        this.b_3.post(new Runnable() {
+        this.handler.post(new Runnable() {
             public void run() {
-                if (b.this.a_4 != null) {
-                    b.this.a_4.onDriftAdError(sigmobError, placementId);
+                if (b.this.listener != null) {
+                    b.this.listener.onDriftAdError(sigmobError, placementId);
                 }
             }
         });
     }
 
     /**
-     * Only the unit and controller are dropped. The image file held by f is still returned by b().
+     * Only the unit and controller are dropped. The image file held by imageAdUnit is still
+     * returned by b().
      */
     public void d() {
-        this.c_3 = null;
-        this.g = null;
+        this.adUnit = null;
+        this.controller = null;
     }
 
     /**
@@ -270,6 +270,6 @@ public final class b implements l, s {
     }
 
     public void e() {
-        a(null, "close_drift", this.c_3, this.e);
+        a(null, "close_drift", this.adUnit, this.placementId);
     }
 }
