@@ -21,12 +21,12 @@ import java.io.File;
 import java.util.Map;
 
 /**
- * Downloads the ad image to a local file and keeps it in e_4. Progress is reported to the s passed
- * in.
+ * Downloads the ad image to a local file and keeps it in imageFile. Progress is reported to the s
+ * passed in.
  */
 class d extends z {
-    File e_4;
-    private j f;
+    File imageFile;
+    private j downloadHandle;
 
     protected d(s listener) {
         super(listener);
@@ -90,21 +90,21 @@ class d extends z {
                             file.renameTo(renamed);
                             file = renamed;
                         } else {
-                            // With no temp file, an earlier .gif is reused, then a .jpg. e_4 ends
-                            // up null if neither exists, yet load end is still reported.
+                            // With no temp file, an earlier .gif is reused, then a .jpg. imageFile
+                            // ends up null if neither exists, yet load end is still reported.
                             file = new File(com.sigmob.sdk.base.common.utils.e.a() + File.separator + fileName + ".gif");
                             File jpgFile = new File(com.sigmob.sdk.base.common.utils.e.a() + File.separator + fileName + ".jpg");
                             if (!file.exists()) {
                                 file = jpgFile.exists() ? jpgFile : null;
                             }
                         }
-                        d.this.e_4 = file;
+                        d.this.imageFile = file;
                         if (d.this.b != null) {
                             d.this.b.b(d.this.c);
                         }
                     }
                 };
-                this.f = downloader.a(downloadRequest, downloadListener);
+                this.downloadHandle = downloader.a(downloadRequest, downloadListener);
             }
         }
     }
@@ -118,12 +118,12 @@ class d extends z {
     @Override
     public void b() {
         super.b();
-        // f is cleared after j() is called on it, so repeated b() calls touch the request only
-        // once.
-        j request = this.f;
-        if (request != null) {
-            request.j();
-            this.f = null;
+        // downloadHandle is cleared after j() is called on it, so repeated b() calls touch the
+        // download only once.
+        j handle = this.downloadHandle;
+        if (handle != null) {
+            handle.j();
+            this.downloadHandle = null;
         }
     }
 
@@ -154,6 +154,6 @@ class d extends z {
      * This is null until a download succeeds or an earlier file is found.
      */
     public File c() {
-        return this.e_4;
+        return this.imageFile;
     }
 }
