@@ -17,8 +17,8 @@ public class ActionFilter {
 	public static boolean shouldReportByType(int from, JSONObject data) {
 		// Mode 1 reports every type and mode 2 reports none. Mode 0, and any unknown mode through
 		// the default fall-through, drops only TICKET actions. A null data object is reported.
-		int actionSrc = ActionConfig.getInstance(SdkContext.getInstance().getContext()).getTypeFilterMode();
-		switch (actionSrc) {
+		int typeFilterMode = ActionConfig.getInstance(SdkContext.getInstance().getContext()).getTypeFilterMode();
+		switch (typeFilterMode) {
             case 1:
                 break;
             case 2:
@@ -41,8 +41,8 @@ public class ActionFilter {
 	public static boolean shouldReportAction(ActionEvent action) {
 		// Mode 0 drops TICKET actions, mode 1 keeps only whitelisted types, and mode 2 drops
 		// everything. Any other mode reports everything, even a null action.
-		int at = ActionConfig.getInstance(SdkContext.getInstance().getContext()).getActionFilterMode();
-		switch (at) {
+		int actionFilterMode = ActionConfig.getInstance(SdkContext.getInstance().getContext()).getActionFilterMode();
+		switch (actionFilterMode) {
             case 0:
                 // 执行黑名单检查
                 if (action == null

@@ -30,27 +30,27 @@ public class Dp3Reporter {
 	public static boolean reportDp3(JSONArray body, boolean isTicketRequest, HttpCallback callback) {
 		if (body != null && (isTicketRequest || ActionConfig.getInstance(SdkContext.getInstance().getContext()).isDp3ReportEnabled())) {
 			try {
-                JSONObject requestString = new JSONObject();
-            	requestString.putOpt("bid", 10021014);
+                JSONObject request = new JSONObject();
+            	request.putOpt("bid", 10021014);
 
             	// Hashed IMEI and device fields are added only when device info is enabled.
             	if (SdkContext.getInstance().isDeviceInfoEnabled()) {
-                	requestString.putOpt("hashImei", DeviceUtil.getHashImei());
-                	PayloadUtil.appendDeviceInfo(requestString, SdkContext.getInstance().getContext());
+                	request.putOpt("hashImei", DeviceUtil.getHashImei());
+                	PayloadUtil.appendDeviceInfo(request, SdkContext.getInstance().getContext());
             	}
-                requestString.putOpt("appPackageName", DeviceUtil.getPackageName());
-                requestString.putOpt("sdkVersion", SdkInfo.getSdkVersion());
-                requestString.putOpt("osVersion", Build.VERSION.SDK_INT);
-                requestString.putOpt("netType", NetworkUtil.getNetType());
-                requestString.putOpt("osType", 2);
-				requestString.putOpt("actionSetId", SdkContext.getInstance().getActionSetId());
+                request.putOpt("appPackageName", DeviceUtil.getPackageName());
+                request.putOpt("sdkVersion", SdkInfo.getSdkVersion());
+                request.putOpt("osVersion", Build.VERSION.SDK_INT);
+                request.putOpt("netType", NetworkUtil.getNetType());
+                request.putOpt("osType", 2);
+				request.putOpt("actionSetId", SdkContext.getInstance().getActionSetId());
 				// 增加渠道号
-				requestString.putOpt("channelId", SdkContext.getInstance().getChannelId());
-				requestString.putOpt("user_unique_id", SdkContext.getInstance().getUserUniqueId());
-				requestString.putOpt("sessionId", SdkContext.getInstance().getSessionId());
-                requestString.putOpt("body", body);
+				request.putOpt("channelId", SdkContext.getInstance().getChannelId());
+				request.putOpt("user_unique_id", SdkContext.getInstance().getUserUniqueId());
+				request.putOpt("sessionId", SdkContext.getInstance().getSessionId());
+                request.putOpt("body", body);
 
-                Logger.log("Dp3Service#report：\n" + StringUtil.formatJson(requestString.toString()));
+                Logger.log("Dp3Service#report：\n" + StringUtil.formatJson(request.toString()));
 
                 // Without a caller callback, the default one just closes the response body to
                 // release it and logs failures.
@@ -69,7 +69,7 @@ public class Dp3Reporter {
 
                 HttpClient.newRequest()
                           .url("https://dp3.collector.example/stdlog")
-                          .body(requestString.toString().getBytes())
+                          .body(request.toString().getBytes())
                           .build()
                           .enqueue(cb);
                 return true;
