@@ -15,6 +15,8 @@ import com.wf.sdk.itfaces.WFExitIAPListener;
 import com.wf.sdk.itfaces.WFIActivityCallback;
 import com.wf.sdk.itfaces.WFIApplicationListener;
 import com.wf.sdk.itfaces.WFISDKListener;
+import com.wf.sdk.itfaces.WFIUser;
+import com.wf.sdk.itfaces.WFIVioce;
 import com.wf.sdk.obj.WFInitResult;
 import com.wf.sdk.obj.WFLoginResult;
 import com.wf.sdk.obj.WFPayResult;
@@ -312,8 +314,8 @@ public class WFSDK {
         WFPay.getInstance().init();
         WFShare.getInstance().init();
 
-        // 9: 语音插件
-        if (WFPluginFactory.getInstance().isSupportPlugin(9)) {
+        // 语音插件
+        if (WFPluginFactory.getInstance().isSupportPlugin(WFIVioce.PLUGIN_TYPE)) {
             Log.e(TAG, " PLUGIN_TYPE_VOICE init");
             WFVoice.getInstance().init();
 
@@ -400,8 +402,8 @@ public class WFSDK {
                 // repeated onInitResult calls only update the stored result.
                 if (!isInit) {
                     isInit = true;
-                    // 1: 用户插件
-                    if (WFPluginFactory.getInstance().isSupportPlugin(1)) {
+                    // 用户插件
+                    if (WFPluginFactory.getInstance().isSupportPlugin(WFIUser.PLUGIN_TYPE)) {
                         UserAgreementUtil.checkUserAgreement(context);
                     } else {
                         //直接回调初始化
@@ -493,7 +495,7 @@ public class WFSDK {
                     WFSDK.getInstance().initCallToCp();
                 }
 
-                if (WFPluginFactory.getInstance().isSupportPlugin(9)) {
+                if (WFPluginFactory.getInstance().isSupportPlugin(WFIVioce.PLUGIN_TYPE)) {
                     Log.e(TAG, " PLUGIN_TYPE_VOICE init");
                     WFVoice.getInstance().init();
 
@@ -761,7 +763,7 @@ public class WFSDK {
     public void h5InitSDK(Activity context) {
         WFSDK.context = context;
         WFGameState.gameLastAction = 1;
-        if (WFPluginFactory.getInstance().isSupportPlugin(9)) {
+        if (WFPluginFactory.getInstance().isSupportPlugin(WFIVioce.PLUGIN_TYPE)) {
             Log.e(TAG, " PLUGIN_TYPE_VOICE init");
             WFVoice.getInstance().init();
 
