@@ -167,11 +167,11 @@ public class WFSDK {
         return 3;
     }
 
-    public void setSDKListener(WFISDKListener l) {
+    public void setSDKListener(WFISDKListener listener) {
         // Duplicate and null listeners are ignored, so repeated registration does not cause double
         // callbacks.
-        if (!listeners.contains(l) && l != null) {
-            listeners.add(l);
+        if (!listeners.contains(listener) && listener != null) {
+            listeners.add(listener);
         }
     }
 
@@ -207,16 +207,16 @@ public class WFSDK {
 
 
     public String getUserCenterUrl() {
-        String oHost = WFSDKTools.get_META_INF_Configs(context, "UserCenterUrl");
-        if (oHost == null) {
+        String userCenterUrl = WFSDKTools.get_META_INF_Configs(context, "UserCenterUrl");
+        if (userCenterUrl == null) {
             if (developInfo != null && developInfo.contains("UserCenterUrl")
                     && developInfo.getString("UserCenterUrl") != null) {
-                oHost = developInfo.getString("UserCenterUrl");
+                userCenterUrl = developInfo.getString("UserCenterUrl");
             } else {
-                oHost = "";
+                userCenterUrl = "";
             }
         }
-        return oHost;
+        return userCenterUrl;
     }
 
     public boolean isCPDebug() {
@@ -238,21 +238,21 @@ public class WFSDK {
     }
 
     public void onAppAttachBaseContext(final Application application, Context context) {
-        long firstTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         WFLogUtil.iT(TAG, TAG + ".onAppAttachBaseContext()");
 
         this.application = application;
         // The first-start time is written only once, when no stored value exists (-1 default).
         // currentStartTime is overwritten on every launch.
-        long firstLong = WFSPUtil.getLong(application, "userFirstStartTime", -1);
-        if (firstLong < 0) {
+        long firstStartTime = WFSPUtil.getLong(application, "userFirstStartTime", -1);
+        if (firstStartTime < 0) {
             WFSPUtil.setLong(application, "userFirstStartTime", System.currentTimeMillis());
         }
 
         /*标记当前APP启动时间*/
-        WFLogUtil.iT(TAG, "当前启动时间：" + firstTime);
-        WFSPUtil.setLong(context, "currentStartTime", firstTime);
+        WFLogUtil.iT(TAG, "当前启动时间：" + startTime);
+        WFSPUtil.setLong(context, "currentStartTime", startTime);
 
         /*
          * 加载meta-data中以_WFApplication标识的类名，作为Application监听
@@ -440,12 +440,12 @@ public class WFSDK {
         if (context == null) {
             onInitRequestPermissonResult(initResult);
         } else {
-            int appSdksion = context.getApplicationInfo().targetSdkVersion;
+            int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
             WFLogUtil.iT(TAG, "WFUser.getInstance().needRequestPermission()：" + WFUser.getInstance().needRequestPermission());
             // Permissions are skipped when neither the user plugin nor ForceOpenPersion=1 asks for
             // them, or when the device or targetSdk is below M, where runtime permissions do not
             // exist.
-            if (!WFUser.getInstance().needRequestPermission() && WFSDK.getInstance().getSDKParams().getInt("ForceOpenPersion") != 1 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || appSdksion < Build.VERSION_CODES.M) {
+            if (!WFUser.getInstance().needRequestPermission() && WFSDK.getInstance().getSDKParams().getInt("ForceOpenPersion") != 1 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || targetSdkVersion < Build.VERSION_CODES.M) {
                 onInitRequestPermissonResult(initResult);
             } else {
                 WFPermissionUtil.initPersion(context);
