@@ -53,28 +53,28 @@ public class WFSdk implements QJavaSDK.JavaSDKInterface {
 
     }
 
-    public int checkFeatureSupport(int i) {
+    public int checkFeatureSupport(int feature) {
         boolean value;
-        Log.i(TAG, "Call checkFeatureSupport feature = " + i);
-        switch (i) {
-            case 1:
+        Log.i(TAG, "Call checkFeatureSupport feature = " + feature);
+        switch (feature) {
+            case QSDKFeature.SDK_FEATURE_LOGOUT:
                 value = WFUser.getInstance().isSupportLogout();
                 break;
-            case 2:
+            case QSDKFeature.SDK_FEATURE_USER_CENTER:
                 value = WFUser.getInstance().isSupportAccountCenter();
                 break;
-            case 3:
+            case QSDKFeature.SDK_FEATURE_SHARED:
                 // The share, ad and QQ checks return ints where 1 means supported; feature codes
                 // outside 1 to 6 report 0.
                 value = WFShare.getInstance().supportShare() == 1;
                 break;
-            case 4:
+            case QSDKFeature.SDK_FEATURE_AD:
                 value = WFUser.getInstance().supportAcd() == 1;
                 break;
-            case 5:
+            case QSDKFeature.SDK_FEATURE_JOIN_QGROUP:
                 value =  WFUser.getInstance().supportQQ() == 1;
                 break;
-            case 6:
+            case QSDKFeature.SDK_FEATURE_REAL_NAME:
                 value = WFUser.getInstance().supportRealNameAuth();
                 break;
             default:
@@ -244,7 +244,7 @@ public class WFSdk implements QJavaSDK.JavaSDKInterface {
     }
 
     public String getCurrency() {
-        return "CNY";
+        return QJavaSDK.CNY;
     }
 
     public String getOpenId() {
