@@ -139,26 +139,26 @@ public class WFSdk implements QJavaSDK.JavaSDKInterface {
                 }
 
                 @Override
-                public void onResult(int i, String s) {
+                public void onResult(int code, String msg) {
                     // Only codes 2, 5 and 11 are handled specially; 5 reports login failure and 11 pay
                     // failure to the game, while an init failure (2) is only logged and never sends an
                     // init notify.
-                    switch (i) {
+                    switch (code) {
                         case 2:
-                            Log.e(TAG, "SDK Init failed, msg : " + s);
+                            Log.e(TAG, "SDK Init failed, msg : " + msg);
 
                             break;
                         case 5:
-                            QSDKObserverWrapper.onLoginNotify(MainActivity.instance, 0, s);
-                            Log.e(TAG, "login falied code  " + i + "msg " + s);
+                            QSDKObserverWrapper.onLoginNotify(MainActivity.instance, 0, msg);
+                            Log.e(TAG, "login falied code  " + code + "msg " + msg);
 
                             break;
                         case 11:
-                            Log.e(TAG, "pay falied code  " + i + "msg " + s);
-                            QSDKObserverWrapper.onPayNotify(MainActivity.instance, 0, s);
+                            Log.e(TAG, "pay falied code  " + code + "msg " + msg);
+                            QSDKObserverWrapper.onPayNotify(MainActivity.instance, 0, msg);
                             break;
                         default:
-                            Log.e(TAG, "code  " + i + "msg " + s);
+                            Log.e(TAG, "code  " + code + "msg " + msg);
                             break;
                     }
                 }
@@ -212,8 +212,8 @@ public class WFSdk implements QJavaSDK.JavaSDKInterface {
         });
     }
 
-    public void exitGameInSdk(int i) {
-        Log.i(TAG, "Call exitGameInSdk  " + i);
+    public void exitGameInSdk(int gameType) {
+        Log.i(TAG, "Call exitGameInSdk  " + gameType);
         WFSDK.getInstance().exitGame(new WFExitIAPListener() {
             @Override
             public void onCancle() {
@@ -344,30 +344,30 @@ public class WFSdk implements QJavaSDK.JavaSDKInterface {
         WFUser.getInstance().logout();
     }
 
-    public void pay(int i, String s, String s1, String s2, float v, String s3, String s4) {
-        Log.d(TAG, String.format("Call pay orderId = %s,productId = %s,cash = %f,payServer = %s", s, s1, v, s4));
+    public void pay(int uid, String orderId, String productId, String productName, float price, String productDesc, String payServer) {
+        Log.d(TAG, String.format("Call pay orderId = %s,productId = %s,cash = %f,payServer = %s", orderId, productId, price, payServer));
         String callbackUrl = "";
         try {
             // A missing or malformed payServer leaves callbackUrl empty; optString also yields an
             // empty string when callback_url is absent.
-            JSONObject jsonObject = new JSONObject(s4);
+            JSONObject jsonObject = new JSONObject(payServer);
             callbackUrl = jsonObject.optString("callback_url");
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e(TAG, "parse payServer error");
         }
         WFPayParams params = new WFPayParams();
-        params.setWfProductId(s1);
-        // BigDecimal of String.valueOf(v) keeps the decimal the game passed, so 6.0f becomes 600
-        // and 0.01f becomes 1; multiplying the raw float by 100 can land just under an integer,
-        // and intValue truncates rather than rounds.
-        int fen = new BigDecimal(String.valueOf(v)).multiply(new BigDecimal("100")).intValue();
+        params.setWfProductId(productId);
+        // BigDecimal of String.valueOf(price) keeps the decimal the game passed, so 6.0f becomes
+        // 600 and 0.01f becomes 1; multiplying the raw float by 100 can land just under an
+        // integer, and intValue truncates rather than rounds.
+        int fen = new BigDecimal(String.valueOf(price)).multiply(new BigDecimal("100")).intValue();
         Log.i(TAG, String.format("price %d" , fen));
         params.setCpPrice(fen);
-        params.setCpProductName(s2);
+        params.setCpProductName(productName);
         // The game order id travels as the CP extension so the pay notify can be matched to the
         // order.
-        params.setCpExtension(s);
+        params.setCpExtension(orderId);
         params.setCpPayNotifyUrl(callbackUrl);
         WFPay.getInstance().pay(params);
     }
@@ -377,11 +377,11 @@ public class WFSdk implements QJavaSDK.JavaSDKInterface {
         // The callback is set before the request so the result cannot arrive with no listener.
         WFUser.getInstance().setRealNameAuthCallBack(new WFRealNameAuthCallBack() {
             @Override
-            public void autoResult(int i) {
-                Log.e(TAG, "WFRealNameAuthCallBack autoResult  " + i);
+            public void autoResult(int status) {
+                Log.e(TAG, "WFRealNameAuthCallBack autoResult  " + status);
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("status", i);
+                    jsonObject.put("status", status);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -393,15 +393,15 @@ public class WFSdk implements QJavaSDK.JavaSDKInterface {
         WFUser.getInstance().realNameAuth(MainActivity.instance);
     }
 
-    public void setEvent(String s) {
-        Log.i(TAG, "Call setEvent ：" + s);
+    public void setEvent(String eventJson) {
+        Log.i(TAG, "Call setEvent ：" + eventJson);
         WFUserRoleInfo wfUserRoleInfo = new WFUserRoleInfo();
         int type;
         String event;
         // Every field except eventName is required; any missing or mistyped one makes getX throw
         // and the whole event is dropped without reaching the SDK.
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(eventJson);
             type = jsonObject.getInt("type");
             event = jsonObject.optString("eventName");
             // roleId must be numeric in the JSON, then it is sent to the SDK as a string.
@@ -449,7 +449,7 @@ public class WFSdk implements QJavaSDK.JavaSDKInterface {
         }
     }
 
-    public void uploadRoleInfo(int i, String s) {
+    public void uploadRoleInfo(int roleId, String roleName) {
     }
 
     public void usercenter() {
