@@ -49,8 +49,5 @@ public interface WFIAppEvents {
      */
     void payFail(WFPayParams payParams);
 
-    /**
-     * No comment is given in the code for this method.
-     */
     void toOLStore();
 }
