@@ -69,8 +69,7 @@ public class WFRequestBean {
     public String toJson() {
         // Only the entries in paramMaps are serialized; url, appId and channelId are not included
         // in the JSON.
-        JSONObject object = new JSONObject(paramMaps);
-        return object.toString();
+        return new JSONObject(paramMaps).toString();
     }
 
     public int getAppId() {

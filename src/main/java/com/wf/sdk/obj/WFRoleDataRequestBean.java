@@ -6,7 +6,6 @@ public class WFRoleDataRequestBean extends WFRequestBean {
     @Override
     public String toJson() {
         // This is the same serialization as the parent class.
-        JSONObject object = new JSONObject(paramMaps);
-        return object.toString();
+        return new JSONObject(paramMaps).toString();
     }
 }
