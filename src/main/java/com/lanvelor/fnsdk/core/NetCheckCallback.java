@@ -39,7 +39,7 @@ class NetCheckCallback implements SsjjFNUpdateManager.UpdateCallback {
         }
         boolean force = info.getBoolean("force");
         SsjjFNUpdateManager.newVersionName = version;
-        manager.updateInfo = info.getString("url");
+        manager.apkUrl = info.getString("url");
         String message = info.getString("message");
         if (!TextUtils.isEmpty(message)) {
             if (force) {

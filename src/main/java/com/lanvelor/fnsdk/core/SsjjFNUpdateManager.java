@@ -37,7 +37,7 @@ public class SsjjFNUpdateManager {
 	static String newVersionName = "";    //新版本号
 	String newUpdateMessage = SsjjFNLang.MSG_NEW_UPDATE;  //发现更新描述
 	String forceUpdateMessage = SsjjFNLang.MSG_FORCE_UPDATE; //强制更新描述
-	String updateInfo = ""; //获取更新信息
+	String apkUrl = ""; //新版本安装包地址
 	int progressValue;
 	long downloadedSize;
 	long totalSize;

@@ -19,7 +19,7 @@ class UpdateRunnable implements Runnable {
     public void run() {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(manager.updateInfo).openConnection();
+            conn = (HttpURLConnection) new URL(manager.apkUrl).openConnection();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + conn.getResponseCode());
             }
