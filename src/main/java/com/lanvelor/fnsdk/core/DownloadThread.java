@@ -7,12 +7,12 @@ import com.lanvelor.fnsdk.core.update.FNUpdateManager;
 /** Fetches the update information of an app and hands it (null on failure) to the callback on the UI thread. */
 class DownloadThread extends Thread {
     private final SsjjFNUpdateManager manager;
-    private final String name;
+    private final String appId;
     private final SsjjFNUpdateManager.UpdateCallback callback;
 
-    DownloadThread(SsjjFNUpdateManager manager, String name, SsjjFNUpdateManager.UpdateCallback callback) {
+    DownloadThread(SsjjFNUpdateManager manager, String appId, SsjjFNUpdateManager.UpdateCallback callback) {
         this.manager = manager;
-        this.name = name;
+        this.appId = appId;
         this.callback = callback;
     }
 
@@ -20,7 +20,7 @@ class DownloadThread extends Thread {
     public void run() {
         Bundle info = null;
         try {
-            info = FNUpdateManager.query(name);
+            info = FNUpdateManager.query(appId);
         } catch (Exception e) {
             LogUtil.e("update info: " + e);
         }

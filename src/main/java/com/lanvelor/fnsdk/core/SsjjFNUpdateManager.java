@@ -81,8 +81,8 @@ public class SsjjFNUpdateManager {
 		this.promptDialog.show();
 	}
 
-	private void downloadApk(String name, String appId, UpdateCallback callback) {
-		DownloadThread thread = new DownloadThread(this,name, callback);
+	private void fetchUpdateInfo(String appId, String appKey, UpdateCallback callback) {
+		DownloadThread thread = new DownloadThread(this,appId, callback);
 		thread.start();
 	}
 
@@ -277,7 +277,7 @@ public class SsjjFNUpdateManager {
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 			String localVersion = packageInfo.versionName.trim();
-			downloadApk(appId, appKey, new NetCheckCallback(this, appId, localVersion));
+			fetchUpdateInfo(appId, appKey, new NetCheckCallback(this, appId, localVersion));
 			return;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -287,7 +287,7 @@ public class SsjjFNUpdateManager {
 		this.handler.sendEmptyMessage(errId);
 	}
 	/**
-	 * Callback from downloadApk thread.
+	 * Callback from fetchUpdateInfo thread.
 	 */
 	interface UpdateCallback {
 		void onResult(Bundle data);
