@@ -51,21 +51,21 @@ public class SsjjFNUpdateManager {
 	private Runnable updateRunnable = new UpdateRunnable(this);
 
 	private String formatSize(long value) {
-		int pos = (int)(value / 1024);
-		String target = "";
-		if (pos > 1024) {
-			float size = pos / 1024.0f;
-			target = String.format("%.2fM", size);
+		int kilobytes = (int)(value / 1024);
+		String formatted = "";
+		if (kilobytes > 1024) {
+			float megabytes = kilobytes / 1024.0f;
+			formatted = String.format("%.2fM", megabytes);
 		} else {
-			target = pos + "k";
+			formatted = kilobytes + "k";
 		}
-		return target;
+		return formatted;
 	}
 
 	final void showUpdateConfirmDialog(final SsjjFNUpdateListener listener) {
-		boolean bb = new File(apkPath).exists();
+		boolean apkExists = new File(apkPath).exists();
 		AlertDialog.Builder builder = getAlertDialogBuilder(context);
-		if (!bb) {
+		if (!apkExists) {
 			builder.setTitle( "" + SsjjFNLang.MSG_FOUND_NEW_VERSION + ": " + newVersionName);
 			builder.setMessage("" + forceUpdateMessage);
 		} else {
@@ -73,7 +73,7 @@ public class SsjjFNUpdateManager {
 			builder.setMessage("" + SsjjFNLang.MSG_PLEASE_INSTALL);
 		}
 
-		builder.setPositiveButton(((bb? SsjjFNLang.MSG_INSTALL: SsjjFNLang.MSG_UPDATE)) + "", new InstallClickListener(this,bb,listener));
+		builder.setPositiveButton(((apkExists? SsjjFNLang.MSG_INSTALL: SsjjFNLang.MSG_UPDATE)) + "", new InstallClickListener(this,apkExists,listener));
 
 		builder.setNegativeButton(SsjjFNLang.MSG_EXIT + "", new ExitClickListener(this,listener));
 		builder.setCancelable(false);
@@ -86,33 +86,33 @@ public class SsjjFNUpdateManager {
 		thread.start();
 	}
 
-	final boolean isOlderThan(String c, String t) {
-		String[] sp1 = c.split("\\.");
-		String[] sp2 = t.split("\\.");
-		int total1 = sp1.length;
-		int total2 = sp2.length;
-		if (total1 == total2) {
-			for (int i = 0; i < total1; i++) {
-				int v1 = Integer.valueOf(sp1[i]).intValue();
-				int v2 = Integer.valueOf(sp2[i]).intValue();
-				if (v1 < v2) {
+	final boolean isOlderThan(String current, String target) {
+		String[] currentParts = current.split("\\.");
+		String[] targetParts = target.split("\\.");
+		int currentCount = currentParts.length;
+		int targetCount = targetParts.length;
+		if (currentCount == targetCount) {
+			for (int i = 0; i < currentCount; i++) {
+				int currentPart = Integer.valueOf(currentParts[i]).intValue();
+				int targetPart = Integer.valueOf(targetParts[i]).intValue();
+				if (currentPart < targetPart) {
 					return true;
 				}
-				if (v1 > v2 || i == total1 - 1) break;
+				if (currentPart > targetPart || i == currentCount - 1) break;
 			}
 		} else {
-			int total = total1 > total2 ? total2 : total1;
-			for (int i = 0; i < total; i++) {
-				int v1 = Integer.valueOf(sp1[i]).intValue();
-				int v2 = Integer.valueOf(sp2[i]).intValue();
-				if (v1 < v2) {
+			int commonCount = currentCount > targetCount ? targetCount : currentCount;
+			for (int i = 0; i < commonCount; i++) {
+				int currentPart = Integer.valueOf(currentParts[i]).intValue();
+				int targetPart = Integer.valueOf(targetParts[i]).intValue();
+				if (currentPart < targetPart) {
 					return true;
 				}
-				if (v1 > v2) {
+				if (currentPart > targetPart) {
 					break;
 				}
-				if (i == total - 1) {
-					if (total1 > total2) {
+				if (i == commonCount - 1) {
+					if (currentCount > targetCount) {
 						break;
 					}
 					return true;
@@ -123,9 +123,9 @@ public class SsjjFNUpdateManager {
 	}
 
 	final void showOptionalUpdateDialog(final SsjjFNUpdateListener listener) {
-		boolean bb = new File(apkPath).exists();
+		boolean apkExists = new File(apkPath).exists();
 		AlertDialog.Builder builder = getAlertDialogBuilder(context);
-		if (!bb) {
+		if (!apkExists) {
 			builder.setTitle(""+SsjjFNLang.MSG_FOUND_NEW_VERSION + ": " + newVersionName);
 			builder.setMessage(newUpdateMessage);
 		} else {
@@ -133,7 +133,7 @@ public class SsjjFNUpdateManager {
 			builder.setMessage( SsjjFNLang.MSG_PLEASE_INSTALL + "");
 		}
 
-		builder.setPositiveButton(((bb? SsjjFNLang.MSG_INSTALL : SsjjFNLang.MSG_UPDATE) + ""), new LaterInstallClickListener(this,bb,listener));
+		builder.setPositiveButton(((apkExists? SsjjFNLang.MSG_INSTALL : SsjjFNLang.MSG_UPDATE) + ""), new LaterInstallClickListener(this,apkExists,listener));
 		builder.setNegativeButton(SsjjFNLang.MSG_NEXT_TIME + "", new NextTimeClickListener(this,listener));
 		builder.setCancelable(false);
 		this.promptDialog = builder.create();
@@ -146,8 +146,8 @@ public class SsjjFNUpdateManager {
 	}
 
 	final void showNormalProgressDialog(final SsjjFNUpdateListener listener) {
-		boolean bb = Environment.getExternalStorageState().equals("mounted");
-		if (!bb) {
+		boolean sdCardMounted = Environment.getExternalStorageState().equals("mounted");
+		if (!sdCardMounted) {
 			Toast.makeText(context, SsjjFNLang.MSG_NOT_FOUND_SDCARD + "", 0).show();
 			if (listener != null) {
 				listener.onNotSDCard();
@@ -158,9 +158,9 @@ public class SsjjFNUpdateManager {
 			FrameLayout layout = new FrameLayout(context);
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams (-1, -2);
 			layout.setLayoutParams(layoutParams);
-			int l = SsjjFNUtility.dp2px(context, 10.0f);
-			int l1 = SsjjFNUtility.dp2px(context, 20.0f);
-			layout.setPadding(l, l1, l, l1);
+			int horizontalPadding = SsjjFNUtility.dp2px(context, 10.0f);
+			int verticalPadding = SsjjFNUtility.dp2px(context, 20.0f);
+			layout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 			this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 			this.progressBar.setIndeterminate(false);
 			FrameLayout.LayoutParams progressLayoutParams = new FrameLayout.LayoutParams(-1, -2);
@@ -189,8 +189,8 @@ public class SsjjFNUpdateManager {
 	}
 
 	final void showForceProgressDialog(final SsjjFNUpdateListener listener) {
-		boolean bb = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		if (!bb) {
+		boolean sdCardMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+		if (!sdCardMounted) {
 			Toast.makeText(context, SsjjFNLang.MSG_NOT_FOUND_SDCARD + "", 0).show();
 			if (listener != null) {
 				listener.onNotSDCard();
@@ -203,9 +203,9 @@ public class SsjjFNUpdateManager {
 					FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
 			layout.setLayoutParams(layoutParams);
-			int l = SsjjFNUtility.dp2px(context, 10.0f);
-			int l1 = SsjjFNUtility.dp2px(context, 20.0f);
-			layout.setPadding(l, l1, l, l1);
+			int horizontalPadding = SsjjFNUtility.dp2px(context, 10.0f);
+			int verticalPadding = SsjjFNUtility.dp2px(context, 20.0f);
+			layout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 			this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 			this.progressBar.setIndeterminate(false);
 			FrameLayout.LayoutParams progressLayoutParams = new FrameLayout.LayoutParams(
@@ -233,10 +233,10 @@ public class SsjjFNUpdateManager {
 		try {
 			if (bool) {
 				// 通过反射调用带主题参数的 Builder 构造方法
-				Class[] clsArray = AlertDialog.class.getDeclaredClasses();
-				int total = clsArray.length;
+				Class[] innerClasses = AlertDialog.class.getDeclaredClasses();
+				int total = innerClasses.length;
 				while (index < total) {
-					Class cls = clsArray[index];
+					Class cls = innerClasses[index];
 					if (cls.getName().endsWith("Builder")) {
 						Constructor constructor = cls.getConstructor(	new Class[] { Context.class, Integer.TYPE });
 						builder = (AlertDialog.Builder) constructor.newInstance(new Object[]{context, 5});
