@@ -146,9 +146,9 @@ public class SsjjFNUpdateManager {
 	}
 
 	final void showNormalProgressDialog(final SsjjFNUpdateListener listener) {
-		boolean sdCardMounted = Environment.getExternalStorageState().equals("mounted");
+		boolean sdCardMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (!sdCardMounted) {
-			Toast.makeText(context, SsjjFNLang.MSG_NOT_FOUND_SDCARD + "", 0).show();
+			Toast.makeText(context, SsjjFNLang.MSG_NOT_FOUND_SDCARD + "", Toast.LENGTH_SHORT).show();
 			if (listener != null) {
 				listener.onNotSDCard();
 			}
@@ -156,14 +156,14 @@ public class SsjjFNUpdateManager {
 			AlertDialog.Builder builder = getAlertDialogBuilder(context);
 			builder.setTitle(SsjjFNLang.MSG_VERSION_UPDATE + "");
 			FrameLayout layout = new FrameLayout(context);
-			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams (-1, -2);
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams (FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			layout.setLayoutParams(layoutParams);
 			int horizontalPadding = SsjjFNUtility.dp2px(context, 10.0f);
 			int verticalPadding = SsjjFNUtility.dp2px(context, 20.0f);
 			layout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 			this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 			this.progressBar.setIndeterminate(false);
-			FrameLayout.LayoutParams progressLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+			FrameLayout.LayoutParams progressLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			this.progressBar.setLayoutParams(progressLayoutParams);
 			layout.addView(this.progressBar);
 			builder.setView(layout);
@@ -191,7 +191,7 @@ public class SsjjFNUpdateManager {
 	final void showForceProgressDialog(final SsjjFNUpdateListener listener) {
 		boolean sdCardMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (!sdCardMounted) {
-			Toast.makeText(context, SsjjFNLang.MSG_NOT_FOUND_SDCARD + "", 0).show();
+			Toast.makeText(context, SsjjFNLang.MSG_NOT_FOUND_SDCARD + "", Toast.LENGTH_SHORT).show();
 			if (listener != null) {
 				listener.onNotSDCard();
 			}
@@ -229,7 +229,7 @@ public class SsjjFNUpdateManager {
 		int path = Build.VERSION.SDK_INT;
 		int index = 0;
 		AlertDialog.Builder builder = null;
-		boolean bool = path >= 11;
+		boolean bool = path >= Build.VERSION_CODES.HONEYCOMB;
 		try {
 			if (bool) {
 				// 通过反射调用带主题参数的 Builder 构造方法
@@ -239,7 +239,7 @@ public class SsjjFNUpdateManager {
 					Class cls = innerClasses[index];
 					if (cls.getName().endsWith("Builder")) {
 						Constructor constructor = cls.getConstructor(	new Class[] { Context.class, Integer.TYPE });
-						builder = (AlertDialog.Builder) constructor.newInstance(new Object[]{context, 5});
+						builder = (AlertDialog.Builder) constructor.newInstance(new Object[]{context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT});
 						break;
 					}
 					index++;
@@ -270,7 +270,7 @@ public class SsjjFNUpdateManager {
 			e.printStackTrace();
 		}
 		if (!SsjjFNUtility.checkNet(context)) {
-			this.handler.sendEmptyMessage(17);
+			this.handler.sendEmptyMessage(UpdateHandler.MSG_NO_NETWORK);
 			return;
 		}
 		try {
@@ -281,7 +281,7 @@ public class SsjjFNUpdateManager {
 			return;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			errId = 14;
+			errId = UpdateHandler.MSG_PACKAGE_ERROR;
 			LogUtil.e("update err: " + e.getMessage());
 		}
 		this.handler.sendEmptyMessage(errId);

@@ -18,7 +18,7 @@ class UpdateUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.fromFile(apk);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 ProviderInfo[] providers = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
