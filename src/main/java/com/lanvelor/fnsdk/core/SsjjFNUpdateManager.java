@@ -82,8 +82,7 @@ public class SsjjFNUpdateManager {
 	}
 
 	private void fetchUpdateInfo(String appId, String appKey, UpdateCallback callback) {
-		DownloadThread thread = new DownloadThread(this,appId, callback);
-		thread.start();
+		new DownloadThread(this,appId, callback).start();
 	}
 
 	final boolean isOlderThan(String current, String target) {
@@ -226,12 +225,10 @@ public class SsjjFNUpdateManager {
 	}
 
 	public static AlertDialog.Builder getAlertDialogBuilder(Context context) {
-		int path = Build.VERSION.SDK_INT;
 		int index = 0;
 		AlertDialog.Builder builder = null;
-		boolean bool = path >= Build.VERSION_CODES.HONEYCOMB;
 		try {
-			if (bool) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// 通过反射调用带主题参数的 Builder 构造方法
 				Class[] innerClasses = AlertDialog.class.getDeclaredClasses();
 				int total = innerClasses.length;
@@ -249,7 +246,6 @@ public class SsjjFNUpdateManager {
 		}
 		if (builder == null) {
 			builder = new AlertDialog.Builder(context);
-			return builder;
 		}
 
 		return builder;
