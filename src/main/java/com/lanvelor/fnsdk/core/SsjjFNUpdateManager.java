@@ -66,7 +66,7 @@ public class SsjjFNUpdateManager {
 		boolean apkExists = new File(apkPath).exists();
 		AlertDialog.Builder builder = getAlertDialogBuilder(context);
 		if (!apkExists) {
-			builder.setTitle( "" + SsjjFNLang.MSG_FOUND_NEW_VERSION + ": " + newVersionName);
+			builder.setTitle(SsjjFNLang.MSG_FOUND_NEW_VERSION + ": " + newVersionName);
 			builder.setMessage("" + forceUpdateMessage);
 		} else {
 			builder.setTitle("" + SsjjFNLang.MSG_DOWNLOAD_FINISH);
@@ -92,8 +92,8 @@ public class SsjjFNUpdateManager {
 		int targetCount = targetParts.length;
 		if (currentCount == targetCount) {
 			for (int i = 0; i < currentCount; i++) {
-				int currentPart = Integer.valueOf(currentParts[i]).intValue();
-				int targetPart = Integer.valueOf(targetParts[i]).intValue();
+				int currentPart = Integer.parseInt(currentParts[i]);
+				int targetPart = Integer.parseInt(targetParts[i]);
 				if (currentPart < targetPart) {
 					return true;
 				}
@@ -102,8 +102,8 @@ public class SsjjFNUpdateManager {
 		} else {
 			int commonCount = currentCount > targetCount ? targetCount : currentCount;
 			for (int i = 0; i < commonCount; i++) {
-				int currentPart = Integer.valueOf(currentParts[i]).intValue();
-				int targetPart = Integer.valueOf(targetParts[i]).intValue();
+				int currentPart = Integer.parseInt(currentParts[i]);
+				int targetPart = Integer.parseInt(targetParts[i]);
 				if (currentPart < targetPart) {
 					return true;
 				}
@@ -125,7 +125,7 @@ public class SsjjFNUpdateManager {
 		boolean apkExists = new File(apkPath).exists();
 		AlertDialog.Builder builder = getAlertDialogBuilder(context);
 		if (!apkExists) {
-			builder.setTitle(""+SsjjFNLang.MSG_FOUND_NEW_VERSION + ": " + newVersionName);
+			builder.setTitle(SsjjFNLang.MSG_FOUND_NEW_VERSION + ": " + newVersionName);
 			builder.setMessage(newUpdateMessage);
 		} else {
 			builder.setTitle(""+SsjjFNLang.MSG_DOWNLOAD_FINISH);
@@ -181,8 +181,7 @@ public class SsjjFNUpdateManager {
 		File tempFile = new File(tempApkPath);
 		File apkFile = new File(apkPath);
 		tempFile.renameTo(apkFile);
-		if (!apkFile.exists()) {
-		} else {
+		if (apkFile.exists()) {
 			UpdateUtil.installApk(this.context, apkFile.getAbsolutePath());
 		}
 	}
