@@ -32,7 +32,7 @@ public class SsjjFNUpdateManager {
 	String downloadDirName = "download_for_update"; //下载目录
 	String apkNameKey = "name_apk";
 	String tempApkNameKey = "name_tempapk";
-	static String tempApkPath = "";        //温文件
+	static String tempApkPath = "";        //临时文件
 	static String apkPath = "";            //应用安装文件
 	static String newVersionName = "";    //新版本号
 	String newUpdateMessage = SsjjFNLang.MSG_NEW_UPDATE;  //发现更新描述
