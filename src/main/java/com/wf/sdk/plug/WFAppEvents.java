@@ -40,7 +40,7 @@ public class WFAppEvents
         // logs and returns.
         appEventsPlugin =
                 (WFIAppEvents) WFPluginFactory.getInstance()
-                        .initPlugin(7);
+                        .initPlugin(WFIAppEvents.PLUGIN_TYPE);
         // 判断底层插件是否存在
         if (!isNullPlugin())
         {

@@ -39,7 +39,7 @@ public class WFPay {
     public void init() {
         // Plugin slot 2 is the pay plugin. If it stays null, pay() falls back to the simulated
         // result dialog instead of failing.
-        payPlugin = (WFIPay) WFPluginFactory.getInstance().initPlugin(2);
+        payPlugin = (WFIPay) WFPluginFactory.getInstance().initPlugin(WFIPay.PLUGIN_TYPE);
     }
 
     /**

@@ -32,7 +32,7 @@ public class WFShare {
 
     public void init() {
         // Plugin slot 4 is the share plugin.
-        iShare = (WFIShare) WFPluginFactory.getInstance().initPlugin(4);
+        iShare = (WFIShare) WFPluginFactory.getInstance().initPlugin(WFIShare.PLUGIN_TYPE);
     }
 
     /**

@@ -52,7 +52,7 @@ public class WFUser {
 		// Plugin slot 1 is the user plugin. In CP debug mode, init success is reported even when a
 		// plugin is loaded. Otherwise success is faked only when no plugin exists, and a real
 		// plugin is expected to report its own result.
-		userPlugin = (WFIUser) WFPluginFactory.getInstance().initPlugin(1);
+		userPlugin = (WFIUser) WFPluginFactory.getInstance().initPlugin(WFIUser.PLUGIN_TYPE);
 		WFLogUtil.iT(TAG, "userPlugin:"+userPlugin);
 		if(WFSDKParams.isCPDebug()==1){
 			WFSDK.getInstance().onInitResult(new WFInitResult());

@@ -22,7 +22,7 @@ public class WFVoice {
      * May leave mPlugin null if the plugin is absent. Later calls then only log.
      */
     public void init() {
-        mPlugin = (WFIVioce) WFPluginFactory.getInstance().initPlugin(9);
+        mPlugin = (WFIVioce) WFPluginFactory.getInstance().initPlugin(WFIVioce.PLUGIN_TYPE);
     }
 
     /**
