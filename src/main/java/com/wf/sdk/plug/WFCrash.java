@@ -60,7 +60,7 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
     private String imsi;
 
     private long first_startup_time;
-    private long currentTimeMillis;
+    private long startTime;
     private String mem_info;
     private String net_type;
     private String cp_roleid;
@@ -69,12 +69,12 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
     private String sdk_version_pay;
     private String sdk_version;
 
-    private JSONObject json;
+    private JSONObject cpReport;
 
     private long crashStart;
     private WFPreferencesHelper mPreferencesHelper;
     private String url;
-    ArrayList<JSONObject> list;
+    ArrayList<JSONObject> pendingReports;
 
 
     /**
@@ -84,7 +84,7 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
     private WFCrash() {
         mContext = WFSDK.getInstance().getApplication();
         url = WFConstants.getEvent_Url() + "/api/z/e?v=1";
-        list = new ArrayList<JSONObject>();
+        pendingReports = new ArrayList<JSONObject>();
         mPreferencesHelper = new WFPreferencesHelper(mContext, ERROR_LOG);
     }
 
@@ -125,12 +125,12 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
                         String errorMsg = msg.split("--", 2)[1];
                         WFLogUtil.iT(TAG, "errDate:" + errDate);
                         WFLogUtil.iT(TAG, "errorMsg:" + errorMsg);
-                        JSONArray json = null;
+                        JSONArray reports = null;
                         try {
-                            json = new JSONArray(errorMsg);
-                            WFLogUtil.iT(TAG, "json:" + json);
-                            if (json != null) {
-                                upLoadInfo(json);
+                            reports = new JSONArray(errorMsg);
+                            WFLogUtil.iT(TAG, "json:" + reports);
+                            if (reports != null) {
+                                upLoadInfo(reports);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -140,22 +140,22 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 
             }
 
-            // When the activity stops, a CP report that has not been confirmed (json is still
+            // When the activity stops, a CP report that has not been confirmed (cpReport is still
             // non-null) is saved to preferences so the next init resends it.
             WFSDK.getInstance().setActivityCallback(new WFActivityCallbackAdapter() {
                 @Override
                 public void onStop() {
                     super.onStop();
-                    WFLogUtil.iT(TAG, "onStop json:" + json);
-                    if (json != null) {
-                        saveCrashInfoTOSP(WFSDK.getInstance().getApplication(), json);
+                    WFLogUtil.iT(TAG, "onStop json:" + cpReport);
+                    if (cpReport != null) {
+                        saveCrashInfoTOSP(WFSDK.getInstance().getApplication(), cpReport);
                     }
                 }
             });
         }
-        // currentTimeMillis is the stored start time read in getDeviceInfo, so this logs the time
+        // startTime is the stored start time read in getDeviceInfo, so this logs the time
         // since startup. It is still 0 when crash capture is off.
-        WFLogUtil.iT(TAG, "YXCrash-初始化时间：" + (System.currentTimeMillis() - currentTimeMillis));
+        WFLogUtil.iT(TAG, "YXCrash-初始化时间：" + (System.currentTimeMillis() - startTime));
 
     }
 
@@ -191,15 +191,15 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
                 } catch (Exception e) {
                     WFLogUtil.iT(TAG, "error : " + e);
                 }
-                // Objects still in list were not confirmed by the server. They are written back in
-                // the "date--jsonArray" format so the next init resends them.
-                if (list.size() > 0) {
-                    JSONArray json2 = new JSONArray();
-                    for (int i = 0; i < list.size(); i++) {
-                        json2.put(list.get(i));
+                // Objects still in pendingReports were not confirmed by the server. They are written
+                // back in the "date--jsonArray" format so the next init resends them.
+                if (pendingReports.size() > 0) {
+                    JSONArray reports = new JSONArray();
+                    for (int i = 0; i < pendingReports.size(); i++) {
+                        reports.put(pendingReports.get(i));
                     }
                     String currDate = WFTimeUtils.getMMCPSTime(Calendar.getInstance().getTime().getTime());
-                    mPreferencesHelper.setString(EXTRA_MSG_KEY, currDate + "--" + json2.toString());
+                    mPreferencesHelper.setString(EXTRA_MSG_KEY, currDate + "--" + reports.toString());
                 }
                 //退出程序
                 if (WFSDK.getInstance().getContext()!=null){
@@ -230,12 +230,12 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
                     WFLogUtil.iT(TAG, "new Thread_start--ex：" + ex);
                     // saveCrashInfo merges the stored reports with this crash. The merged array is
                     // persisted before the upload, so a kill mid-upload loses nothing.
-                    JSONArray json2 = saveCrashInfo(mContext, ex);
-                    if (json2 != null) {
+                    JSONArray reports = saveCrashInfo(mContext, ex);
+                    if (reports != null) {
                         String currDate = WFTimeUtils.getMMCPSTime(Calendar.getInstance().getTime().getTime());
-                        mPreferencesHelper.setString(EXTRA_MSG_KEY, currDate + "--" + json2.toString());
+                        mPreferencesHelper.setString(EXTRA_MSG_KEY, currDate + "--" + reports.toString());
                         try {
-                            upLoadInfo(json2);
+                            upLoadInfo(reports);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -250,32 +250,33 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 
 
     /**
-     * Fills the shared pending list with the objects in json2, which holds every stored report, so
-     * those that an earlier call left pending are not added twice; then posts them one at a time.
+     * Fills the shared pendingReports list with the objects in reports, which holds every stored
+     * report, so those that an earlier call left pending are not added twice; then posts them one
+     * at a time.
      * An entry is dropped only when the response "code" is "0". When the list empties, the stored
      * key is removed.
      */
-    private void upLoadInfo(JSONArray json2) throws JSONException {
-        WFLogUtil.iT(TAG, "json:" + json2.toString());
-        WFLogUtil.iT(TAG, "json.length:" + json2.length());
-        list.clear();
-        for (int i = 0; i < json2.length(); i++) {
-            JSONObject json = (JSONObject) json2.get(i);
-            list.add(json);
+    private void upLoadInfo(JSONArray reports) throws JSONException {
+        WFLogUtil.iT(TAG, "json:" + reports.toString());
+        WFLogUtil.iT(TAG, "json.length:" + reports.length());
+        pendingReports.clear();
+        for (int i = 0; i < reports.length(); i++) {
+            JSONObject report = (JSONObject) reports.get(i);
+            pendingReports.add(report);
         }
-        for (int i = 0; i < list.size(); i++) {
-            String result = WFPostHttp.sendPost(url, list.get(i));
+        for (int i = 0; i < pendingReports.size(); i++) {
+            String result = WFPostHttp.sendPost(url, pendingReports.get(i));
             WFLogUtil.iT(TAG, "发送请求的结果,result:" + result);
             // A response that is not JSON throws JSONException here, which stops the loop and
             // leaves the remaining entries pending.
             JSONObject resultObj = new JSONObject(result);
-            String re = resultObj.optString("code");
-            if ("0".equals(re)) {
-                WFLogUtil.iT(TAG, "上传成功：" + list.get(i));
-                if (list.size()>0){
-                    list.remove(i);
+            String code = resultObj.optString("code");
+            if ("0".equals(code)) {
+                WFLogUtil.iT(TAG, "上传成功：" + pendingReports.get(i));
+                if (pendingReports.size()>0){
+                    pendingReports.remove(i);
                 }
-                if (list.size() == 0) {
+                if (pendingReports.size() == 0) {
                     //上传完毕，清空sp
                     mPreferencesHelper.removeKey(EXTRA_MSG_KEY);
                     long endTimes = System.currentTimeMillis();
@@ -283,7 +284,7 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
                     // crashStart stays 0 when the upload comes from init on a new run, so the time
                     // is measured from startup instead.
                     if (crashStart==0){
-                        times= endTimes-currentTimeMillis;
+                        times= endTimes-startTime;
                     }else{
                         times=endTimes-crashStart;
                     }
@@ -308,17 +309,17 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
     public JSONArray saveCrashInfo(Context context, Throwable ex) {
         String msg = mPreferencesHelper.getString(EXTRA_MSG_KEY, "");
         WFLogUtil.iT(TAG, "msg:" + msg);
-        JSONArray json2 = null;
+        JSONArray reports = null;
         try {
             if (!TextUtils.isEmpty(msg)) {
                 String errDate = msg.split("--", 2)[0];
                 String errorMsg = msg.split("--", 2)[1];
                 WFLogUtil.iT(TAG, "errDate:" + errDate);
                 WFLogUtil.iT(TAG, "errorMsg:" + errorMsg);
-                json2 = new JSONArray(errorMsg);
+                reports = new JSONArray(errorMsg);
             } else {
                 WFLogUtil.iT(TAG, "SP中没有错误信息。。。");
-                json2 = new JSONArray();
+                reports = new JSONArray();
             }
 
             mem_info = WFDeviceUtil.getTotalMemory(mContext) + "," + WFDeviceUtil.getAvailMemory(mContext) + "," + WFDeviceUtil.getCurrAppUsageMemory(mContext);
@@ -354,14 +355,14 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
             String content = getErrorInfo(ex);
             crashJson.put("e6",content);
             WFLogUtil.iT("crashJson:", crashJson.toString());
-            json2.put(crashJson);
-            WFLogUtil.iT(TAG, "jsonArray:" + json2.toString());
+            reports.put(crashJson);
+            WFLogUtil.iT(TAG, "jsonArray:" + reports.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return json2;
+        return reports;
     }
 
 
@@ -396,7 +397,7 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
             crashJson.put("d7", first_startup_time);
             // d8 is the app run time: for example, now 1,000,500 ms minus a stored start of
             // 1,000,000 ms gives 500.
-            crashJson.put("d8", System.currentTimeMillis() - currentTimeMillis);
+            crashJson.put("d8", System.currentTimeMillis() - startTime);
             crashJson.put("a9", System.currentTimeMillis());
             crashJson.put("d10", WFGameState.gameLastState);
             crashJson.put("e1", WFGameState.gameLastAction);
@@ -439,7 +440,7 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
         // Both times default to now when nothing is stored. A missing start time then makes d8
         // close to zero.
         first_startup_time =  WFSPUtil.getLong(mContext,"userFirstStartTime", System.currentTimeMillis());
-        currentTimeMillis = WFSPUtil.getLong(mContext,"currentStartTime", System.currentTimeMillis());
+        startTime = WFSPUtil.getLong(mContext,"currentStartTime", System.currentTimeMillis());
     }
 
     /*
@@ -516,10 +517,10 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 
         @Override
         protected JSONObject doInBackground(JSONObject... jsonObjects) {
-            // Stores the report in the outer json field, which onStop reads back, and in this
+            // Stores the report in the outer cpReport field, which onStop reads back, and in this
             // task, whose onPostExecute saves or clears its own report.
             report = jsonObjects[0];
-            json = report;
+            cpReport = report;
             String result = WFPostHttp.sendPost(url, report);
             WFLogUtil.iT(TAG, "发送请求的结果,result:" + result);
 
@@ -548,12 +549,12 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
                 if (jsonObject == null) {
                     saveCrashInfoTOSP(mContext, report);
                 } else {
-                    String re = jsonObject.optString("code");
-                    if ("0".equals(re)) {
-                        // Clearing json marks the report as delivered, so a later onStop skips it.
-                        // A later report that json already holds stays for onStop.
-                        if (json == report) {
-                            json = null;
+                    String code = jsonObject.optString("code");
+                    if ("0".equals(code)) {
+                        // Clearing cpReport marks the report as delivered, so a later onStop skips
+                        // it. A later report that cpReport already holds stays for onStop.
+                        if (cpReport == report) {
+                            cpReport = null;
                         }
                         WFLogUtil.iT(TAG,"cp上传错误信息成功");
                     } else {
@@ -566,37 +567,37 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * A null json means the report was already confirmed, so nothing is saved. Otherwise it is
+     * A null report means the report was already confirmed, so nothing is saved. Otherwise it is
      * appended to the stored array, and unreadable stored text starts a new array.
      */
-    private void saveCrashInfoTOSP(Context mContext, JSONObject json) {
-        if (json == null) {
+    private void saveCrashInfoTOSP(Context context, JSONObject report) {
+        if (report == null) {
             WFLogUtil.iT(TAG, "已成功上传，无需再次上传");
             return;
         }
         String msg = mPreferencesHelper.getString(EXTRA_MSG_KEY, "");
         WFLogUtil.iT(TAG, "msg:" + msg);
-        JSONArray json2 = null;
+        JSONArray reports = null;
         if (!TextUtils.isEmpty(msg)) {
             String errDate = msg.split("--", 2)[0];
             String errorMsg = msg.split("--", 2)[1];
             WFLogUtil.iT(TAG, "errDate:" + errDate);
             WFLogUtil.iT(TAG, "errorMsg:" + errorMsg);
             try {
-                json2 = new JSONArray(errorMsg);
+                reports = new JSONArray(errorMsg);
             } catch (JSONException e) {
                 e.printStackTrace();
-                json2=new JSONArray();
+                reports=new JSONArray();
             }
         } else {
             WFLogUtil.iT(TAG, "SP中没有错误信息。。。");
-            json2 = new JSONArray();
+            reports = new JSONArray();
         }
-        json2.put(json);
+        reports.put(report);
         String currDate = WFTimeUtils.getMMCPSTime(Calendar.getInstance().getTime().getTime());
         // Rewrites the whole entry with a new date and the merged array, in the same
         // "date--jsonArray" format that init reads.
-        mPreferencesHelper.setString(EXTRA_MSG_KEY, currDate + "--" + json2.toString());
+        mPreferencesHelper.setString(EXTRA_MSG_KEY, currDate + "--" + reports.toString());
     }
 
 }
