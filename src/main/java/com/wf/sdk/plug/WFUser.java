@@ -133,19 +133,19 @@ public class WFUser {
 	 *         。默认false
 	 */
 	public boolean isSupportLogout() {
-		boolean isLogOut = false;
+		boolean supportsLogout = false;
 		// Debug mode always reports logout as supported so the switch button can be tested.
 		if(WFSDKParams.isCPDebug()==1){
-			isLogOut=true;
+			supportsLogout=true;
 			WFLogUtil.iT(TAG, "测试环境isSupportLogout");
 		}else{
 			if (userPlugin == null) {
-				isLogOut = false;
+				supportsLogout = false;
 			} else {
-				isLogOut = userPlugin.isSupportLogout();
+				supportsLogout = userPlugin.isSupportLogout();
 			}
 		}
-		return isLogOut;
+		return supportsLogout;
 	}
 
 	/**
@@ -316,7 +316,6 @@ public class WFUser {
 						WFSubmitExtraDataUtil.submitOrSaveData(1101);
 					} else {
 						// 其他类型不做处理
-						int type = extraData.getCallType();
 					}
 					WFAppEvents.getInstance().setEvent(extraData);
 
@@ -452,13 +451,13 @@ public class WFUser {
 	
 	public boolean isSupportAccountCenter() {
 		WFLogUtil.iT(TAG, "isSupportAccountCenter called ");
-	 boolean isCenter =  false;
+	 boolean supportsAccountCenter =  false;
 		if (userPlugin == null) {
-			isCenter = false;
+			supportsAccountCenter = false;
 		} else {
-			isCenter = userPlugin.isSupportAccountCenter();
+			supportsAccountCenter = userPlugin.isSupportAccountCenter();
 		}
-		return  isCenter;
+		return  supportsAccountCenter;
 	}
 
 	/**
