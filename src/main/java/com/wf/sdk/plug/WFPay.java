@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.wf.sdk.WFSDK;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.itfaces.WFIPay;
 import com.wf.sdk.obj.WFPayParams;
 import com.wf.sdk.obj.WFPayResult;
@@ -68,7 +69,7 @@ public class WFPay {
                         } else {
                             // Records the pay event before handing off to the plugin.
                             WFSubmitExtraDataUtil.submitOrSaveData(
-                                    400,
+                                    EventType.TYPE_PAY_OL,
                                     141,
                                     WFPay.this.payParams.getWfProductId()
                             );

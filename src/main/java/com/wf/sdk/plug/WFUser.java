@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.wf.sdk.WFSDK;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.itfaces.BindIdCardDialogCloseListener;
 import com.wf.sdk.itfaces.WFExitIAPListener;
 import com.wf.sdk.itfaces.WFIUser;
@@ -118,7 +119,7 @@ public class WFUser {
 					} else {
 						// Event 205 is recorded before handing off, because the plugin drives the
 						// rest of login.
-						WFSubmitExtraDataUtil.submitOrSaveData(205);//提交开始登录事件
+						WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_GAME_ACLL_LOGIN);//提交开始登录事件
 						WFGameState.gameLastState = "login";
 						userPlugin.login();//第三方登录，具体登录交易由第三方负责
 					}
@@ -207,23 +208,23 @@ public class WFUser {
 									WFSDK.getInstance().getContext());
 							WFUpdateAppUtil.checkInGameUpdate(WFSDK.getInstance()
 									.getContext());
-						} else if (type == 101) {
+						} else if (type == EventType.TYPE_CREATE_ROLE_SUC) {
 							WFGameState.gameLastState = "play";
 							WFSubmitExtraDataUtil.submitExtraData(extraData,
 									1);
 							  extraData.setCallType(3);
 						}
-						else if (type == 1001) {
+						else if (type == EventType.TYPE_FINISH_GREENHAND) {
 							WFSubmitExtraDataUtil.submitExtraData(extraData,
 									10);
 							  extraData.setCallType(2);
 						}
-						else if (type == 1101) {
+						else if (type == EventType.TYPE_ROLE_UPGRADE) {
 							WFSubmitExtraDataUtil.submitExtraData(extraData,
 									11);
 							  extraData.setCallType(1);
-						}else if (type == 312) {
-							extraData.setCallType(312);
+						}else if (type == EventType.TYPE_ENTER_ZONE_SUC) {
+							extraData.setCallType(EventType.TYPE_ENTER_ZONE_SUC);
 						} 
 						
 						// Runs for every type that has a role id, including types not matched
@@ -303,17 +304,17 @@ public class WFUser {
 						WFAntiAddictionUtil.getInstance().init(
 								WFSDK.getInstance().getContext());
 					}else if (extraData.getCallType() == 3) {
-						WFSubmitExtraDataUtil.submitOrSaveData(101);
+						WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_CREATE_ROLE_SUC);
 						WFSubmitExtraDataUtil.submitExtraData(extraData,
 								1);
 					} else if (extraData.getCallType() == 2) {
-						WFSubmitExtraDataUtil.submitOrSaveData(1001);
+						WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_FINISH_GREENHAND);
 						WFSubmitExtraDataUtil.submitExtraData(extraData,
 								10);
 					} else if (extraData.getCallType() == 1) {
 						WFSubmitExtraDataUtil.submitExtraData(extraData,
 								11);
-						WFSubmitExtraDataUtil.submitOrSaveData(1101);
+						WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_ROLE_UPGRADE);
 					} else {
 						// 其他类型不做处理
 					}
