@@ -93,7 +93,7 @@ public class WFACD
     }
 
     Handler handlerGetAcdConfig = new Handler(Looper.getMainLooper());
-    private int acdRequestTime;
+    private int acdRequestCount;
 
     /**
      * 请求当前app广告配置信息，返回广告类型
@@ -118,9 +118,7 @@ public class WFACD
                         WFSDK.getInstance().getOLHost() + "/z/16";
                 requestBean.setUrl(url);
 
-                JSONObject jsonObject =
-                        WFHttpPostUtil.doHttpPostReturnJsonObject(context, requestBean);
-                return jsonObject;
+                return WFHttpPostUtil.doHttpPostReturnJsonObject(context, requestBean);
             }
 
             @Override
@@ -143,10 +141,10 @@ public class WFACD
                 }
                 else // 没有请求到服务端配置，则每五秒请求一次，最多三次
                 {
-                    acdRequestTime += 1;
-                    // acdRequestTime is reset by each load(), so at most two retries follow the
+                    acdRequestCount += 1;
+                    // acdRequestCount is reset by each load(), so at most two retries follow the
                     // first failure of each load().
-                    if (acdRequestTime < 3)
+                    if (acdRequestCount < 3)
                     {
                         // Retries are posted to the main-looper handler with a 5000 ms delay. The
                         // retry passes the stored activity field, not the load() parameter, so a
@@ -156,7 +154,7 @@ public class WFACD
                             @Override
                             public void run()
                             {
-                                WFLogUtil.iT(TAG, "第 ="+(acdRequestTime+1) + "次请求广告配置");
+                                WFLogUtil.iT(TAG, "第 ="+(acdRequestCount+1) + "次请求广告配置");
                                 getServerData(activity);
                             }
                         }, 5000);
@@ -169,14 +167,14 @@ public class WFACD
     public void load(final Activity activity,
             int type,
             List<String> commonVideoList,
-            List<String> RewardVideoList)
+            List<String> rewardVideoList)
     {
         // The fields are stored before the listener check, so a rejected call still overwrites the
         // previous type and lists.
         this.type = type;
         this.activity = activity;
         this.commonVideoList = commonVideoList;
-        rewardVideoList = RewardVideoList;
+        this.rewardVideoList = rewardVideoList;
 
         if (aCdSDKListener == null || activity == null)
         {
@@ -185,9 +183,9 @@ public class WFACD
         }
         WFLogUtil.iT(TAG,
                 "load type:" + type + "commonVideoList:" + commonVideoList + "RewardVideoList:"
-                        + RewardVideoList);
+                        + rewardVideoList);
 
-        acdRequestTime = 0;
+        acdRequestCount = 0;
         // Posting to the main looper starts the request from the main thread even when load() is
         // called elsewhere.
         handlerGetAcdConfig.post(new Runnable()
@@ -294,8 +292,8 @@ public class WFACD
         // outside this class must fill loadSussesMap, or this always returns false.
         if (loadSussesMap.containsKey(type + ""))
         {
-            Set<String> s = loadSussesMap.get(type + "");
-            if (s != null && s.contains(placeId))
+            Set<String> loadedPlaceIds = loadSussesMap.get(type + "");
+            if (loadedPlaceIds != null && loadedPlaceIds.contains(placeId))
             {
                 // A placement recorded as loaded still returns false when the matching ad object
                 // was never built.
