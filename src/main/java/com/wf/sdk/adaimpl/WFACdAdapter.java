@@ -172,12 +172,12 @@ import java.util.List;
 	 */
 	@SuppressLint("NewApi") protected void checkAndRequestPermission(Activity context){
 		mContext = context;
-		int version = mContext.getApplicationInfo().targetSdkVersion;//大于等于23才需要申请权限
-		if (Build.VERSION.SDK_INT >= 23 && version >= 23) {
+		int targetSdkVersion = mContext.getApplicationInfo().targetSdkVersion;//大于等于23才需要申请权限
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && targetSdkVersion >= Build.VERSION_CODES.M) {
 			List<String> lackedPermission = new ArrayList<String>();
-			for (String one : aList) {
-				if (mContext.checkSelfPermission(one) != PackageManager.PERMISSION_GRANTED) {
-					lackedPermission.add(one);
+			for (String permission : aList) {
+				if (mContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+					lackedPermission.add(permission);
 				}
 			}
 			// aList is narrowed to the missing permissions, so a later call only rechecks those.
@@ -214,12 +214,11 @@ import java.util.List;
 
 	/***
 	 * 展示权限说明弹框
-	 * @param mContext
+	 * @param context
 	 * @param listPermission
 	 * @param tipText
 	 */
-	private void showPermissionDes(Activity mContext, final List<String> listPermission, final String tipText) {
-		final Activity context = mContext;
+	private void showPermissionDes(final Activity context, final List<String> listPermission, final String tipText) {
 		WFSDK.getInstance().runOnMainThread(new Runnable() {
 
 			@Override
@@ -232,13 +231,12 @@ import java.util.List;
 					@Override
 					public void rightClick(View v) {
 						WFLogUtil.iT(TAG, "继续游戏");
-						List<Integer> list = new ArrayList<>();
-						for (String one : listPermission) {
-							list.add(((Activity) context).checkSelfPermission(one));
+						List<Integer> permissionStates = new ArrayList<>();
+						for (String permission : listPermission) {
+							permissionStates.add(context.checkSelfPermission(permission));
 
 						}
-						// -1 is PackageManager.PERMISSION_DENIED.
-						if (list.contains(-1)) {
+						if (permissionStates.contains(PackageManager.PERMISSION_DENIED)) {
 							Toast.makeText(context, tipText, Toast.LENGTH_LONG).show();
 						} else {
 							tipsDialog.cancel();
@@ -248,12 +246,12 @@ import java.util.List;
 					@SuppressLint("NewApi")
 					@Override
 					public void leftClick(View v) {
-						List<Boolean> list = new ArrayList<Boolean>();
-						for (String one : listPermission) {
-							list.add(((Activity) context).shouldShowRequestPermissionRationale(one));
+						List<Boolean> showRationale = new ArrayList<Boolean>();
+						for (String permission : listPermission) {
+							showRationale.add(context.shouldShowRequestPermissionRationale(permission));
 						}
-						WFLogUtil.iT(TAG, "进入权限设置页 list =" + list.toString());
-						if (list.contains(true)) {
+						WFLogUtil.iT(TAG, "进入权限设置页 list =" + showRationale.toString());
+						if (showRationale.contains(true)) {
 							tipsDialog.cancel();
 							checkAndRequestPermission(context);
 						} else {
