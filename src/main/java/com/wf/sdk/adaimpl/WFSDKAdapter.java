@@ -564,15 +564,14 @@ public abstract class WFSDKAdapter implements WFISDK
             else
             {
                 WFLogUtil.iT(TAG, "登录返回的resultCode " + result.optInt("resultCode"));
-                JSONObject jsonObject = result;
                 try
                 {
-                    int resultcode = jsonObject.getInt("resultCode");
+                    int resultcode = result.getInt("resultCode");
                     if(resultcode != 0)
                     {
                         // getString throws when "errMsg" is missing, which sends this path to the
                         // parse-error handler.
-                        String errormsg = jsonObject.getString("errMsg");
+                        String errormsg = result.getString("errMsg");
                         Toast.makeText(mContext, errormsg, Toast.LENGTH_SHORT).show();
                         WFSDK.getInstance().onResult(5, errormsg);
                         WFSubmitExtraDataUtil.submitOrSaveData(null, 214, null, resultcode + "", errormsg, null);
@@ -581,7 +580,7 @@ public abstract class WFSDKAdapter implements WFISDK
                     {
                         // getJSONObject throws when "a" is missing, which sends this path to the
                         // parse-error handler.
-                        JSONObject sucResult = jsonObject.getJSONObject("a");
+                        JSONObject sucResult = result.getJSONObject("a");
                         String abc = "c";
                         String uid = sucResult.optString("aa");
                         String sdkToken = sucResult.optString("ab");
