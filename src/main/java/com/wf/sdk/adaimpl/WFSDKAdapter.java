@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.wf.sdk.WFSDK;
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.itfaces.WFExitIAPListener;
 import com.wf.sdk.itfaces.WFIDialogListener;
 import com.wf.sdk.itfaces.WFISDK;
@@ -535,7 +536,7 @@ public abstract class WFSDKAdapter implements WFISDK
         {
             super(context);
             this.context = context;
-            WFSubmitExtraDataUtil.submitOrSaveData(210);
+            WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_LOGIN);
         }
 
         public LoginHttpAsyncTask(Context context, boolean isLogin)
@@ -544,7 +545,7 @@ public abstract class WFSDKAdapter implements WFISDK
             this.context = context;
             if(isLogin)
             {
-                WFSubmitExtraDataUtil.submitOrSaveData(210);
+                WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_LOGIN);
             }
         }
 
@@ -559,7 +560,7 @@ public abstract class WFSDKAdapter implements WFISDK
                 Toast.makeText(context, context.getResources().getString(WFUniR.getStringId("sdk_common_network_err")), Toast.LENGTH_SHORT).show();
                 //回调sdk的登录监听，让其进行下一步
                 WFSDK.getInstance().onResult(5, "自有sdk网络异常");
-                WFSubmitExtraDataUtil.submitOrSaveData(null, 214, null, "-1", "网络异常", null);
+                WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, "-1", "网络异常", null);
             }
             else
             {
@@ -574,7 +575,7 @@ public abstract class WFSDKAdapter implements WFISDK
                         String errormsg = result.getString("errMsg");
                         Toast.makeText(mContext, errormsg, Toast.LENGTH_SHORT).show();
                         WFSDK.getInstance().onResult(5, errormsg);
-                        WFSubmitExtraDataUtil.submitOrSaveData(null, 214, null, resultcode + "", errormsg, null);
+                        WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, resultcode + "", errormsg, null);
                     }
                     else
                     {
@@ -600,14 +601,14 @@ public abstract class WFSDKAdapter implements WFISDK
                         // before success event 212 is recorded.
                         WFSDK.getInstance().onLoginResult(info);
                         WFSDKAdapter.this.onLoginSuccess(uid, sdkToken, sucResult);
-                        WFSubmitExtraDataUtil.submitOrSaveData(212);
+                        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_LOGIN_SUC);
                     }
 
                 }
                 catch(JSONException e)
                 {
                     WFSDK.getInstance().onResult(5, "数据解析异常");
-                    WFSubmitExtraDataUtil.submitOrSaveData(null, 214, null, "-1", "数据解析异常", null);
+                    WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_LOGIN_FAIL, null, "-1", "数据解析异常", null);
                     e.printStackTrace();
                 }
             }
