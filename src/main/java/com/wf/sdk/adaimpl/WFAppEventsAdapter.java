@@ -29,7 +29,7 @@ public class WFAppEventsAdapter implements WFIAppEvents {
 	public void payFail(WFPayParams payParams) {}
 
 	@Override
-	public void setEvent(String evenCode) {}
+	public void setEvent(String eventName) {}
 
 	@Override
 	public void setEvent(WFUserRoleInfo userRoleInfo) {}
