@@ -294,12 +294,11 @@ public class FNAdapter4399 extends SsjjFNAdapter {
     public void showFloatBar(Activity activity) {
     }
 
-    public void switchUser(Activity activity) {
+    public void switchUser(final Activity activity) {
         super.switchUser(activity);
-        final Activity activity2 = activity;
-        activity2.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                Ssjjsy.getInstance().switchUser(activity2, FNAdapter4399.this.mSwitchUserListener);
+                Ssjjsy.getInstance().switchUser(activity, FNAdapter4399.this.mSwitchUserListener);
             }
         });
     }
@@ -409,7 +408,7 @@ public class FNAdapter4399 extends SsjjFNAdapter {
                         // Only the exact value "1", ignoring case, bans the assistant.
                         // showAssistant is still called after that.
                         if ("1".equalsIgnoreCase(FNConfig4399.BAN_SHOW_ASSI)) {
-                            Ssjjsy.getInstance().invokePlugin(FNAdapter4399.this.mActivity, 1, "setAllowShow", Boolean.valueOf(false));
+                            Ssjjsy.getInstance().invokePlugin(FNAdapter4399.this.mActivity, 1, "setAllowShow", false);
                             LogUtil.i("do not allow assi show");
                         }
                         LogUtil.i("call showAssi()");
