@@ -157,13 +157,13 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 		} else if (action.equals("getRealNameInfo")){
 			Ssjjsy.getInstance().setSsjjsyRealNameListener(new SsjjsyRealNameLister() {
 				@Override
-				public void onRealNameCallback(int i, String s, Map map) {
-					LogUtil.i("=实名制认证回调="+i);
+				public void onRealNameCallback(int code, String msg, Map map) {
+					LogUtil.i("=实名制认证回调="+code);
 					if (listener!=null){
-						if (i==1){
-							listener.onCallback(0,s,new SsjjFNParams());
+						if (code==1){
+							listener.onCallback(0,msg,new SsjjFNParams());
 						}else {
-							listener.onCallback(1,s,new SsjjFNParams());
+							listener.onCallback(1,msg,new SsjjFNParams());
 						}
 					}
 				}
@@ -175,13 +175,13 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 									 final SsjjFNListener listener) {
 		Ssjjsy.getInstance().setSsjjsyRealNameListener(new SsjjsyRealNameLister() {
 			@Override
-			public void onRealNameCallback(int i, String s, Map map) {
-				LogUtil.i("=实名制认证回调="+i);
+			public void onRealNameCallback(int code, String msg, Map map) {
+				LogUtil.i("=实名制认证回调="+code);
 				if (listener!=null){
-					if (i==1){
-						listener.onCallback(1,s,new SsjjFNParams());
+					if (code==1){
+						listener.onCallback(1,msg,new SsjjFNParams());
 					}else {
-						listener.onCallback(i,s,new SsjjFNParams());
+						listener.onCallback(code,msg,new SsjjFNParams());
 					}
 				}
 			}
@@ -195,7 +195,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 			Log.i("uploadPicture", "params is null");
 			return;
 		}
-		SsjjsyUploadPictureListener listener2 = new SsjjsyUploadPictureListener() {
+		SsjjsyUploadPictureListener uploadListener = new SsjjsyUploadPictureListener() {
 			
 			// This one object is cleared and refilled on every progress call, so receivers must
 			// copy values they want to keep.
@@ -251,11 +251,11 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 		// Only Uri, String and byte[] are accepted. Anything else, including a missing value,
 		// yields code 0.
 		if (imageObj instanceof Uri) {
-			instance.uploadPicture(context, (Uri) imageObj, shrinkType, listener2);
+			instance.uploadPicture(context, (Uri) imageObj, shrinkType, uploadListener);
 		} else if (imageObj instanceof String) {
-			instance.uploadPicture(context, (String) imageObj, shrinkType, listener2);
+			instance.uploadPicture(context, (String) imageObj, shrinkType, uploadListener);
 		} else if (imageObj instanceof byte[]) {
-			instance.uploadPicture(context, (byte[]) imageObj, shrinkType, listener2);
+			instance.uploadPicture(context, (byte[]) imageObj, shrinkType, uploadListener);
 		} else {
 			if (listener != null) {
 				listener.onCallback(0, "请传入正确的图片参数", null);
@@ -320,7 +320,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 		if (listener == null) {
 			return;
 		}
-		SsjjsyDialogListener listener2 = new SsjjsyDialogListener() {
+		SsjjsyDialogListener dialogListener = new SsjjsyDialogListener() {
 			
 			@Override
 			public void onSsjjsyException(SsjjsyException e) {
@@ -343,7 +343,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 
 			}
 		};
-		Ssjjsy.getInstance().confirmQRCodeLogin(context, listener2);
+		Ssjjsy.getInstance().confirmQRCodeLogin(context, dialogListener);
 	}
 
 	private void loginByQRCode(Activity context, final SsjjFNParams params, final SsjjFNListener listener) {
@@ -352,7 +352,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 		}
 		// The URL is passed to the SDK as given, even if it is null.
 		String url = params.get("4399_param_qrc_url");
-		SsjjsyDialogListener listener2 = new SsjjsyDialogListener() {
+		SsjjsyDialogListener dialogListener = new SsjjsyDialogListener() {
 			
 			@Override
 			public void onSsjjsyException(SsjjsyException e) {
@@ -375,7 +375,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 
 			}
 		};
-		Ssjjsy.getInstance().loginByQRCode(context, url, listener2);
+		Ssjjsy.getInstance().loginByQRCode(context, url, dialogListener);
 	}
 
 	/**
