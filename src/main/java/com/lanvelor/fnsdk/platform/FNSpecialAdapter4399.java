@@ -68,7 +68,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 						SsjjFNParams params = new SsjjFNParams();
 						params.put("4399_param_register_uid", uid);
 						params.put("4399_param_register_username", username);
-						listener.onCallback(1, "", params);
+						listener.onCallback(FNSpecialApi4399.CODE_SUCCEED, "", params);
 					}
 				}
 			}
@@ -205,7 +205,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 			@Override
 			public void onSuccess(String url) {
 				if (listener != null) {
-					listener.onCallback(1, url, null);
+					listener.onCallback(FNSpecialApi4399.CODE_SUCCEED, url, null);
 				}
 			}
 			
@@ -223,14 +223,14 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 					mResult.clear();
 					mResult.add("4399_api_upload_loading_total_funcs", "" + total);
 					mResult.add("4399_api_upload_loading_current_funcs", "" + done);
-					listener.onCallback(3, "图片上传中", mResult);
+					listener.onCallback(FNSpecialApi4399.CODE_LOADING, "图片上传中", mResult);
 				}
 			}
 
 			@Override
 			public void onFailure(String msg) {
 				if (listener != null) {
-					listener.onCallback(0, "图片上传失败", null);
+					listener.onCallback(FNSpecialApi4399.CODE_FAILED, "图片上传失败", null);
 				}
 				Log.e(TAG, msg+"");
 			}
@@ -238,7 +238,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 			@Override
 			public void onCancelled() {
 				if (listener != null) {
-					listener.onCallback(2, "上传图片取消", null);
+					listener.onCallback(FNSpecialApi4399.CODE_CANCLE, "上传图片取消", null);
 				}
 			}
 
@@ -258,7 +258,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 			instance.uploadPicture(context, (byte[]) imageObj, shrinkType, uploadListener);
 		} else {
 			if (listener != null) {
-				listener.onCallback(0, "请传入正确的图片参数", null);
+				listener.onCallback(FNSpecialApi4399.CODE_FAILED, "请传入正确的图片参数", null);
 			}
 			Log.e("sdk", "图片参数只支持Uri、String、byte[]这三种");
 		}
@@ -289,19 +289,19 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 				switch (msg.what) {
 				case 0:
 					if (listener != null) {
-						listener.onCallback(0, "分享失败", null);
+						listener.onCallback(FNSpecialApi4399.CODE_FAILED, "分享失败", null);
 					}
 					break;
 
 				case 1:
 					if (listener != null) {
-						listener.onCallback(1, "分享成功", null);
+						listener.onCallback(FNSpecialApi4399.CODE_SUCCEED, "分享成功", null);
 					}
 					break;
 					
 				case 2:
 					if (listener != null) {
-						listener.onCallback(2, "分享取消", null);
+						listener.onCallback(FNSpecialApi4399.CODE_CANCLE, "分享取消", null);
 					}
 					break;
 				}
@@ -325,7 +325,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 			@Override
 			public void onSsjjsyException(SsjjsyException e) {
 				String msg = e == null ? "" : e.getMessage();
-				listener.onCallback(0, msg, null);
+				listener.onCallback(FNSpecialApi4399.CODE_FAILED, msg, null);
 			}
 			
 			@Override
@@ -335,7 +335,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 			
 			@Override
 			public void onComplete(Bundle values) {
-				listener.onCallback(1, "", null);
+				listener.onCallback(FNSpecialApi4399.CODE_SUCCEED, "", null);
 			}
 			
 			@Override
@@ -357,7 +357,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 			@Override
 			public void onSsjjsyException(SsjjsyException e) {
 				String msg = e == null ? "" : e.getMessage();
-				listener.onCallback(0, msg, null);
+				listener.onCallback(FNSpecialApi4399.CODE_FAILED, msg, null);
 			}
 			
 			@Override
@@ -367,7 +367,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 			
 			@Override
 			public void onComplete(Bundle values) {
-				listener.onCallback(1, "", null);
+				listener.onCallback(FNSpecialApi4399.CODE_SUCCEED, "", null);
 			}
 
 			@Override
@@ -402,7 +402,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 				if (params == null) {
 					if (listener != null) {
 						LogUtil.e("checkSupportFunc, params is null");
-						listener.onCallback(0, "params is null", null);
+						listener.onCallback(FNSpecialApi4399.CODE_FAILED, "params is null", null);
 					}
 				} else {
 					int itemId = 0;
@@ -443,7 +443,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 					public void onSsjjsyException(SsjjsyException e) {
 						LogUtil.i("giftcodeUpload, 上传失败： " + e.getMessage());
 						if(listener != null){
-							listener.onCallback(0, "上传失败", null);
+							listener.onCallback(FNSpecialApi4399.CODE_FAILED, "上传失败", null);
 						}
 					}
 
@@ -455,7 +455,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 					public void onComplete(Bundle values) {
 						LogUtil.i("giftcodeUpload, 上传成功");
 						if(listener != null){
-							listener.onCallback(1, "上传成功", null);
+							listener.onCallback(FNSpecialApi4399.CODE_SUCCEED, "上传成功", null);
 						}
 					}
 
@@ -507,7 +507,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 			if (msg.what == 1) {
 				removeMessages(1);
 				retryTime--;
-				int code = 1;
+				int code = FNSpecialApi4399.CODE_4399_GET_ASSI_SUPPORT_LIST_SUCCEED;
 				String message = "";
 				SsjjFNParams result = null;
 				if (retryTime > 0) { //还有重试次数
@@ -536,7 +536,7 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 					}
 					
 					if (hasCancel) return;
-					code = 0;
+					code = FNSpecialApi4399.CODE_4399_GET_ASSI_SUPPORT_LIST_FAILED;
 					message = "获取支持菜单列表失败";
 				}
 				mListener.get().onCallback(code, message, result);
