@@ -121,15 +121,15 @@ public class FNSpecialApi4399 {
 	 * @param activity
 	 * @param shrink 是否压缩
 	 * @param callback
-	 * @param jsonString 要上传的图片
+	 * @param picture 要上传的图片
 	 * @see SsjjFNSpecial#invoke(Activity, Object, SsjjFNParams, SsjjFNListener)
 	 */
-	public static void uploadPicture(Activity activity, Object jsonString,boolean shrink,
+	public static void uploadPicture(Activity activity, Object picture,boolean shrink,
 			SsjjFNListener callback) {
 		// Picture and shrink flag go in with addObj rather than add, so the receiver gets them as
 		// objects instead of strings.
 		SsjjFNParams params = new SsjjFNParams();
-		params.addObj(PARAM_KEY_UPLOAD_PICTURE, jsonString);
+		params.addObj(PARAM_KEY_UPLOAD_PICTURE, picture);
 		params.addObj(PARAM_KEY_UPLOAD_IS_SHRINK, shrink);
 		SsjjFNSpecial.getInstance().invoke(activity, API_4399UploadPictureFunc, params, callback);
 	}
