@@ -110,7 +110,7 @@ public class GdtStatImpl extends AbsStat {
     }
 
 	@Override
-	public void postCreatRole(String roleId, String roleName, String serverID, String serverName) {
+	public void postCreatRole(String roleId, String roleName, String serverId, String roleLevel) {
 
 	}
 

@@ -61,7 +61,7 @@ public abstract class AbsStat {
 	/**
 	 * 角色创建上报
 	 */
-	public abstract void postCreatRole(String userId, String roleName, String serverID, String serverName);
+	public abstract void postCreatRole(String roleId, String roleName, String serverId, String roleLevel);
 
 	/**
 	 * 角色升级上报

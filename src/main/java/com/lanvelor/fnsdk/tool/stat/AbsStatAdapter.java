@@ -657,8 +657,8 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
     }
 
     @Override
-    public void logEnterGame(String serviceId, String serviceName, String uid, String uname,
-                             String leveln) {
+    public void logEnterGame(String uid, String roleId, String roleName, String serverId,
+                             String roleLevel) {
         //Not used
     }
 
@@ -702,12 +702,12 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
     }
 
     @Override
-    public void logSelectServer(String serverId, String serverName, String roleId) {
+    public void logSelectServer(String roleLevel, String roleName, String serverId) {
         //Not used
     }
 
     @Override
-    public void logCreateRole(String serviceId, String serviceName, String uid, String uname) {
+    public void logCreateRole(String roleId, String roleName, String serverId, String roleLevel) {
         if (!StatMgr.getInstance().isInit()) {
             return;
         }
@@ -716,11 +716,11 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
         if (AbsFNToolConfig.isLogRegAuto && AbsFNToolConfig.useCreateRoleReplaceRegister) {
             postRegEvent(mUid);
         }
-        StatMgr.getInstance().postCreatRole(serviceId, serviceName, uid, uname);
+        StatMgr.getInstance().postCreatRole(roleId, roleName, serverId, roleLevel);
     }
 
     @Override
-    public void logRoleLevel(String roleLevel, String power) {
+    public void logRoleLevel(String roleLevel, String serverId) {
         if (!StatMgr.getInstance().isInit()) {
             return;
         }

@@ -68,9 +68,9 @@ public class StatMgr {
         }
     }
 
-    public void postCreatRole(String roleId, String roleName, String serverId, String serverName) {
+    public void postCreatRole(String roleId, String roleName, String serverId, String roleLevel) {
         if (isInit()) {
-            mStat.postCreatRole(roleId, roleName, serverId, serverName);
+            mStat.postCreatRole(roleId, roleName, serverId, roleLevel);
         }
     }
 
