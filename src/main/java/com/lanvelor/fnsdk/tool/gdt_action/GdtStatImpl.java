@@ -64,7 +64,7 @@ public class GdtStatImpl extends AbsStat {
 	}
 
 	@Override
-	public void postPayEvent(String productId, String productName, String orderId, String price) {
+	public void postPayEvent(String productId, String productName, String productCount, String price) {
 		// price转化为分
 		JSONObject purchase = new JSONObject();
         // Price arrives in yuan as a decimal string and is scaled to fen; a non-numeric or null

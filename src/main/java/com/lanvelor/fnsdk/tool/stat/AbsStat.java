@@ -72,7 +72,7 @@ public abstract class AbsStat {
 	/**
 	 * 充值成功上报
 	 */
-	public abstract void postPayEvent(String item, String productId, String orderId, String price);
+	public abstract void postPayEvent(String productId, String productName, String productCount, String price);
 
 	public abstract void logout(Activity activity);
 
