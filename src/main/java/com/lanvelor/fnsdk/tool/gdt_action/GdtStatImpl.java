@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -259,21 +260,21 @@ public class GdtStatImpl extends AbsStat {
 	}
 
 	static String getIMEI(Context context) {
-		String IMEI = null;
+		String imei = null;
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			int permissionCheck = ActivityCompat.checkSelfPermission(context,
 					Manifest.permission.READ_PHONE_STATE);
-			// Zero is PackageManager.PERMISSION_GRANTED; without the permission the id stays null
-			// and REGISTER is sent with a null outer_action_id.
-			if (permissionCheck == 0) {
-				IMEI = telephonyManager.getDeviceId();
+			// Without the permission the id stays null and REGISTER is sent with a null
+			// outer_action_id.
+			if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+				imei = telephonyManager.getDeviceId();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return IMEI;
+		return imei;
 	}
 
 }
