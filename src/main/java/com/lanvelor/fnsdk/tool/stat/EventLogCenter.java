@@ -40,7 +40,7 @@ public class EventLogCenter {
     public static final String YD_VALUE_OPEN_EVENT = "open";
 
 
-    private static LevelConfig mlevelConfigEntry;
+    private static LevelConfig mLevelConfigEntry;
     private static RegConfigEntry mRegConfigEntry;
 
 
@@ -50,7 +50,7 @@ public class EventLogCenter {
     static void parseConfig(){
         // parse returns null for an empty config; a null entry means no level config, or real-time
         // registration reporting.
-        mlevelConfigEntry = new LevelConfig().parse(AbsFNToolConfig.upLevelChangeYD);
+        mLevelConfigEntry = new LevelConfig().parse(AbsFNToolConfig.upLevelChangeYD);
         mRegConfigEntry = new RegConfigEntry().parse(AbsFNToolConfig.upRegByLevel);
     }
 
@@ -61,7 +61,7 @@ public class EventLogCenter {
     }
 
     static boolean isNeedLogYdLevel(){
-        return mlevelConfigEntry==null;
+        return mLevelConfigEntry==null;
     }
 
     /**
@@ -69,11 +69,11 @@ public class EventLogCenter {
      */
     static void logLevelEvent(final Context context, final String openId, String level) {
         try {
-            if (mlevelConfigEntry == null || TextUtils.isEmpty(openId)) { //无等级回传配置
+            if (mLevelConfigEntry == null || TextUtils.isEmpty(openId)) { //无等级回传配置
                 LogUtil.e("没有配置上传源点等级日志1:" + level);
                 return;
             }
-            String startLevelStr = mlevelConfigEntry.isNeedLogLevel(level);
+            String startLevelStr = mLevelConfigEntry.isNeedLogLevel(level);
             if (!TextUtils.isEmpty(startLevelStr)) {
                 // The key combines the matched configured level and openId, so each threshold is
                 // reported once per account.
@@ -96,7 +96,7 @@ public class EventLogCenter {
     /**
      * 开始回传注册事件
      */
-    static void logRegEvent(final Activity activity, String openId, String value) {
+    static void logRegEvent(final Activity activity, String openId, String level) {
         final String spHasLogKey = SP_YD_LOG_HAS_REG_KEY + openId;
         final String spHasEventKey = SP_YD_LOG_REG_KEY + openId;
         //默认未上传回传
@@ -109,15 +109,15 @@ public class EventLogCenter {
                 return;
             }
             if (mRegConfigEntry != null) {
-                String startLevelStr = mRegConfigEntry.isNeedLogReg(value);
+                String startLevelStr = mRegConfigEntry.isNeedLogReg(level);
                 if (!TextUtils.isEmpty(startLevelStr)) {
                     //回传效验
-                    logRegEventEntry(activity, openId, "succ_level_" + value);
+                    logRegEventEntry(activity, openId, "succ_level_" + level);
                     setBooleanSp(activity, spHasEventKey, true);
                     // The pending flag is cleared after a successful report, so later levels do
                     // not report again.
                     setBooleanSp(activity, spHasLogKey, false);
-                    LogUtil.i("回传注册事件：" + openId + ",level:" + value);
+                    LogUtil.i("回传注册事件：" + openId + ",level:" + level);
                 }
             }
         } else {
@@ -205,7 +205,7 @@ public class EventLogCenter {
      * 开始源点等级回传
      */
     private static void logLevelEventEntry(Context context, String level) {
-        logYdEvent(context,YD_VALUE_LEVEL_EVENT_NAME, mlevelConfigEntry.tag + "|" + level);
+        logYdEvent(context,YD_VALUE_LEVEL_EVENT_NAME, mLevelConfigEntry.tag + "|" + level);
     }
 
     /**
@@ -310,7 +310,7 @@ public class EventLogCenter {
     static class LevelConfig {
         String tag = "";
         String[] levelList;
-        int[] LelNumberArray;
+        int[] levelNumbers;
 
         LevelConfig parse(String levelConfig) {
             if (TextUtils.isEmpty(levelConfig)) {
@@ -333,13 +333,13 @@ public class EventLogCenter {
                         }
 
                         if (levelList != null && levelList.length > 0) {
-                            LelNumberArray = new int[levelList.length];
+                            levelNumbers = new int[levelList.length];
                             int index = 0;
                             for (String v : levelList) {
                                 if (!TextUtils.isEmpty(v)) {
                                     // Empty entries remain 0 in the number array; a non-number
                                     // makes parse return null.
-                                    LelNumberArray[index] = Integer.valueOf(v);
+                                    levelNumbers[index] = Integer.valueOf(v);
                                 }
                                 index++;
                             }
@@ -372,8 +372,8 @@ public class EventLogCenter {
                                 // Otherwise the highest configured level below the current one is
                                 // chosen. For example, with 10,20,30 and level 25, the result is
                                 // "20", and with level 15 it is "10".
-                                for (int i = LelNumberArray.length - 1; i >= 0; i--) {
-                                    int l = LelNumberArray[i];
+                                for (int i = levelNumbers.length - 1; i >= 0; i--) {
+                                    int l = levelNumbers[i];
                                     if (levelInt > l) {
                                         result = String.valueOf(l);
                                         break;
