@@ -26,13 +26,13 @@ class DebugUtils {
 		isDebugFileExit(activity);
 	}
 
-	static void toastPurChaseDebugInfo(final Activity activity, final int price, final String produceName, final String productId) {
+	static void toastPurChaseDebugInfo(final Activity activity, final int price, final String productName, final String productId) {
 		if (activity != null && isDebugFileExit) {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					String purCHaseStr = "produceName:" + produceName + ","+"price:" + price + "," + "producetId:" + productId;
-					Toast.makeText(activity, purCHaseStr, Toast.LENGTH_LONG).show();
+					String purchaseInfo = "produceName:" + productName + ","+"price:" + price + "," + "producetId:" + productId;
+					Toast.makeText(activity, purchaseInfo, Toast.LENGTH_LONG).show();
 				}
 			});
 		}
