@@ -32,9 +32,9 @@ public class FNHttpUtils {
 						LogUtil.i(time  + "=========回传response=============" + response.data);
 						if(!TextUtils.isEmpty(response.data)) {
 							try {
-								JSONObject obj = new JSONObject(response.data);
+								JSONObject json = new JSONObject(response.data);
 								// serverTime is in seconds and is converted to milliseconds.
-								time = obj.getLong("serverTime") * 1000;
+								time = json.getLong("serverTime") * 1000;
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
