@@ -29,7 +29,7 @@ public abstract class AbsStatApplication extends Application {
 			try {
 				// If initApplication throws, init is marked failed instead of crashing the host
 				// application.
-				StatMgr.getInstance().initApplication(AbsStatApplication.this);
+				StatMgr.getInstance().initApplication(this);
 			} catch (Exception e) {
 				StatMgr.getInstance().setInitOk(false);
 				e.printStackTrace();
