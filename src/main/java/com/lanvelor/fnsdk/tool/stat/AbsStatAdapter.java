@@ -154,8 +154,8 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
                     // to the uid inside eventData, and then to mUid.
                     if (TextUtils.isEmpty(uid) || "0".equalsIgnoreCase(uid)) {
                         try {
-                            JSONObject obj = new JSONObject(eventData);
-                            uid = obj.optString("uid");
+                            JSONObject eventJson = new JSONObject(eventData);
+                            uid = eventJson.optString("uid");
                         } catch (JSONException e) {
                             //ignore
                         }
@@ -166,11 +166,11 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
                     postLoginEvent(activity, uid);
                 } else if (AbsFNToolConfig.isLogPayAuto && FN_EVENT_PAY.equalsIgnoreCase(eventName) && "1".equalsIgnoreCase(eventState)) {
                     try {
-                        JSONObject obj = new JSONObject(eventData);
-                        String productName = obj.optString("productName");
-                        String productId = obj.optString("productId");
-                        String productCount = obj.optString("productCount");
-                        String price = obj.optString("price");
+                        JSONObject eventJson = new JSONObject(eventData);
+                        String productName = eventJson.optString("productName");
+                        String productId = eventJson.optString("productId");
+                        String productCount = eventJson.optString("productCount");
+                        String price = eventJson.optString("price");
                         postPayEvent(productId, productName, productCount, price);
                     } catch (Exception e) {
                         e.printStackTrace();
