@@ -62,8 +62,8 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
     public abstract void setStatAdapter();
 
 
-    protected void setStat(AbsStat mStat) {
-        StatMgr.getInstance().setStat(mStat);
+    protected void setStat(AbsStat stat) {
+        StatMgr.getInstance().setStat(stat);
     }
 
     @Override
