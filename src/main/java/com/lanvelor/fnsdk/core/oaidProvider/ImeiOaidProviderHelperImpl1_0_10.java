@@ -32,20 +32,20 @@ public class ImeiOaidProviderHelperImpl1_0_10 implements IImeiOaidProvider {
     public int getDeviceIds(Context context, final IImeiOaidCallback callback) {
         int errCode=0;
         try {
-            Class MdidSdkHelper = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
-            Class IIdentifierListener = Class.forName("com.bun.miitmdid.core.IIdentifierListener");
+            Class helperClass = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
+            Class listenerClass = Class.forName("com.bun.miitmdid.core.IIdentifierListener");
 
 
             // The listener type is known only at run time, so the method is looked up with that
             // Class as its third parameter type.
-            Method initSdk = MdidSdkHelper.getMethod("InitSdk", Context.class, boolean.class, IIdentifierListener);
+            Method initSdk = helperClass.getMethod("InitSdk", Context.class, boolean.class, listenerClass);
 
             InvocationHandler handler = new OaidInvocationHandler(callback);
 
 
             // The proxy stands in for the listener interface; every call on it, whatever the
             // method, lands in OaidInvocationHandler.invoke.
-            Object iIdentifierListener = Proxy.newProxyInstance(ImeiOaidProviderHelperImpl1_0_10.class.getClassLoader(), new Class[]{IIdentifierListener}, handler);
+            Object iIdentifierListener = Proxy.newProxyInstance(ImeiOaidProviderHelperImpl1_0_10.class.getClassLoader(), new Class[]{listenerClass}, handler);
 
              // The cast assumes InitSdk returns an int; a different return type throws here and is
              // reported through the catch below.
@@ -67,7 +67,7 @@ public class ImeiOaidProviderHelperImpl1_0_10 implements IImeiOaidProvider {
         }
 
         @Override
-        public Object invoke(Object o, Method method, Object[] args) throws Throwable {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             try {
                 Class idSupplier = Class.forName("com.bun.miitmdid.supplier.IdSupplier");
                 Method getOAID = idSupplier.getMethod("getOAID");
