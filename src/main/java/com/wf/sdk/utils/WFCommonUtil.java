@@ -84,8 +84,8 @@ public class WFCommonUtil {
     }
 
     public static void UpdateAppCheckDialog(Activity mActivity,int downLoadType,String url) {
-        UpdateAppCheckDialog mUpadateDialog = new UpdateAppCheckDialog(mActivity,downLoadType,url);
-        mUpadateDialog.show();
+        UpdateAppCheckDialog updateDialog = new UpdateAppCheckDialog(mActivity,downLoadType,url);
+        updateDialog.show();
     }
 
     /**
@@ -162,8 +162,7 @@ public class WFCommonUtil {
         }
         if (config != null) {
             try {
-                JSONArray result = new JSONArray(config);
-                return result;
+                return new JSONArray(config);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -192,8 +191,8 @@ public class WFCommonUtil {
      * Converts an amount in cents to a two-decimal string: 1999 becomes "19.99", 5 becomes "0.05",
      * and a negative input keeps its sign.
      */
-    public static String intTo2Point(int pirce){
-        double priceFormat = ((double)pirce)*0.01;
+    public static String intTo2Point(int price){
+        double priceFormat = price*0.01;
         DecimalFormat df = new DecimalFormat("#0.00");
         return df.format(priceFormat);
     }
