@@ -38,10 +38,10 @@ public class WFSDKTools {
         // 首字符为字母时去掉前两个字符
         String regex = ".*[a-zA-Z]+.*";
         if (!TextUtils.isEmpty(uid)) {
-            String suf = uid.substring(0, 1);
+            String firstChar = uid.substring(0, 1);
             // Only the first character is tested, so the ".*" parts of the pattern match nothing
             // here.
-            Matcher m = Pattern.compile(regex).matcher(suf);
+            Matcher m = Pattern.compile(regex).matcher(firstChar);
             if (m.matches()) {
                 openID = uid.substring(2);
             } else {
@@ -80,36 +80,34 @@ public class WFSDKTools {
         return appInstance;
     }
 
-    public static String getMacAddress(Activity paramAct) {
-        WifiManager localWifiManager = (WifiManager) paramAct
+    public static String getMacAddress(Activity activity) {
+        WifiManager wifiManager = (WifiManager) activity
                 .getSystemService(Context.WIFI_SERVICE);
-        WifiInfo localWifiInfo = null;
-        if (localWifiManager != null) {
-            localWifiInfo = localWifiManager.getConnectionInfo();
+        WifiInfo wifiInfo = null;
+        if (wifiManager != null) {
+            wifiInfo = wifiManager.getConnectionInfo();
         }
         // The caller gets the literal text "null", never a Java null, when no Wi-Fi info or
         // address is available.
-        String str = "null";
-        if (localWifiInfo != null) {
-            str = localWifiInfo.getMacAddress();
-            if (str == null || str.equals("")) {
-                str = "null";
+        String macAddress = "null";
+        if (wifiInfo != null) {
+            macAddress = wifiInfo.getMacAddress();
+            if (macAddress == null || macAddress.equals("")) {
+                macAddress = "null";
             }
         }
-        return str;
+        return macAddress;
     }
 
-    public static boolean isNetworkAvailable(Context paramAct) {
-        boolean result = false;
+    public static boolean isNetworkAvailable(Context context) {
         try {
-            ConnectivityManager localConnectivityManager = (ConnectivityManager) paramAct
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo localNetworkInfo = localConnectivityManager
+            NetworkInfo networkInfo = connectivityManager
                     .getActiveNetworkInfo();
             // With no active network getActiveNetworkInfo returns null, and the exception is
             // caught so the method returns false.
-            result = localNetworkInfo.isAvailable();
-            return result;
+            return networkInfo.isAvailable();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,11 +216,9 @@ public class WFSDKTools {
             Set<String> set = devProperty.stringPropertyNames();
             result_map = new HashMap<String, String>();
             String key;
-            Object oKey;
             for (Iterator<String> it = set.iterator(); it.hasNext(); ) {
-                oKey = it.next();
                 // Keys and values are trimmed, and the first entry seen for a trimmed key is kept.
-                key = oKey.toString().trim();
+                key = it.next().trim();
                 String value = devProperty.getProperty(key).trim();
                 if (!result_map.containsKey(key)) {
                     result_map.put(key, value);
@@ -276,10 +272,8 @@ public class WFSDKTools {
                 Set<String> set = devProperty.stringPropertyNames();
                 result_map = new HashMap<String, String>();
                 String key;
-                Object oKey;
                 for (Iterator<String> it = set.iterator(); it.hasNext(); ) {
-                    oKey = it.next();
-                    key = oKey.toString().trim();
+                    key = it.next().trim();
                     String value = devProperty.getProperty(key).trim();
                     if (!result_map.containsKey(key)) {
                         result_map.put(key, value);
