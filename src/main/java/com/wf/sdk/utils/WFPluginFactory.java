@@ -126,30 +126,28 @@ public class WFPluginFactory {
 	 */
 	@SuppressWarnings("unchecked")
 	public Object initPlugin(int type) {
-		Object obj = null;
+		Object plugin = null;
 		try {
 			if (isSupportPlugin(type)) {
 				String pluginName = getPluginName(type);
 				WFLogUtil.iT("initPlugin", pluginName);
-				Class localClass = Class.forName(pluginName);
-				WFLogUtil.iT(TAG, "pluginName=" + pluginName + ",localClass=" + localClass + "Context()=" + WFSDK.getInstance().getContext());
-				Object pluObj = null;
+				Class pluginClass = Class.forName(pluginName);
+				WFLogUtil.iT(TAG, "pluginName=" + pluginName + ",localClass=" + pluginClass + "Context()=" + WFSDK.getInstance().getContext());
 				try {
 					// The plugin class must declare a constructor that takes exactly an Activity,
 					// and the SDK context is passed to it. Any reflection or constructor failure
 					// is logged and null is returned.
-					pluObj = localClass.getDeclaredConstructor(new Class[]{Activity.class}).newInstance(new Object[]{WFSDK.getInstance().getContext()});
+					plugin = pluginClass.getDeclaredConstructor(new Class[]{Activity.class}).newInstance(new Object[]{WFSDK.getInstance().getContext()});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				obj = pluObj;
 			} else {
 				WFLogUtil.iT(TAG, "The config of the SDK is not support plugin type:" + type);
 			}
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return plugin;
 	}
 
 
@@ -163,23 +161,21 @@ public class WFPluginFactory {
 	 */
 	@SuppressWarnings({"rawtypes", "unchecked"})
 	public Object initPluginByContext(int type, Application context) {
-		Object obj = null;
+		Object plugin = null;
 		try {
 			// A null Application is treated the same as an unsupported type: it is logged and null
 			// is returned.
 			if (isSupportPlugin(type) && context != null) {
 				String pluginName = getPluginName(type);
 				WFLogUtil.iT("initPlugin", pluginName);
-				Class localClass = Class.forName(pluginName);
-				WFLogUtil.iT(TAG, "pluginName=" + pluginName + ",localClass=" + localClass + ",getContext()=" + context.getClass());
-				Object pluObj = null;
+				Class pluginClass = Class.forName(pluginName);
+				WFLogUtil.iT(TAG, "pluginName=" + pluginName + ",localClass=" + pluginClass + ",getContext()=" + context.getClass());
 				try {
 					// Here the plugin class needs a constructor that takes exactly an Application.
-					pluObj = localClass.getDeclaredConstructor(new Class[]{Application.class}).newInstance(new Object[]{context});
+					plugin = pluginClass.getDeclaredConstructor(new Class[]{Application.class}).newInstance(new Object[]{context});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				obj = pluObj;
 			} else {
 				WFLogUtil.iT(TAG, "The config of the SDK is not support plugin type:" + type);
 			}
@@ -187,7 +183,7 @@ public class WFPluginFactory {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return plugin;
 	}
 
 
@@ -218,12 +214,12 @@ public class WFPluginFactory {
 								// Attributes are read by position, not by name: the first is the
 								// class name and the second is the integer type. A non-numeric
 								// type throws NumberFormatException, which is not caught.
-								String keyV = xmlPull.getAttributeValue(0);
-								int typeV = Integer.parseInt(xmlPull.getAttributeValue(1));
+								String pluginClassName = xmlPull.getAttributeValue(0);
+								int pluginType = Integer.parseInt(xmlPull.getAttributeValue(1));
 								// If a type appears more than once, the later entry overwrites the
 								// earlier class name.
-								supportedPlugins.put(typeV, keyV);
-								WFLogUtil.iT(TAG, "Curr Supported Plugin: " + typeV + "; name:" + keyV);
+								supportedPlugins.put(pluginType, pluginClassName);
+								WFLogUtil.iT(TAG, "Curr Supported Plugin: " + pluginType + "; name:" + pluginClassName);
 							}
 							break;
 
