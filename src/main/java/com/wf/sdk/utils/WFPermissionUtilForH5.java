@@ -30,8 +30,8 @@ public class WFPermissionUtilForH5 {
 
 
 	/**
-	 * Registered by initPersion. Only request code 3, the code requestReadPhoneState uses, is
-	 * handled; results for other codes are just logged.
+	 * Registered by initPersion. Only request code readPhoneState, the code requestReadPhoneState
+	 * uses, is handled; results for other codes are just logged.
 	 */
 	static WFActivityCallbackAdapter ActivityCallbackAdapter = new WFActivityCallbackAdapter(){
 		@Override
@@ -44,7 +44,7 @@ public class WFPermissionUtilForH5 {
 			}
 
 			switch (requestCode){
-				case 3:
+				case WFPermissionUtil.readPhoneState:
 					WFLogUtil.iT(TAG, "PermissionUtil.readPhoneState \uff1b grantResults.length="+ grantResults.length );
 					// An empty grantResults array ends up doing nothing here, so no OAID fetch and
 					// no update check follow from this callback.
@@ -137,9 +137,9 @@ public class WFPermissionUtilForH5 {
 		// The flag is cleared before the request, so even a request the user dismisses counts as
 		// the first attempt.
 		WFSPUtil.setBoolean(context, WFPermissionUtil.FirstRequestReadPhoneStateKey, false);
-		// Request code 3 must match the case in ActivityCallbackAdapter, or the result will be
+		// The request code must match the case in ActivityCallbackAdapter, or the result will be
 		// ignored.
-		context.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 3);
+		context.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, WFPermissionUtil.readPhoneState);
 	}
 
 	static PermissionTipsDialog tipsDialog;
