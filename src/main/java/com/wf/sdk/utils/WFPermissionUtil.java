@@ -36,7 +36,7 @@ public class WFPermissionUtil {
     static boolean checkPermissionFromDialog = false;
 
 
-    static  WFActivityCallbackAdapter ActivityCallbackAdapter = new WFActivityCallbackAdapter(){
+    static  WFActivityCallbackAdapter activityCallbackAdapter = new WFActivityCallbackAdapter(){
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -52,7 +52,7 @@ public class WFPermissionUtil {
                     if (grantResults.length > 0) {
                         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             WFLogUtil.iT(TAG, "设备信息 已经获取对应权限");
-                            cancleDialog();
+                            cancelDialog();
                             WFSDK.getInstance().onInitRequestPermissonResult(new WFInitResult());
                         } else {
                             WFLogUtil.iT(TAG, "设备信息 未获取到授权，弹出权限说明框");
@@ -72,12 +72,12 @@ public class WFPermissionUtil {
     };
 
     @SuppressLint("NewApi")
-    public static void initPersion(final Activity mContext) {
+    public static void initPersion(final Activity activity) {
         // The callback is registered before any request, so the permission result is routed to the
         // adapter above.
-        WFSDK.getInstance().setActivityCallback(ActivityCallbackAdapter);
+        WFSDK.getInstance().setActivityCallback(activityCallbackAdapter);
 
-        int permission_READ_PHONE_STATE = mContext.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE);
+        int permission_READ_PHONE_STATE = activity.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE);
         WFLogUtil.iT(TAG, "permission_READ_PHONE_STATE=" + permission_READ_PHONE_STATE);
         if (permission_READ_PHONE_STATE != PackageManager.PERMISSION_DENIED) {
             //已同意
@@ -85,41 +85,41 @@ public class WFPermissionUtil {
             WFSDK.getInstance().onInitRequestPermissonResult(new WFInitResult());
         } else {
             WFLogUtil.iT(TAG, "READ_PHONE_STATE 未同意");
-            boolean isFirstRequestRead = WFSPUtil.getBoolean(mContext, FirstRequestReadPhoneStateKey, true);
+            boolean isFirstRequestRead = WFSPUtil.getBoolean(activity, FirstRequestReadPhoneStateKey, true);
             // On the first run the rationale check returns false even though the user never chose
             // "don't ask again", so this flag stops that case from being taken as a permanent
             // denial.
             if (isFirstRequestRead) {
                 WFLogUtil.iT(TAG, "第一次，直接申请READ_PHONE_STATE");
-                requestReadPhoneState(mContext);
+                requestReadPhoneState(activity);
                 return;
             }
-            boolean shouldShowRequestPermissionRationale = mContext.shouldShowRequestPermissionRationale(android.Manifest.permission.READ_PHONE_STATE);
+            boolean shouldShowRequestPermissionRationale = activity.shouldShowRequestPermissionRationale(android.Manifest.permission.READ_PHONE_STATE);
             if (shouldShowRequestPermissionRationale) {
                 //被拒绝，而且没有点击不再提示的
                 WFLogUtil.iT(TAG, "被拒绝，而且没有点击不再提示的");
-                requestReadPhoneState(mContext);
+                requestReadPhoneState(activity);
             } else {
                 //被拒绝，且点击不再提示的
                 WFLogUtil.iT(TAG, "被拒绝，且点击不再提示的");
                 if(WFSDK.getInstance().getSDKParams().getInt("ForceOpenPersion")==1)
-                    showPermissionDes(mContext);
+                    showPermissionDes(activity);
                 else WFSDK.getInstance().onInitRequestPermissonResult(new WFInitResult());
             }
         }
     }
 
     @SuppressLint("NewApi")
-    static void requestReadPhoneState(Activity mContext) {
+    static void requestReadPhoneState(Activity activity) {
         // The flag is cleared before the request, so every later call goes through the rationale
         // check.
-        WFSPUtil.setBoolean(mContext,FirstRequestReadPhoneStateKey,false);
+        WFSPUtil.setBoolean(activity,FirstRequestReadPhoneStateKey,false);
 
-        mContext.requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE},readPhoneState);
+        activity.requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE},readPhoneState);
     }
 
 
-    private static void cancleDialog() {
+    private static void cancelDialog() {
         // Cancelled on the main thread, because the permission result callback may not arrive
         // there.
         if (tipsDialog != null && tipsDialog.isShowing()) {
@@ -135,19 +135,19 @@ public class WFPermissionUtil {
     /***
      * 提示获取权限说明
      */
-    private static void showPermissionDes(final Activity mContext) {
+    private static void showPermissionDes(final Activity activity) {
         WFSDK.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 WFLogUtil.iT(TAG,"弹出权限说明框");
-                tipsDialog = new PermissionTipsDialog(mContext);
+                tipsDialog = new PermissionTipsDialog(activity);
                 tipsDialog.show();
                 tipsDialog.setDialogListener(new PermissionTipsDialog.IDialogListener() {
                     @SuppressLint("NewApi")
                     @Override
                     public void rightClick(View view) {
                         WFLogUtil.iT(TAG,"继续游戏");
-                        int permission_READ_PHONE_STATE = mContext.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE);
+                        int permission_READ_PHONE_STATE = activity.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE);
                         // Continuing only works once the permission has been granted, for example
                         // from system settings; otherwise a toast is shown and the dialog stays
                         // open.
@@ -155,7 +155,7 @@ public class WFPermissionUtil {
                             tipsDialog.cancel();
                             WFSDK.getInstance().onInitRequestPermissonResult(new WFInitResult());
                         }else{
-                            Toast.makeText(mContext, mContext.getString(WFUniR.getStringId(mContext,"sdk_to_settingcontent")),Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, activity.getString(WFUniR.getStringId(activity,"sdk_to_settingcontent")),Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -163,14 +163,14 @@ public class WFPermissionUtil {
                     @Override
                     public void leftClick(View view) {
                         WFLogUtil.iT(TAG,"进入权限设置页");
-                        boolean shouldShowRequestPermissionRationale = mContext.shouldShowRequestPermissionRationale(android.Manifest.permission.READ_PHONE_STATE);
+                        boolean shouldShowRequestPermissionRationale = activity.shouldShowRequestPermissionRationale(android.Manifest.permission.READ_PHONE_STATE);
                         // While the system can still prompt, the request is made again; after
                         // "don't ask again" the only route left is the app's settings page.
                         if(shouldShowRequestPermissionRationale){
                             checkPermissionFromDialog = true;
-                            requestReadPhoneState(mContext);
+                            requestReadPhoneState(activity);
                         }
-                        else WFDeviceUtil.getAppDetailSettingIntent(mContext);
+                        else WFDeviceUtil.getAppDetailSettingIntent(activity);
                     }
                 });
             }

@@ -33,7 +33,7 @@ public class WFPermissionUtilForH5 {
 	 * Registered by initPersion. Only request code readPhoneState, the code requestReadPhoneState
 	 * uses, is handled; results for other codes are just logged.
 	 */
-	static WFActivityCallbackAdapter ActivityCallbackAdapter = new WFActivityCallbackAdapter(){
+	static WFActivityCallbackAdapter activityCallbackAdapter = new WFActivityCallbackAdapter(){
 		@Override
 		public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -51,7 +51,7 @@ public class WFPermissionUtilForH5 {
 					if(grantResults.length >0){
 						if (grantResults[0]== PackageManager.PERMISSION_GRANTED){
 							WFLogUtil.iT(TAG, "设备信息 已经获取对应权限");
-							cancleDialog();
+							cancelDialog();
 							getOaid(WFSDK.getInstance().getContext());
 						}else{
 							WFLogUtil.iT(TAG, "设备信息 未获取到授权，弹出权限说明框");
@@ -82,7 +82,7 @@ public class WFPermissionUtilForH5 {
 	@SuppressLint("NewApi")
 	public static void initPersion(Activity context){
 		//注册回调
-		WFSDK.getInstance().setActivityCallback(ActivityCallbackAdapter);
+		WFSDK.getInstance().setActivityCallback(activityCallbackAdapter);
 
 		//判断系统版本，如果是6.0以下系统，直接获取设备信息，如果是6.0以上系统，先判断是否有执行危险权限的授权
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
@@ -137,13 +137,13 @@ public class WFPermissionUtilForH5 {
 		// The flag is cleared before the request, so even a request the user dismisses counts as
 		// the first attempt.
 		WFSPUtil.setBoolean(context, WFPermissionUtil.FirstRequestReadPhoneStateKey, false);
-		// The request code must match the case in ActivityCallbackAdapter, or the result will be
+		// The request code must match the case in activityCallbackAdapter, or the result will be
 		// ignored.
 		context.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, WFPermissionUtil.readPhoneState);
 	}
 
 	static PermissionTipsDialog tipsDialog;
-	private static void cancleDialog(){
+	private static void cancelDialog(){
 		// Only a dialog that is currently showing is cancelled. The cancel itself is posted to the
 		// main thread because dialogs must be touched on the UI thread.
 		if(tipsDialog != null && tipsDialog.isShowing()){
@@ -160,13 +160,13 @@ public class WFPermissionUtilForH5 {
 	 * callback no longer reopens the dialog or falls back to getOaid.
 	 */
 	static boolean checkPermissionFromDialog = false;
-	private static void showPermissionDes(final Activity mContext) {
+	private static void showPermissionDes(final Activity activity) {
 		WFSDK.getInstance().runOnMainThread(new Runnable() {
 			public void run() {
 				WFLogUtil.iT(TAG, "弹出权限说明框");
 				// Each call creates a new dialog and overwrites tipsDialog, so only the most
-				// recent dialog can be cancelled by cancleDialog.
-				tipsDialog = new PermissionTipsDialog(mContext);
+				// recent dialog can be cancelled by cancelDialog.
+				tipsDialog = new PermissionTipsDialog(activity);
 				tipsDialog.show();
 				tipsDialog.setDialogListener(new PermissionTipsDialog.IDialogListener() {
 					@Override
@@ -174,12 +174,12 @@ public class WFPermissionUtilForH5 {
 						WFLogUtil.iT(TAG, "继续游戏");
 						// The permission is re-checked on click, because it may have been granted
 						// in the settings page after the dialog opened.
-						int permission_READ_PHONE_STATE = mContext.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+						int permission_READ_PHONE_STATE = activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 						if(permission_READ_PHONE_STATE == PackageManager.PERMISSION_GRANTED){
 							tipsDialog.cancel();
 							getOaid(WFSDK.getInstance().getContext());
 						}else{
-							Toast.makeText(mContext,mContext.getString(WFUniR.getStringId(mContext,"ck_permission_des")), Toast.LENGTH_LONG).show();
+							Toast.makeText(activity,activity.getString(WFUniR.getStringId(activity,"ck_permission_des")), Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -187,12 +187,12 @@ public class WFPermissionUtilForH5 {
 					public void leftClick(View view) {
 						WFLogUtil.iT(TAG, "进入权限设置页");
 						//仍可弹出系统申请框时重新申请，否则跳转到应用设置页
-						boolean shouldShowRequestPermissionRationale = mContext.shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
+						boolean shouldShowRequestPermissionRationale = activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
 						if(shouldShowRequestPermissionRationale){
 							checkPermissionFromDialog = true;
-							requestReadPhoneState(mContext);
+							requestReadPhoneState(activity);
 						}else{
-							WFDeviceUtil.getAppDetailSettingIntent(mContext);
+							WFDeviceUtil.getAppDetailSettingIntent(activity);
 						}
 					}
 				});
@@ -214,7 +214,7 @@ public class WFPermissionUtilForH5 {
 					WFLogUtil.iT(TAG,"oaid InitEntry");
 					try {
 						JLibrary.InitEntry(WFSDK.getInstance().getApplication());
-						MiitHelper h = new MiitHelper(new MiitHelper.AppIdsUpdater() {
+						MiitHelper miitHelper = new MiitHelper(new MiitHelper.AppIdsUpdater() {
 							public void OnIdsAvalid(String ids) {
 								WFLogUtil.iT(TAG,"oaid= "+ids);
 								WFCacheUtil.setOAID(ids,context);
@@ -229,7 +229,7 @@ public class WFPermissionUtilForH5 {
 								WFUpdateAppUtil.checkUpdate();
 							}
 						});
-						h.getDeviceIds(context);
+						miitHelper.getDeviceIds(context);
 					} catch (Exception e) {
 						e.printStackTrace();
 						WFUpdateAppUtil.checkUpdate();
