@@ -54,8 +54,8 @@ public class WFUpdateAppUtil {
             int direction = WFSPUtil.getInt(activity, "update_app_dir", 0);
             if (direction == 1) {
                 String url = WFSPUtil.getString(activity, "update_app_URL", "");
-                int DownloadType = WFSPUtil.getInt(activity, "update_app_download_type", 0);
-                WFCommonUtil.UpdateAppCheckDialog(activity, DownloadType, url);
+                int downloadType = WFSPUtil.getInt(activity, "update_app_download_type", 0);
+                WFCommonUtil.UpdateAppCheckDialog(activity, downloadType, url);
                 // The flag is cleared after showing the dialog, so each pending update prompts
                 // once.
                 WFSPUtil.setInt(activity, "update_app_dir", 0);
