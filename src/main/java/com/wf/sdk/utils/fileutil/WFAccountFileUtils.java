@@ -226,7 +226,7 @@ public class WFAccountFileUtils {
 	 */
 	private String decrypt(String content) throws Exception, UnsupportedEncodingException{	
 		byte[] tmpt= Base64.decode(content.getBytes("UTF-8"), Base64.DEFAULT);
-		tmpt = WFCryptoTools.ees3DecodeECB(tmpt);
+		tmpt = WFCryptoTools.des3DecodeECB(tmpt);
 		String content1 = new String(tmpt, "UTF-8");
 		return content1;
 	}

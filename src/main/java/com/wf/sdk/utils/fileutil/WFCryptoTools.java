@@ -18,7 +18,7 @@ public class WFCryptoTools {
         return des3(Cipher.ENCRYPT_MODE, data);
     }
 
-    public static byte[] ees3DecodeECB(byte[] data) throws Exception {
+    public static byte[] des3DecodeECB(byte[] data) throws Exception {
         return des3(Cipher.DECRYPT_MODE, data);
     }
 
