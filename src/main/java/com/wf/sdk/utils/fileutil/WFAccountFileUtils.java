@@ -68,8 +68,8 @@ public class WFAccountFileUtils {
 					writeByFileNameToSD(context, json.toString());
 				} catch (JSONException e) {
 					Log.i(TAG, "json解析失败");
-					boolean re = deleteFileByDir(file.getAbsolutePath()); 
-					if(re){
+					boolean deleted = deleteFileByDir(file.getAbsolutePath()); 
+					if(deleted){
 						writeSpDataToSdCard(context);
 					}
 					e.printStackTrace();
@@ -108,8 +108,8 @@ public class WFAccountFileUtils {
 			stream.write(encryptTxt.getBytes());
 		} catch (JSONException e) {
 			Log.i(TAG, "json解析失败");
-			boolean re = deleteFileByDir(file.getAbsolutePath()); 
-			if(re){
+			boolean deleted = deleteFileByDir(file.getAbsolutePath()); 
+			if(deleted){
 				writeSpDataToSdCard(context);
 			}
 			e.printStackTrace();
@@ -225,19 +225,17 @@ public class WFAccountFileUtils {
 	 * 解密
 	 */
 	private String decrypt(String content) throws Exception, UnsupportedEncodingException{	
-		byte[] tmpt= Base64.decode(content.getBytes("UTF-8"), Base64.DEFAULT);
-		tmpt = WFCryptoTools.des3DecodeECB(tmpt);
-		String content1 = new String(tmpt, "UTF-8");
-		return content1;
+		byte[] data= Base64.decode(content.getBytes("UTF-8"), Base64.DEFAULT);
+		data = WFCryptoTools.des3DecodeECB(data);
+		return new String(data, "UTF-8");
 	}
 	
 	/**
 	 * 加密数据
 	 */
 	private String encrypt(String json) throws Exception, UnsupportedEncodingException{	
-		byte[] temp = WFCryptoTools.des3EncodeECB(json.getBytes("UTF-8"));
-		String string = new String(Base64.encode(temp, 0), "UTF-8");
-		return string;
+		byte[] encrypted = WFCryptoTools.des3EncodeECB(json.getBytes("UTF-8"));
+		return new String(Base64.encode(encrypted, Base64.DEFAULT), "UTF-8");
 	}
 
 	public String readFileByDir(String fileAbsolutePath) {
