@@ -180,8 +180,8 @@ public class WFASPUtil {
 		return getString(context,WFAccount_user_auth_control,"0");
 	}
 	
-	public static void setUserAuthControl(Context context, String password) {
-		setString(context, WFAccount_user_auth_control, password);
+	public static void setUserAuthControl(Context context, String authControl) {
+		setString(context, WFAccount_user_auth_control, authControl);
 	}
 	
 	public static String getUserAuthStatus(Context context){
@@ -199,8 +199,8 @@ public class WFASPUtil {
 		return getString(context,WFAccount_Login_Uid,"");
 	}
 	
-	public static void setLoginToken(Context context, String loginUid) {
-		setString(context, WFAccount_Login_Token, loginUid);
+	public static void setLoginToken(Context context, String loginToken) {
+		setString(context, WFAccount_Login_Token, loginToken);
 	}
 	
 	public static int getAccountType(Context context){
@@ -226,13 +226,13 @@ public class WFASPUtil {
 	}
 
 	public static boolean getBoolean(Context context, String key, Boolean defValue) {
-		boolean isSwitch = defValue;
+		boolean value = defValue;
 		if (context!=null) {
 			SharedPreferences mSharedPreferences = context.getSharedPreferences(
 					PREFERENCES_NAME, Context.MODE_PRIVATE);
-			isSwitch = mSharedPreferences.getBoolean(key, defValue);
+			value = mSharedPreferences.getBoolean(key, defValue);
 		}
-		return isSwitch;
+		return value;
 	}
 	
 	public static void setTermsVersion(Context context,int version) {
@@ -270,12 +270,12 @@ public class WFASPUtil {
 	 * @return
 	 */
 	public static int getInt(Context context, String key, int defValue) {
-		int str = defValue;
+		int value = defValue;
 		if (context!=null) {
 			SharedPreferences mSharedPreferences = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_PRIVATE);
-			str = mSharedPreferences.getInt(key, defValue);
+			value = mSharedPreferences.getInt(key, defValue);
 		}
-		return str;
+		return value;
 	}
 }

@@ -111,16 +111,16 @@ public class WFAccountSaveUtils {
 		return getString(context, WFSPUtil.Account_user_auth_control, "0");
 	}
 
-	public static void setUserAuthControl(Context context, String password){
-		setString(context, WFSPUtil.Account_user_auth_control, password);
+	public static void setUserAuthControl(Context context, String authControl){
+		setString(context, WFSPUtil.Account_user_auth_control, authControl);
 	}
 	
 	public static String getUserAuthStatus(Context context){
 		return getString(context, WFSPUtil.Account_user_auth_status, "0");
 	}
 
-	public static void setUserAuthStatus(Context context, String password){
-		setString(context, WFSPUtil.Account_user_auth_status, password);
+	public static void setUserAuthStatus(Context context, String authStatus){
+		setString(context, WFSPUtil.Account_user_auth_status, authStatus);
 	}
 
 }
