@@ -28,9 +28,9 @@ public class TeSPUtil {
 				PREFERENCES_NAME, Context.MODE_PRIVATE);
 		mEditor = mSharedPreferences.edit();
 		if (null == value) {
-			mEditor.putString(key, (String) "");
+			mEditor.putString(key, "");
 		} else {
-			mEditor.putString(key, (String) value);
+			mEditor.putString(key, value);
 		}
 		mEditor.commit();
 	}
@@ -46,8 +46,7 @@ public class TeSPUtil {
 	public static String getString(Context context, String key, String defValue) {
 		SharedPreferences mSharedPreferences = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_PRIVATE);
-		String str = mSharedPreferences.getString(key, defValue);
-		return str;
+		return mSharedPreferences.getString(key, defValue);
 	}
 
 	/**

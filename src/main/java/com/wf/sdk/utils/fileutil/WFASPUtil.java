@@ -100,9 +100,9 @@ public class WFASPUtil {
 					PREFERENCES_NAME, Context.MODE_PRIVATE);
 			mEditor = mSharedPreferences.edit();
 			if (null == value) {
-				mEditor.putString(key, (String) "");
+				mEditor.putString(key, "");
 			} else {
-				mEditor.putString(key, (String) value);
+				mEditor.putString(key, value);
 			}
 			mEditor.commit();
 		}
