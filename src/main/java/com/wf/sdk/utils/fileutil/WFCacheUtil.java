@@ -29,8 +29,8 @@ public class WFCacheUtil {
 		return init;
 	}
 
-	public static void setOAID(String oAID,Context context) {
-		WFSPUtil.setString(context, OAID, oAID);
+	public static void setOAID(String oaid,Context context) {
+		WFSPUtil.setString(context, OAID, oaid);
 	}
 
 	public static String getOAIDToServer(Context context) {
