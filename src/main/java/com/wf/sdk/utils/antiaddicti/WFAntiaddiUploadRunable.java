@@ -55,10 +55,10 @@ public class WFAntiaddiUploadRunable implements Runnable{
 	       roleDataRequestBean.addParam("a2",WFSDK.getInstance().getSubSDKAppId());
 	       roleDataRequestBean.addParam("a3",WFSDK.getInstance().getCurrChannel());
 	       roleDataRequestBean.addParam("a4",WFSDK.getInstance().getSubChannelID());
-	     	String a5=WFDeviceUtil.getIMEI(WFSDK.getInstance().getContext());
-	     	roleDataRequestBean.addParam("a5", a5);
-	     	String a7=WFSPUtil.getString(WFSDK.getInstance().getContext(),"USER_ID_TO_ACCOUNT", "unknow");
-	     	roleDataRequestBean.addParam("a7",a7);
+	     	String imei=WFDeviceUtil.getIMEI(WFSDK.getInstance().getContext());
+	     	roleDataRequestBean.addParam("a5", imei);
+	     	String userId=WFSPUtil.getString(WFSDK.getInstance().getContext(),"USER_ID_TO_ACCOUNT", "unknow");
+	     	roleDataRequestBean.addParam("a7",userId);
 	     	if(WFUser.getInstance().getExtraData()!=null){
 		     	roleDataRequestBean.addParam("a8",WFUser.getInstance().getExtraData().getRoleID());
 		     	roleDataRequestBean.addParam("a6",WFUser.getInstance().getExtraData().getServerID());
@@ -72,8 +72,7 @@ public class WFAntiaddiUploadRunable implements Runnable{
              @Override
              protected JSONObject doInBackground(Void... params){
 
-                 final JSONObject resultObj = WFHttpPostUtil.doHttpPostReturnJsonObject(mContext,roleDataRequestBean);
-                 return resultObj;
+                 return WFHttpPostUtil.doHttpPostReturnJsonObject(mContext,roleDataRequestBean);
              }
 
              @Override
