@@ -28,8 +28,8 @@ public class WFGetActivitiesHttpAsyncTask <Result> extends WFBaseAsyncTask<JSONO
 	String fromArea = "";
 
 	public WFGetActivitiesHttpAsyncTask(Activity context,
-			boolean showToast, String roleID, String serverID, String fromArea) {
-		super(context,showToast,true);
+			boolean showDialog, String roleID, String serverID, String fromArea) {
+		super(context,showDialog,true);
 		this.roleId = roleID;
 		this.serverId = serverID;
 		this.fromArea = fromArea;
@@ -79,12 +79,12 @@ public class WFGetActivitiesHttpAsyncTask <Result> extends WFBaseAsyncTask<JSONO
 				WFSPUtil.remove(mContext, actArr[i]);
 			}
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject obj=array.getJSONObject(i);
-				String activityId = obj.optString("activityId");
+				JSONObject activityJson=array.getJSONObject(i);
+				String activityId = activityJson.optString("activityId");
 
 				sb.append(activityId).append(":");
 				//每一条活动单独保存信息	
-				WFSPUtil.setString(mContext, activityId, obj.toString());
+				WFSPUtil.setString(mContext, activityId, activityJson.toString());
 				WFLogUtil.iT("","activityId:"+activityId+","+WFSPUtil.getString(mContext, activityId, ""));
 			}
 

@@ -12,8 +12,8 @@ public class WFHttpAsyncTask<Result> extends WFBaseAsyncTask<WFRequestBean, Void
 		super(context);
 	}
 	
-	public WFHttpAsyncTask(Context context, boolean isToast, boolean isCancelable) {
-		super(context, isToast, isCancelable);
+	public WFHttpAsyncTask(Context context, boolean showDialog, boolean isCancelable) {
+		super(context, showDialog, isCancelable);
 	}
 
 	@Override
@@ -26,8 +26,7 @@ public class WFHttpAsyncTask<Result> extends WFBaseAsyncTask<WFRequestBean, Void
 	protected Result doInBackground(WFRequestBean... params) {
 		super.doInBackground(params);
 		WFRequestBean wfRequest = params[0];
-		JSONObject result = null;
-		result = WFHttpPostUtil.doHttpPostReturnJsonObject(mContext, wfRequest);
+		JSONObject result = WFHttpPostUtil.doHttpPostReturnJsonObject(mContext, wfRequest);
 		// A cancelled task always delivers null, even when the response arrived.
 		if(result==null || isCancelled()){
 			result = null;
