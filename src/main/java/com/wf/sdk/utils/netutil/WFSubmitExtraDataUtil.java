@@ -48,38 +48,38 @@ public class WFSubmitExtraDataUtil {
             // If any put throws, the exception is only printed. The request is still sent with
             // whatever params were added before the failure, and possibly with no params at all.
             try {
-                JSONObject usesrObject = new JSONObject();
-                usesrObject.put("a", WFSDK.getInstance().getSefSDKAppID());
-                usesrObject.put("b", WFSDK.getInstance().getCurrChannel());
-                usesrObject.put("c", WFSPUtil.getString(WFSDK.getInstance().getContext(), "USER_ID", "unknow"));
-                usesrObject.put("e", WFDeviceUtil.getIMEI(WFSDK.getInstance().getContext()));
+                JSONObject roleObject = new JSONObject();
+                roleObject.put("a", WFSDK.getInstance().getSefSDKAppID());
+                roleObject.put("b", WFSDK.getInstance().getCurrChannel());
+                roleObject.put("c", WFSPUtil.getString(WFSDK.getInstance().getContext(), "USER_ID", "unknow"));
+                roleObject.put("e", WFDeviceUtil.getIMEI(WFSDK.getInstance().getContext()));
                 // With null role data, keys d, f, g, h, i and l are left out entirely rather than
                 // sent as empty values.
                 if (extraData != null) {
-                    usesrObject.put("d", extraData.getRoleID());
-                    usesrObject.put("f", extraData.getRoleName());
-                    usesrObject.put("g", extraData.getServerID());
-                    usesrObject.put("h", extraData.getServerName());
-                    usesrObject.put("i", extraData.getRoleLevel());
-                    usesrObject.put("l", extraData.getZoneId());
+                    roleObject.put("d", extraData.getRoleID());
+                    roleObject.put("f", extraData.getRoleName());
+                    roleObject.put("g", extraData.getServerID());
+                    roleObject.put("h", extraData.getServerName());
+                    roleObject.put("i", extraData.getRoleLevel());
+                    roleObject.put("l", extraData.getZoneId());
 
                 }
 
-                usesrObject.put("j", WFSDK.getInstance().getSubSDKAppId());
+                roleObject.put("j", WFSDK.getInstance().getSubSDKAppId());
 
-                usesrObject.put("k", WFSDK.getInstance().getSubChannelID());
-                usesrObject.put("m", eventType);
+                roleObject.put("k", WFSDK.getInstance().getSubChannelID());
+                roleObject.put("m", eventType);
 
                 //自定义唯一标示
-                usesrObject.put("o", "android_id");
-                usesrObject.put("p", WFDeviceUtil.getAndroidId(WFSDK.getInstance().getContext()));
-                usesrObject.put("q", WFDeviceUtil.getRealIMEI(WFSDK.getInstance().getContext()));
+                roleObject.put("o", "android_id");
+                roleObject.put("p", WFDeviceUtil.getAndroidId(WFSDK.getInstance().getContext()));
+                roleObject.put("q", WFDeviceUtil.getRealIMEI(WFSDK.getInstance().getContext()));
                 JSONObject versionObject = new JSONObject();
                 // This is the version of the payload format, fixed in code. It is separate from
                 // the app or SDK version.
                 versionObject.put("a", "1.1.0");
                 roleDataRequestBean.addParam("version", versionObject);
-                roleDataRequestBean.addParam("role", usesrObject);
+                roleDataRequestBean.addParam("role", roleObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -92,8 +92,7 @@ public class WFSubmitExtraDataUtil {
                         @Override
                         protected JSONObject doInBackground(Void... params) {
                             WFLogUtil.iT(TAG, "业务事件上传eventType="+eventType);
-                            JSONObject jsonObject = WFHttpPostUtil.doHttpPostReturnJsonObject(context, roleDataRequestBean);
-                            return jsonObject;
+                            return WFHttpPostUtil.doHttpPostReturnJsonObject(context, roleDataRequestBean);
                         }
 
                         @Override
@@ -161,8 +160,8 @@ public class WFSubmitExtraDataUtil {
         }
         // The configured event URL is only checked for null. The post itself uses
         // WFConstants.EventUrl.
-        final String hoString = WFConstants.getEvent_Url();
-        if (hoString == null) {
+        final String eventUrl = WFConstants.getEvent_Url();
+        if (eventUrl == null) {
             WFLogUtil.iT(TAG, "事件地址为空，请检查配置");
             return;
         }
@@ -215,8 +214,7 @@ public class WFSubmitExtraDataUtil {
             @Override
             protected JSONObject doInBackground(Void... params) {
                 WFLogUtil.iT("SubmitExtraDataUtil", "埋点事件上传type=" + type);
-                JSONObject jsonObject = WFHttpPostUtil.doHttpPostReturnJsonObjects(this.context, eventUrl, data);
-                return jsonObject;
+                return WFHttpPostUtil.doHttpPostReturnJsonObjects(this.context, eventUrl, data);
             }
 
             @Override

@@ -36,16 +36,16 @@ public class WFSubmitUserCenterDataUtils {
         if (context == null) {
             return;
         }
-        WFSDKParams mWFSDKParams = WFSDK.getInstance().getSDKParams();
-        if (mWFSDKParams == null) {
+        WFSDKParams sdkParams = WFSDK.getInstance().getSDKParams();
+        if (sdkParams == null) {
             return;
         }
-        if (!WFDeviceUtil.isNetWorkAvailable(context) || TextUtils.isEmpty(mWFSDKParams.getString("UserCenterEventUrl"))) {
+        if (!WFDeviceUtil.isNetWorkAvailable(context) || TextUtils.isEmpty(sdkParams.getString("UserCenterEventUrl"))) {
             WFLogUtil.iT(TAG, "无网络，用户中心事件不提交");
             return;
         }
         // The path is appended to the configured base, so the base must not end with a slash.
-        final String url = mWFSDKParams.getString("UserCenterEventUrl") + "/event/report/user-platform-event";
+        final String url = sdkParams.getString("UserCenterEventUrl") + "/event/report/user-platform-event";
         final JSONObject object = new JSONObject();
         WFUserRoleInfo userData = WFUser.getInstance().getExtraData();
         try {
@@ -94,8 +94,7 @@ public class WFSubmitUserCenterDataUtils {
                     @Override
                     protected JSONObject doInBackground(Void... params) {
                         WFLogUtil.iT(TAG, "用户中心事件上传eventType=" + eventName);
-                        JSONObject jsonObject = WFHttpPostUtil.doHttpPostReturnJsonObjects(this.context, url, object.toString());
-                        return jsonObject;
+                        return WFHttpPostUtil.doHttpPostReturnJsonObjects(this.context, url, object.toString());
                     }
 
                     @Override
