@@ -148,7 +148,7 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 
 	public void resolveData() throws JSONException {
 		showBindAccount(accountArray);
-		SaveAccountToSD(accountArray);
+		saveAccountToSD(accountArray);
 
 	}
 
@@ -187,7 +187,7 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 		}
 	}
 
-	private synchronized void SaveAccountToSP(JSONArray array)
+	private synchronized void saveAccountToSP(JSONArray array)
 			throws JSONException {
 		for (int i = array.length() - 1; i >= 0; i--) {
 			JSONObject jsonObject = array.getJSONObject(i);
@@ -203,14 +203,14 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 			WFLogUtil.iT("usernameAndPasswords", temp[0].substring(0, temp[0].lastIndexOf(":")));
 			int lastIndex = temp[0].lastIndexOf(":");
 			String username = temp[0].substring(0, lastIndex);
-			String pWord = temp[0].substring(lastIndex + 1, temp[0].length());
+			String password = temp[0].substring(lastIndex + 1, temp[0].length());
 			WFASPUtil.setUsername(mContext, username);
-			WFASPUtil.setPassword(mContext, pWord);
+			WFASPUtil.setPassword(mContext, password);
 		}
 		WFASPUtil.setString(mContext, "account_user_list", sp);
 	}
 
-	private synchronized void SaveAccountToSD(JSONArray array)
+	private synchronized void saveAccountToSD(JSONArray array)
 			throws JSONException {
 		String sdDatas = WFAccountSaveUtils.getString(mContext,
 				"account_user_list", "");
@@ -239,9 +239,9 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 			WFLogUtil.iT("usernameAndPasswords", temp[0].substring(0, temp[0].lastIndexOf(":")));
 			int lastIndex = temp[0].lastIndexOf(":");
 			String username = temp[0].substring(0, lastIndex);
-			String pWord = temp[0].substring(lastIndex + 1, temp[0].length());
+			String password = temp[0].substring(lastIndex + 1, temp[0].length());
 			WFAccountSaveUtils.setUsername(mContext, username);
-			WFAccountSaveUtils.setPassword(mContext, pWord);
+			WFAccountSaveUtils.setPassword(mContext, password);
 		}
 		WFAccountSaveUtils.setString(mContext, "account_user_list", sd);
 	}
@@ -299,7 +299,7 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 					if (code == 0) {
 						accountArray = jsonObject.optJSONArray("accounts");
 						try {
-							SaveAccountToSP(accountArray);
+							saveAccountToSP(accountArray);
 							int showSDKLogin = WFSDK.getInstance()
 									.getSDKParams().getInt("showSelfLogin");
 							if (showSDKLogin == 1) {
@@ -336,14 +336,14 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 	private void showBindAccount(JSONArray array) throws JSONException {
 		StringBuilder sb = new StringBuilder();
 
-		String[] s = doc.split(";");
-		for (int i = 0; i < s.length; i++) {
-			sb.append("\t").append(s[i]).append("\n");
+		String[] lines = doc.split(";");
+		for (int i = 0; i < lines.length; i++) {
+			sb.append("\t").append(lines[i]).append("\n");
 		}
 		String content = sb.toString();
 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext);
-		dialog = builder1.create();
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		dialog = builder.create();
 		View view = View.inflate(mContext,
 				WFUniR.getLayoutId("wf_dialog_yx_update"), null);
 		scrollView = (ScrollView) view.findViewById(WFUniR
@@ -418,11 +418,11 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 	}
 
 	private void checkPermission() {
-		int permission_READ_PHONE_STATE = ContextCompat.checkSelfPermission(
+		int writeStoragePermission = ContextCompat.checkSelfPermission(
 				mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		WFLogUtil.iT(TAG, "permission_READ_PHONE_STATE="
-				+ permission_READ_PHONE_STATE);
-		if (permission_READ_PHONE_STATE == -1) {
+				+ writeStoragePermission);
+		if (writeStoragePermission == PackageManager.PERMISSION_DENIED) {
 			WFLogUtil.iT(TAG, "READ_PHONE_STATE 未同意");
 			boolean shouldShowRequestPermissionRationale = ActivityCompat
 					.shouldShowRequestPermissionRationale(
@@ -446,16 +446,16 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 	}
 
 	private void showWritePermission(final Context context,
-			final boolean isForePermission) {
+			final boolean canRequestAgain) {
 		WFSDK.getInstance().runOnMainThread(new Runnable() {
 
 			@Override
 			public void run() {
 				WFLogUtil.iT(TAG, "弹出权限说明框");
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
-				final AlertDialog create = builder.create();
-				create.setCancelable(false);
-				create.setCanceledOnTouchOutside(false);
+				final AlertDialog permissionDialog = builder.create();
+				permissionDialog.setCancelable(false);
+				permissionDialog.setCanceledOnTouchOutside(false);
 				View view = View.inflate(context,
 						WFUniR.getLayoutId(context, "wf_dialog_permission_des"),
 						null);
@@ -465,7 +465,7 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 						mContext, "bt_permission_des"));
 				Button exitGame = (Button) view.findViewById(WFUniR.getViewID(
 						mContext, "exitGame"));
-				if (isForePermission) {
+				if (canRequestAgain) {
 					des.setText(context.getString(WFUniR.getStringId("sdk_writepermissiondes_2")));
 					toSetting.setText(context.getString(WFUniR.getStringId("sdk_confirm_click")));
 					exitGame.setVisibility(View.GONE);
@@ -474,19 +474,19 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 					toSetting.setText(context.getString(WFUniR.getStringId("sdk_to_setting")));
 					exitGame.setVisibility(View.VISIBLE);
 				}
-				create.show();
-				create.setContentView(view);
+				permissionDialog.show();
+				permissionDialog.setContentView(view);
 				toSetting.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						WFLogUtil.iT(TAG, "进入权限设置页");
-						if (isForePermission) {
+						if (canRequestAgain) {
 							ActivityCompat
 									.requestPermissions(
 											WFSDK.getInstance().getContext(),
 											new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 											WRITE);
-							create.dismiss();
+							permissionDialog.dismiss();
 						} else {
 							// 进入设置页
 							WFDeviceUtil
@@ -499,12 +499,12 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 					@Override
 					public void onClick(View v) {
 						WFLogUtil.iT(TAG, "继续游戏");
-						int permission_EAD_PHONE_STATE = ContextCompat
+						int writeStoragePermission = ContextCompat
 								.checkSelfPermission(
 										mContext,
 										Manifest.permission.WRITE_EXTERNAL_STORAGE);
-						if (permission_EAD_PHONE_STATE == PackageManager.PERMISSION_GRANTED) {
-							create.cancel();
+						if (writeStoragePermission == PackageManager.PERMISSION_GRANTED) {
+							permissionDialog.cancel();
 							try {
 								resolveData();
 							} catch (JSONException e) {
@@ -553,11 +553,11 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 					Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 			if (sdCardExist) {
 				// 生成截屏文件
-				File localFile = Environment
+				File dcimDir = Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 
-				if (localFile != null) {
-					File file = new File(localFile,
+				if (dcimDir != null) {
+					File file = new File(dcimDir,
 							"wf_login_" + System.currentTimeMillis() + ".png");
 					try {
 						if (!file.exists()) {
@@ -586,8 +586,7 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 
 		public static final Integer[] getDisplayMetrics(Context context) {
 
-			DisplayMetrics dm = new DisplayMetrics();
-			dm = context.getApplicationContext().getResources().getDisplayMetrics();
+			DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 			int screenWidth = dm.widthPixels;
 			int screenHeight = dm.heightPixels;
 
@@ -595,33 +594,33 @@ public class WFCheckUpdateHttpAsyncTask<Result> extends
 
 		}
 
-		private void saveImageToPhoto(Context paramContext,
-				File paramFile) {
-			ContentResolver localContentResolver = paramContext
+		private void saveImageToPhoto(Context context,
+				File file) {
+			ContentResolver contentResolver = context
 					.getContentResolver();
-			ContentValues localContentValues = getImageContentValues(paramContext,
-					paramFile, System.currentTimeMillis());
-			localContentResolver.insert(
+			ContentValues contentValues = getImageContentValues(context,
+					file, System.currentTimeMillis());
+			contentResolver.insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					localContentValues);
-			Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-			Uri localUri = Uri.fromFile(paramFile);
-			localIntent.setData(localUri);
-			paramContext.sendBroadcast(localIntent);
+					contentValues);
+			Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+			Uri uri = Uri.fromFile(file);
+			intent.setData(uri);
+			context.sendBroadcast(intent);
 		}
 
-		private ContentValues getImageContentValues(Context paramContext,
-				File paramFile, long paramLong) {
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("title", paramFile.getName());
-			localContentValues.put("_display_name", paramFile.getName());
-			localContentValues.put("mime_type", "image/png");
-			localContentValues.put("datetaken", paramLong);
-			localContentValues.put("date_modified", paramLong);
-			localContentValues.put("date_added", paramLong);
-			localContentValues.put("orientation", 0);
-			localContentValues.put("_data", paramFile.getAbsolutePath());
-			localContentValues.put("_size", paramFile.length());
-			return localContentValues;
+		private ContentValues getImageContentValues(Context context,
+				File file, long time) {
+			ContentValues contentValues = new ContentValues();
+			contentValues.put("title", file.getName());
+			contentValues.put("_display_name", file.getName());
+			contentValues.put("mime_type", "image/png");
+			contentValues.put("datetaken", time);
+			contentValues.put("date_modified", time);
+			contentValues.put("date_added", time);
+			contentValues.put("orientation", 0);
+			contentValues.put("_data", file.getAbsolutePath());
+			contentValues.put("_size", file.length());
+			return contentValues;
 		}
 }
