@@ -90,18 +90,18 @@ public class UserAgreementUtil {
      * dialog. A stored version of 0 means terms were never accepted, so only later versions get
      * the update text.
      */
-    static void terms(final Context mActivity, final int version) {
-        final WFTermsDialog termsDialog = new WFTermsDialog(mActivity);
+    static void terms(final Context context, final int version) {
+        final WFTermsDialog termsDialog = new WFTermsDialog(context);
         termsDialog.show();
-        if (WFASPUtil.getTermsVersion(mActivity) != 0) {
-            termsDialog.setTips(mActivity.getString(WFUniR.getStringId(mActivity, "account_terms_tips_update")));
+        if (WFASPUtil.getTermsVersion(context) != 0) {
+            termsDialog.setTips(context.getString(WFUniR.getStringId(context, "account_terms_tips_update")));
         }
         termsDialog.setListener(new WFIDialogListener() {
             @Override
             public void clickConfirm() {
                 // The version is saved before the SDK is notified, so a later check with the same
                 // server version skips the dialog.
-                WFASPUtil.setTermsVersion(mActivity, version);
+                WFASPUtil.setTermsVersion(context, version);
                 WFSubmitExtraDataUtil.submitOrSaveData(1121);
 
                 WFSDK.getInstance().checkUserAgreementResult();
@@ -113,9 +113,9 @@ public class UserAgreementUtil {
                 // Declining never resolves the flow: either button of the follow-up tip shows the
                 // terms dialog again, and only confirm leads on.
                 WFSubmitExtraDataUtil.submitOrSaveData(1122);
-                WFTipsDialog tipsDialog = new WFTipsDialog(mActivity);
+                WFTipsDialog tipsDialog = new WFTipsDialog(context);
                 tipsDialog.show();
-                tipsDialog.setDialogTips(mActivity.getString(WFUniR.getStringId(mActivity, "sdk_account_string_tips_content")));
+                tipsDialog.setDialogTips(context.getString(WFUniR.getStringId(context, "sdk_account_string_tips_content")));
                 tipsDialog.setListener(new WFIDialogListener() {
                     @Override
                     public void clickConfirm() {

@@ -64,15 +64,15 @@ public class WFCommonUtil {
         return result == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    public static void showTip(Context mActivity, String content, WFIDialogListener listener) {
+    public static void showTip(Context context, String content, WFIDialogListener listener) {
         // This overload always hides the cancel button.
-        showTip(mActivity, content, listener, true);
+        showTip(context, content, listener, true);
     }
     /**
      * @param hideCancelBtn true:不显示取消按钮
      */
-    public static void showTip(Context mActivity, String content, WFIDialogListener listener, boolean hideCancelBtn) {
-        WFTipsDialog wfTipsDialog = new WFTipsDialog(mActivity);
+    public static void showTip(Context context, String content, WFIDialogListener listener, boolean hideCancelBtn) {
+        WFTipsDialog wfTipsDialog = new WFTipsDialog(context);
         wfTipsDialog.show();
         wfTipsDialog.setDialogTips(content);
         // The flag is the reverse of visibility: true hides the cancel button with GONE.
