@@ -176,13 +176,13 @@ public class RealNameManager {
     }
 
     final void showRechargeDialog(
-            Context c, final int type, final int subType, String title, String msg, final RealNameCallback callBack) {
+            Context context, final int type, final int subType, String title, String msg, final RealNameCallback callBack) {
 
         if (currentDialog != null) {
             currentDialog.dismiss();
             currentDialog = null;
         }
-        currentDialog = new PayRealNameDialog(this, c, type, subType, callBack);
+        currentDialog = new PayRealNameDialog(this, context, type, subType, callBack);
 
         // buttonStyle 1 gives two buttons. Every other value, including unknown ones, falls back
         // to one.
@@ -290,13 +290,13 @@ public class RealNameManager {
         ChenMiManager.getInstance().start(uType, userSuffix, RealNameApi.getInstance().getConfig().chenMiConfig, seconds);
     }
 
-    final void showAdultRealNameDialog(Context c, int type, final int subType, String title, String msg,
+    final void showAdultRealNameDialog(Context context, int type, final int subType, String title, String msg,
                                        final RealNameCallback callBack) {
         if (currentDialog != null) {
             currentDialog.dismiss();
             currentDialog = null;
         }
-        currentDialog = new AdultRealNameDialog(this, c, type, callBack, subType);
+        currentDialog = new AdultRealNameDialog(this, context, type, callBack, subType);
         currentDialog.setButtonCount(2);
         currentDialog.setTitle(title).setMessage(msg).setLeftText("我知道了").setRightText("立即实名认证");
         currentDialog.show();
@@ -330,8 +330,8 @@ public class RealNameManager {
     /**
      * 账号设置界面调用实名制
      */
-    public static void realNameFormAccountSet(Context c, final RealNameCallback callback) {
-        RealNameManager.getInstance().showRealNameDialog(c, 1, "assi", 0, callback);
+    public static void realNameFormAccountSet(Context context, final RealNameCallback callback) {
+        RealNameManager.getInstance().showRealNameDialog(context, 1, "assi", 0, callback);
     }
 
     /**
@@ -445,15 +445,15 @@ public class RealNameManager {
         // else happens.
         try {
             Logger.log("chenMi", "防沉迷生效，调用蜂鸟logout接口");
-            Class call = Class.forName("com.lanvelor.fnsdk.core.SsjjFNSDK");
-            Object instance = call.getDeclaredMethod("getInstance").invoke(null);
-            Method onLogoutM = Class.forName("com.lanvelor.fnsdk.core.listener.SsjjFNUserListener").getDeclaredMethod("onLogout");
-            Field[] declaredFields = call.getSuperclass().getDeclaredFields();
+            Class sdkClass = Class.forName("com.lanvelor.fnsdk.core.SsjjFNSDK");
+            Object instance = sdkClass.getDeclaredMethod("getInstance").invoke(null);
+            Method onLogoutMethod = Class.forName("com.lanvelor.fnsdk.core.listener.SsjjFNUserListener").getDeclaredMethod("onLogout");
+            Field[] declaredFields = sdkClass.getSuperclass().getDeclaredFields();
             for (int i = 0; i < declaredFields.length; i++) {
                 Field field = declaredFields[i];
                 if (field.getType().getName().equals("com.lanvelor.fnsdk.core.listener.SsjjFNUserListener")) {
                     field.setAccessible(true);
-                    onLogoutM.invoke(field.get(instance));
+                    onLogoutMethod.invoke(field.get(instance));
                     Logger.log("chenMi", "反射回到游戏界面");
                     break;
                 }
@@ -501,7 +501,7 @@ public class RealNameManager {
     /**
      * @param type     正常流程还是助手流程
      */
-    public void showRealNameDialog(Context c, int type, String from, final int subType,
+    public void showRealNameDialog(Context context, int type, String from, final int subType,
                                    final RealNameCallback callBack) {
         // With a null callback no dialog appears, since every outcome reports through it.
         if (callBack == null) {
@@ -511,7 +511,7 @@ public class RealNameManager {
             realNameDialog.dismiss();
             realNameDialog = null;
         }
-        realNameDialog = new RealNameInputDialog(this, c);
+        realNameDialog = new RealNameInputDialog(this, context);
         realNameDialog.setType(type);
         realNameDialog.setFrom(from);
         // Pay requests always open the input dialog in type 1, whatever type was passed. The
@@ -521,13 +521,13 @@ public class RealNameManager {
         }
         realNameDialog
                 .setListener(
-                        new RealNameDialogHandler(this, c, from, type, subType, callBack));
+                        new RealNameDialogHandler(this, context, from, type, subType, callBack));
 
         realNameDialog.show();
     }
 
-    public void showRealNameDialogFromAccountSet(Context c, final RealNameCallback callback) {
-        RealNameManager.getInstance().showRealNameDialog(c, 1, "accountset", 0, callback);
+    public void showRealNameDialogFromAccountSet(Context context, final RealNameCallback callback) {
+        RealNameManager.getInstance().showRealNameDialog(context, 1, "accountset", 0, callback);
     }
 
 
