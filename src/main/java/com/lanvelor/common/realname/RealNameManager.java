@@ -58,14 +58,14 @@ public class RealNameManager {
     private BaseDialog tipDialog;
     private boolean awardTipsEnabled = false;
 
-    /**
-     * Holds the instance in an enum constant, so it is created once and lazily on first
-     * getInstance().
-     */
     private static ArrayList cachedList = new ArrayList<>();
 
     RealNameDialog realNameDialog;
 
+    /**
+     * Holds the instance in an enum constant, so it is created once and lazily on first
+     * getInstance().
+     */
     private enum InstanceHolder {
         INSTANCE;
 
