@@ -9,10 +9,10 @@ import com.lanvelor.common.realname.core.dialog.BaseDialog;
  */
 class AuthSuccessDialog extends BaseDialog {
 
-    final AuthSuccessListener parent;
+    final AuthSuccessListener listener;
 
-    AuthSuccessDialog(AuthSuccessListener parent, Context context) {
+    AuthSuccessDialog(AuthSuccessListener listener, Context context) {
         super(context);
-        this.parent = parent;
+        this.listener = listener;
     }
 }

@@ -10,16 +10,16 @@ import com.lanvelor.common.realname.util.Logger;
 import java.util.HashMap;
 
 class AuthSuccessListener implements RealNameCallback {
-    final DialogResultListener parent;
+    final DialogResultListener resultListener;
 
-    AuthSuccessListener(DialogResultListener parent) {
-        this.parent = parent;
+    AuthSuccessListener(DialogResultListener resultListener) {
+        this.resultListener = resultListener;
 
     }
 
     @Override
     public void onFail(String msg) {
-        parent.parent.callBack.onFail(msg);
+        resultListener.handler.callBack.onFail(msg);
     }
 
     @Override
@@ -31,11 +31,11 @@ class AuthSuccessListener implements RealNameCallback {
      */
     void onAuthSuccess(AuthResult ret) {
         BaseDialog d;
-        d = new AuthSuccessDialog(this, parent.parent.context);
+        d = new AuthSuccessDialog(this, resultListener.handler.context);
 
         d.setButtonCount(1);
         String tips = "您的实名认证信息已认证成功！";
-        if (parent.parent.manager.isShowAwardTips()) {
+        if (resultListener.handler.manager.isShowAwardTips()) {
             tips = tips + "\n" + RealNameApi.getInstance().getConfig().award.tips;
         }
         // age under 18 adds the minor notice in HTML font markup, so the dialog must render HTML
@@ -48,36 +48,36 @@ class AuthSuccessListener implements RealNameCallback {
 
         // The reward callback fires only when award tips are enabled. That requires both
         // setIRealNameCallBack and the server award flag.
-        if (parent.parent.manager.realNameCallBack != null && parent.parent.manager.isShowAwardTips()) {
+        if (resultListener.handler.manager.realNameCallBack != null && resultListener.handler.manager.isShowAwardTips()) {
             HashMap<String, String> params = new HashMap<String, String>();
-            parent.parent.manager.realNameCallBack.onResult(1, "实名认证成功", params);
+            resultListener.handler.manager.realNameCallBack.onResult(1, "实名认证成功", params);
         }
 
         // Flags are saved before handlePayCheck below, so it sees needAuth false. An adult user
         // then passes its first branch.
-        RealNameManager.saveNeedAuth(parent.parent.manager.appContext, false);
-        RealNameManager.saveIsTemp(parent.parent.manager.appContext, false);
+        RealNameManager.saveNeedAuth(resultListener.handler.manager.appContext, false);
+        RealNameManager.saveIsTemp(resultListener.handler.manager.appContext, false);
 
         if (ret.age >= 18) {
-            RealNameManager.saveIsAdult(parent.parent.manager.appContext, true);
+            RealNameManager.saveIsAdult(resultListener.handler.manager.appContext, true);
             ChenMiManager.getInstance().stop();
         } else if (ret.antiAddiction == 1) {
-            parent.parent.manager.reportAuthState();
+            resultListener.handler.manager.reportAuthState();
         } else if (ret.antiAddiction == 0) {
             Logger.log("===用户不受防沉迷限制===");
             ChenMiManager.getInstance().stop();
         }
 
-        if (parent.parent.from.equalsIgnoreCase("pay")) {
-            parent.parent.manager.handlePayCheck(
-                    parent.parent.manager.appContext,
-                    parent.parent.type,
-                    parent.parent.subType,
-                    parent.parent.callBack,
+        if (resultListener.handler.from.equalsIgnoreCase("pay")) {
+            resultListener.handler.manager.handlePayCheck(
+                    resultListener.handler.manager.appContext,
+                    resultListener.handler.type,
+                    resultListener.handler.subType,
+                    resultListener.handler.callBack,
                     RealNameApi.getInstance().getConfig().payAuth);
-        } else if (parent.parent.from.equalsIgnoreCase("chenmi")) {
-            parent.parent.callBack.onSuccess(7);
-        } else if (parent.parent.from.equalsIgnoreCase("login")) {
+        } else if (resultListener.handler.from.equalsIgnoreCase("chenmi")) {
+            resultListener.handler.callBack.onSuccess(7);
+        } else if (resultListener.handler.from.equalsIgnoreCase("login")) {
         }
     }
 

@@ -10,11 +10,11 @@ import com.lanvelor.common.realname.core.RealNameApi;
  * hides the loading indicator.
  */
 class DialogResultListener implements RealNameCallback {
-    final RealNameDialogHandler parent;
+    final RealNameDialogHandler handler;
     final RealNameDialog dialog;
 
-    DialogResultListener(RealNameDialogHandler parent, RealNameDialog dialog) {
-        this.parent = parent;
+    DialogResultListener(RealNameDialogHandler handler, RealNameDialog dialog) {
+        this.handler = handler;
         this.dialog = dialog;
 
     }
@@ -26,8 +26,8 @@ class DialogResultListener implements RealNameCallback {
         if (dialog != null) {
             dialog.hideLoading();
         }
-        parent.callBack.onFail(msg);
-        ToastUtil.show(parent.context, msg);
+        handler.callBack.onFail(msg);
+        ToastUtil.show(handler.context, msg);
     }
 
     @Override
@@ -42,7 +42,7 @@ class DialogResultListener implements RealNameCallback {
             dialog.hideLoading();
         }
         if (resultCode.intValue() == 8) {
-            ToastUtil.show(parent.context, "实名制认证失败，请检查姓名或身份证是否正确，或尝试退出重登");
+            ToastUtil.show(handler.context, "实名制认证失败，请检查姓名或身份证是否正确，或尝试退出重登");
             return;
         }
         if (resultCode.intValue() == 7) {
@@ -51,12 +51,12 @@ class DialogResultListener implements RealNameCallback {
             }
             // On success the dialog closes and auth info is fetched. AuthSuccessListener then
             // saves the flags and continues the original flow.
-            RealNameApi.getInstance().queryAuthInfo(parent.context, new AuthSuccessListener(
+            RealNameApi.getInstance().queryAuthInfo(handler.context, new AuthSuccessListener(
                     this));
             // Only the account-assistant entry is told 7 immediately. Pay and chenmi get their
             // result after the auth info returns.
-            if (parent.from.equalsIgnoreCase("assi")) {
-                parent.callBack.onSuccess(7);
+            if (handler.from.equalsIgnoreCase("assi")) {
+                handler.callBack.onSuccess(7);
             }
         }
     }
