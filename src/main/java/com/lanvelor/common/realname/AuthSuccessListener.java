@@ -30,10 +30,9 @@ class AuthSuccessListener implements RealNameCallback {
      * Shows the result, records that auth is done, then decides on anti-addiction by age.
      */
     void onAuthSuccess(AuthResult ret) {
-        BaseDialog d;
-        d = new AuthSuccessDialog(this, resultListener.handler.context);
+        BaseDialog dialog = new AuthSuccessDialog(this, resultListener.handler.context);
 
-        d.setButtonCount(1);
+        dialog.setButtonCount(1);
         String tips = "您的实名认证信息已认证成功！";
         if (resultListener.handler.manager.isShowAwardTips()) {
             tips = tips + "\n" + RealNameApi.getInstance().getConfig().award.tips;
@@ -43,8 +42,8 @@ class AuthSuccessListener implements RealNameCallback {
         if (ret.age < 18) {
             tips = tips + "\n由于您的身份为：<font color='#ff0000'>未成年人</font>，会受到防沉迷相关限制";
         }
-        d.setTitle("实名认证").setMessage(tips);
-        d.show();
+        dialog.setTitle("实名认证").setMessage(tips);
+        dialog.show();
 
         // The reward callback fires only when award tips are enabled. That requires both
         // setIRealNameCallBack and the server award flag.

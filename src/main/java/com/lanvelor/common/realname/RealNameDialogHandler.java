@@ -66,41 +66,41 @@ class RealNameDialogHandler implements RealNameDialog.RealNameDialogListener {
     }
 
     @Override
-    public void onSubmit(RealNameDialog d, String name, String cardNum) {
+    public void onSubmit(RealNameDialog dialog, String name, String cardNum) {
         // Checks run from cheapest to most specific and stop at the first failure. Focus moves to
         // the offending field, and the dialog stays open.
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.show(d.getContext().getApplicationContext(), "请输入姓名");
-            d.nameEdit.requestFocus();
+            ToastUtil.show(dialog.getContext().getApplicationContext(), "请输入姓名");
+            dialog.nameEdit.requestFocus();
             return;
         }
         if (TextUtils.isEmpty(cardNum)) {
-            ToastUtil.show(d.getContext().getApplicationContext(), "请输入身份证号");
-            d.idCardEdit.requestFocus();
+            ToastUtil.show(dialog.getContext().getApplicationContext(), "请输入身份证号");
+            dialog.idCardEdit.requestFocus();
             return;
         }
 
         if (!IdCardUtil.isValidName(name)) {
-            ToastUtil.show(d.getContext().getApplicationContext(), "请输入正确格式的姓名");
-            d.nameEdit.requestFocus();
+            ToastUtil.show(dialog.getContext().getApplicationContext(), "请输入正确格式的姓名");
+            dialog.nameEdit.requestFocus();
             return;
         }
 
         // checkIdCard returns an error message, or empty when the number passes.
         String error = IdCardUtil.checkIdCard(cardNum);
         if (!TextUtils.isEmpty(error)) {
-            ToastUtil.show(d.getContext().getApplicationContext(), error);
-            d.idCardEdit.requestFocus();
+            ToastUtil.show(dialog.getContext().getApplicationContext(), error);
+            dialog.idCardEdit.requestFocus();
             return;
         }
 
         if (IdCardUtil.isInvalidIdCard(cardNum)) {
-            ToastUtil.show(d.getContext().getApplicationContext(), "请输入正确的身份证号");
-            d.idCardEdit.requestFocus();
+            ToastUtil.show(dialog.getContext().getApplicationContext(), "请输入正确的身份证号");
+            dialog.idCardEdit.requestFocus();
             return;
         }
 
-        RealNameApi.getInstance().submitRealName(context, name, cardNum, new DialogResultListener(this, d));
+        RealNameApi.getInstance().submitRealName(context, name, cardNum, new DialogResultListener(this, dialog));
     }
 
 }

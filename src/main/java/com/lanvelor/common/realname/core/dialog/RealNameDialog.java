@@ -22,7 +22,7 @@ public class RealNameDialog extends Dialog {
     public interface RealNameDialogListener {
         void onCancel();
 
-        void onSubmit(RealNameDialog d, String name, String cardNum);
+        void onSubmit(RealNameDialog dialog, String name, String cardNum);
     }
 
     public EditText nameEdit;
