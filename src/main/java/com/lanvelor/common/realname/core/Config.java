@@ -48,45 +48,45 @@ public class Config {
 
     /** Replaces every value by those of param; a text that is no JSON leaves them all unset. */
     void parse(String param) {
-        JSONObject o;
+        JSONObject root;
         try {
-            o = new JSONObject(param == null ? "" : param);
+            root = new JSONObject(param == null ? "" : param);
         } catch (Exception e) {
-            o = new JSONObject();
+            root = new JSONObject();
         }
-        realNameMode = o.optInt("realNameMode");
-        payAuth = o.optInt("payAuth");
-        serverTime = o.optLong("serverTime");
-        dualButton = o.optInt("dualButton") == 1;
-        JSONObject a = optObject(o, "award");
+        realNameMode = root.optInt("realNameMode");
+        payAuth = root.optInt("payAuth");
+        serverTime = root.optLong("serverTime");
+        dualButton = root.optInt("dualButton") == 1;
+        JSONObject awardJson = optObject(root, "award");
         award = new Award();
-        award.enable = a.optString("enable", "0");
-        award.tips = a.optString("tips");
-        JSONObject r = optObject(o, "payRule");
+        award.enable = awardJson.optString("enable", "0");
+        award.tips = awardJson.optString("tips");
+        JSONObject payRuleJson = optObject(root, "payRule");
         payRule = new PayRule();
-        payRule.readControl = r.optInt("readControl");
-        payRule.state = r.optInt("state");
-        payRule.buttonStyle = r.optInt("buttonStyle");
-        JSONObject c = optObject(o, "chenMi");
+        payRule.readControl = payRuleJson.optInt("readControl");
+        payRule.state = payRuleJson.optInt("state");
+        payRule.buttonStyle = payRuleJson.optInt("buttonStyle");
+        JSONObject chenMiJson = optObject(root, "chenMi");
         chenMiConfig = new RealNameParams();
-        chenMiConfig.guestPlayHours = c.optDouble("guestPlayHours", 0);
-        chenMiConfig.guestPlayDays = c.optLong("guestPlayDays");
-        chenMiConfig.normalPlayMinutes = c.optLong("normalPlayMinutes");
-        chenMiConfig.forbidStartTime = c.optString("forbidStartTime");
-        chenMiConfig.forbidEndTime = c.optString("forbidEndTime");
+        chenMiConfig.guestPlayHours = chenMiJson.optDouble("guestPlayHours", 0);
+        chenMiConfig.guestPlayDays = chenMiJson.optLong("guestPlayDays");
+        chenMiConfig.normalPlayMinutes = chenMiJson.optLong("normalPlayMinutes");
+        chenMiConfig.forbidStartTime = chenMiJson.optString("forbidStartTime");
+        chenMiConfig.forbidEndTime = chenMiJson.optString("forbidEndTime");
         tips.clear();
-        JSONObject t = optObject(o, "tips");
-        for (Iterator<String> keys = t.keys(); keys.hasNext(); ) {
+        JSONObject tipsJson = optObject(root, "tips");
+        for (Iterator<String> keys = tipsJson.keys(); keys.hasNext(); ) {
             String key = keys.next();
             try {
-                tips.put(Integer.valueOf(key), t.optString(key));
+                tips.put(Integer.valueOf(key), tipsJson.optString(key));
             } catch (NumberFormatException ignored) {
             }
         }
     }
 
-    private static JSONObject optObject(JSONObject o, String name) {
-        JSONObject child = o.optJSONObject(name);
+    private static JSONObject optObject(JSONObject parent, String name) {
+        JSONObject child = parent.optJSONObject(name);
         return child == null ? new JSONObject() : child;
     }
 }
