@@ -33,14 +33,14 @@ public class ChenMiManager {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            BaseTimer t = timer;
-            if (t == null) {
+            BaseTimer current = timer;
+            if (current == null) {
                 return;
             }
-            t.run();
+            current.run();
             // A run that reached the limit has stopped the timer.
-            if (timer == t) {
-                handler.postDelayed(this, t.interval * 1000L);
+            if (timer == current) {
+                handler.postDelayed(this, current.interval * 1000L);
             }
         }
     };
