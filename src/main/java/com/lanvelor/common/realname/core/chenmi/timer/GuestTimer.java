@@ -7,8 +7,8 @@ import com.lanvelor.common.realname.util.Prefs;
 import com.lanvelor.common.realname.util.TimeUtil;
 
 public class GuestTimer extends BaseTimer {
-    public GuestTimer(Context context, RealNameParams params, String userId, long normalTipTime) {
-        super(context, params, userId, normalTipTime);
+    public GuestTimer(Context context, RealNameParams params, String userId, long serverTime) {
+        super(context, params, userId, serverTime);
         // The guest limit is configured in hours and converted to seconds, truncated. For example,
         // 1.5 hours gives 5400 seconds.
         setMaxPlayTime((long) (params.guestPlayHours * 60.0 * 60.0));

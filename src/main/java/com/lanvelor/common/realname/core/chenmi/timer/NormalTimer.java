@@ -13,8 +13,8 @@ public class NormalTimer extends BaseTimer {
      */
     private boolean tipShown = false;
 
-    public NormalTimer(Context ctx, RealNameParams params, String userId, long normalTipTime) {
-        super(ctx, params, userId, normalTipTime);
+    public NormalTimer(Context context, RealNameParams params, String userId, long serverTime) {
+        super(context, params, userId, serverTime);
         // Minutes are converted to seconds, so 90 becomes 5400.
         setMaxPlayTime(params.normalPlayMinutes * 60L);
         Log2.debug("chenMiTask", "===============普通模式防沉迷 :" + userId + "===============");
