@@ -12,9 +12,8 @@ import com.lanvelor.common.realname.util.TimeUtil;
 class OnlineTimeQueryCallback implements IRealResultCallback {
     final BaseTimer timer;
 
-    OnlineTimeQueryCallback(BaseTimer paramBaseTimer) {
-        super();
-        this.timer = paramBaseTimer;
+    OnlineTimeQueryCallback(BaseTimer timer) {
+        this.timer = timer;
     }
 
     public void handleResult(int code, String msg, String tag, String data) {
@@ -37,8 +36,8 @@ class OnlineTimeQueryCallback implements IRealResultCallback {
     }
 
     @Override
-    public void onSuccess(int code, String msg, String tag, Object paramObject) {
+    public void onSuccess(int code, String msg, String tag, Object data) {
         // The payload is cast to String, so any other payload type throws ClassCastException.
-        handleResult(code, msg, tag, (String) paramObject);
+        handleResult(code, msg, tag, (String) data);
     }
 }

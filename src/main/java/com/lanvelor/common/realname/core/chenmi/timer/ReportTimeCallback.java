@@ -12,9 +12,8 @@ import com.lanvelor.common.realname.util.TimeUtil;
 class ReportTimeCallback implements IRealResultCallback {
     final BaseTimer timer;
 
-    ReportTimeCallback(BaseTimer paramBaseTimer) {
-        super();
-        this.timer = paramBaseTimer;
+    ReportTimeCallback(BaseTimer timer) {
+        this.timer = timer;
     }
 
     public void handleResult(int code, String msg, String tag, String data) {
@@ -39,7 +38,7 @@ class ReportTimeCallback implements IRealResultCallback {
     }
 
     @Override
-    public void onSuccess(int code, String msg, String tag, Object paramObject) {
-        handleResult(code, msg, tag, (String) paramObject);
+    public void onSuccess(int code, String msg, String tag, Object data) {
+        handleResult(code, msg, tag, (String) data);
     }
 }
