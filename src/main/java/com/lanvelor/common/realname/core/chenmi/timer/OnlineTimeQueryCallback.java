@@ -21,7 +21,7 @@ class OnlineTimeQueryCallback implements IRealResultCallback {
         if ("record_online_time".equals(tag)) {
             OnlineTimeRecord record = new OnlineTimeRecord().parse(data);
             if (record != null) {
-                Log2.debug("chenMiTask", "查询服务器时间成功，刷新时间，" + TimeUtil.formatTime(Long.valueOf(record.getServerTime()).longValue()) + ",在线时间：" + record.getOnlineTime());
+                Log2.debug("chenMiTask", "查询服务器时间成功，刷新时间，" + TimeUtil.formatTime(record.getServerTime()) + ",在线时间：" + record.getOnlineTime());
                 this.timer.updateServerTime(record.getServerTime());
                 // Server time is applied before online time, and the timer's own playableDuration
                 // is passed back in.

@@ -20,7 +20,7 @@ class ReportTimeCallback implements IRealResultCallback {
         if ("record_online_time".equals(tag)) {
             OnlineTimeRecord record = new OnlineTimeRecord().parse(data);
             if (record != null) {
-                Log2.debug("chenMiTask", "上传服务器成功，刷新时间，" + TimeUtil.formatTime(Long.valueOf(record.getServerTime()).longValue()) + "," + record.getOnlineTime());
+                Log2.debug("chenMiTask", "上传服务器成功，刷新时间，" + TimeUtil.formatTime(record.getServerTime()) + "," + record.getOnlineTime());
                 // The guest check runs with the new server time before updateServerTime stores it.
                 // A guest reset therefore happens before the reported online time is applied.
                 this.timer.checkGuestPlayTime(this.timer.context, this.timer.params, Long.valueOf(record.getServerTime()).longValue(), this.timer.userId);
