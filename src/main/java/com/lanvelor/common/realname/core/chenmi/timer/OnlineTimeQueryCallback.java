@@ -1,5 +1,6 @@
 package com.lanvelor.common.realname.core.chenmi.timer;
 
+import com.lanvelor.common.realname.IRealNameDataProvider;
 import com.lanvelor.common.realname.IRealResultCallback;
 import com.lanvelor.common.realname.core.chenmi.model.OnlineTimeRecord;
 import com.lanvelor.common.realname.util.Log2;
@@ -18,7 +19,7 @@ class OnlineTimeQueryCallback implements IRealResultCallback {
 
     public void handleResult(int code, String msg, String tag, String data) {
         // Replies with any other tag are ignored. A null parse result leaves the timer unchanged.
-        if ("record_online_time".equals(tag)) {
+        if (IRealNameDataProvider.RECORD_ONLINE_TIME.equals(tag)) {
             OnlineTimeRecord record = new OnlineTimeRecord().parse(data);
             if (record != null) {
                 Log2.debug("chenMiTask", "查询服务器时间成功，刷新时间，" + TimeUtil.formatTime(record.getServerTime()) + ",在线时间：" + record.getOnlineTime());

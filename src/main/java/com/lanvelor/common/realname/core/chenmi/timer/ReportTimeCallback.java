@@ -1,5 +1,6 @@
 package com.lanvelor.common.realname.core.chenmi.timer;
 
+import com.lanvelor.common.realname.IRealNameDataProvider;
 import com.lanvelor.common.realname.IRealResultCallback;
 import com.lanvelor.common.realname.core.chenmi.model.OnlineTimeRecord;
 import com.lanvelor.common.realname.util.Log2;
@@ -17,7 +18,7 @@ class ReportTimeCallback implements IRealResultCallback {
     }
 
     public void handleResult(int code, String msg, String tag, String data) {
-        if ("record_online_time".equals(tag)) {
+        if (IRealNameDataProvider.RECORD_ONLINE_TIME.equals(tag)) {
             OnlineTimeRecord record = new OnlineTimeRecord().parse(data);
             if (record != null) {
                 Log2.debug("chenMiTask", "上传服务器成功，刷新时间，" + TimeUtil.formatTime(record.getServerTime()) + "," + record.getOnlineTime());
