@@ -31,42 +31,42 @@ public class NormalTimer extends BaseTimer {
 
     @Override
     protected boolean checkTimeWindow(RealNameParams params) {
-        String playClockStart = params.forbidStartTime;
-        String playClockEnd = params.forbidEndTime;
+        String forbidStartTime = params.forbidStartTime;
+        String forbidEndTime = params.forbidEndTime;
         // An empty start time means no forbidden window. Any parse failure lands in the catch and
         // play is allowed.
-        if (!TextUtils.isEmpty(playClockStart)) try {
+        if (!TextUtils.isEmpty(forbidStartTime)) try {
             String begin;
-            long playStart;
-            long playEnd;
+            long forbidStart;
+            long forbidEnd;
 
             // currentTime() is in seconds, while formatDate and parseDate work in milliseconds,
             // hence the ×1000 and /1000 conversions.
             String today = TimeUtil.formatDate(currentTime() * 1000L);
-            String beginTime = today + " " + playClockStart;
-            String endTime = today + " " + playClockEnd;
-            playStart = TimeUtil.parseDate(beginTime).getTime() / 1000;
-            playEnd = TimeUtil.parseDate(endTime).getTime() / 1000;
+            String beginTime = today + " " + forbidStartTime;
+            String endTime = today + " " + forbidEndTime;
+            forbidStart = TimeUtil.parseDate(beginTime).getTime() / 1000;
+            forbidEnd = TimeUtil.parseDate(endTime).getTime() / 1000;
             // An end before the start means the window crosses midnight. For example, 22:00–08:00
             // is split into today 00:00–08:00 and today 22:00–tomorrow 00:00.
-            if (playEnd - playStart < 0) {
-                // Tomorrow's date is taken from playEnd plus 86400 s.
-                String tomorrow = TimeUtil.formatDate((86400L + playEnd) * 1000L);
+            if (forbidEnd - forbidStart < 0) {
+                // Tomorrow's date is taken from forbidEnd plus 86400 s.
+                String tomorrow = TimeUtil.formatDate((86400L + forbidEnd) * 1000L);
                 String day = today + " 00:00";
-                String noneOne = today + " " + playClockEnd;
-                begin = today + " " + playClockStart;
+                String firstEnd = today + " " + forbidEndTime;
+                begin = today + " " + forbidStartTime;
                 String end = tomorrow + " 00:00";
                 long dayStart = TimeUtil.parseDate(day).getTime() / 1000;
-                long noteOneEnd = TimeUtil.parseDate(noneOne).getTime() / 1000;
-                long noteTwoStart = TimeUtil.parseDate(begin).getTime() / 1000;
+                long firstWindowEnd = TimeUtil.parseDate(firstEnd).getTime() / 1000;
+                long secondWindowStart = TimeUtil.parseDate(begin).getTime() / 1000;
                 long dayEnd = TimeUtil.parseDate(end).getTime() / 1000;
 
-                Log2.debug("chenMiTask", "禁止时间段1：" + day + "," + dayStart + "，结束时间：" + TimeUtil.formatDate(noteOneEnd) + "," + noteOneEnd);
-                Log2.debug("chenMiTask", "禁止时间段2:" + begin + "," + noteTwoStart + ",结束时间：" + TimeUtil.formatDate(dayEnd) + "," + dayEnd);
+                Log2.debug("chenMiTask", "禁止时间段1：" + day + "," + dayStart + "，结束时间：" + TimeUtil.formatDate(firstWindowEnd) + "," + firstWindowEnd);
+                Log2.debug("chenMiTask", "禁止时间段2:" + begin + "," + secondWindowStart + ",结束时间：" + TimeUtil.formatDate(dayEnd) + "," + dayEnd);
 
                 long timeNow = currentTime();
                 // Both bounds are inclusive, so the exact start and end seconds are forbidden.
-                if ((timeNow >= dayStart && timeNow <= noteOneEnd) || (timeNow >= noteTwoStart && timeNow <= dayEnd)) {
+                if ((timeNow >= dayStart && timeNow <= firstWindowEnd) || (timeNow >= secondWindowStart && timeNow <= dayEnd)) {
                     String msg = "不在规定时间玩游戏:" + TimeUtil.formatTime(timeNow);
                     Log2.info("chenMiTask", msg);
                     return false;
@@ -77,22 +77,22 @@ public class NormalTimer extends BaseTimer {
                 if (diff <= 600 && diff > 0) {
                     showRemainTip(context);
                 }
-                long diff1 = noteTwoStart - timeNow;
+                long diff1 = secondWindowStart - timeNow;
                 if (diff1 <= 600 && diff1 > 0) {
                     showRemainTip(context);
                 }
             } else { // 禁止时间段在同一天内
-                Log2.debug("chenMiTask", "禁止玩时间段开始时间：" + beginTime + "," + playStart + ",结束时间：" + TimeUtil.formatDate(playEnd) + "," + playEnd);
+                Log2.debug("chenMiTask", "禁止玩时间段开始时间：" + beginTime + "," + forbidStart + ",结束时间：" + TimeUtil.formatDate(forbidEnd) + "," + forbidEnd);
 
                 long timeNow = currentTime();
 
                 // Same-day window, e.g. 01:00–06:00, is forbidden inclusive of both ends.
-                if (timeNow >= playStart && timeNow <= playEnd) { //不允许游玩
+                if (timeNow >= forbidStart && timeNow <= forbidEnd) { //不允许游玩
                     String msg = "不在规定时间玩游戏:" + TimeUtil.formatTime(timeNow);
                     Log2.info("chenMiTask", msg);
                     return false;
                 }
-                long diff = playStart - timeNow;
+                long diff = forbidStart - timeNow;
                 if (diff <= 600 && diff > 0) {
                     showRemainTip(context);
                 }
