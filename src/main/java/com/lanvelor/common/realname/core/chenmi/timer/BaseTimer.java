@@ -157,24 +157,24 @@ public abstract class BaseTimer implements Runnable {
     }
 
     void report(Context context, String userId, long time, long playedTime, long unsavedTime, long failCount, long remainTime) {
-        Map<String, String> p = new HashMap<>();
-        p.put("time", String.valueOf(time));
-        p.put("played_time", String.valueOf(playedTime));
-        p.put("unsaved_time", String.valueOf(unsavedTime));
-        p.put("report_failed_count", String.valueOf(failCount));
-        p.put("remain_time", String.valueOf(remainTime));
-        send(context, IRealNameDataProvider.RECORD_ONLINE_TIME, p, new ReportTimeCallback(this));
+        Map<String, String> requestParams = new HashMap<>();
+        requestParams.put("time", String.valueOf(time));
+        requestParams.put("played_time", String.valueOf(playedTime));
+        requestParams.put("unsaved_time", String.valueOf(unsavedTime));
+        requestParams.put("report_failed_count", String.valueOf(failCount));
+        requestParams.put("remain_time", String.valueOf(remainTime));
+        send(context, IRealNameDataProvider.RECORD_ONLINE_TIME, requestParams, new ReportTimeCallback(this));
     }
 
-    private void send(Context context, String tag, Map<String, String> p, IRealResultCallback callback) {
+    private void send(Context context, String tag, Map<String, String> requestParams, IRealResultCallback callback) {
         IRealNameDataProvider provider = ChenMiManager.getInstance().getDataProvider();
         if (provider == null) {
             Log2.info("chenMiTask", "未设置实名制数据接口:" + tag);
             return;
         }
-        p.put("user_id", userId);
-        p.put("mode", getMode());
-        provider.request(context, tag, p, RealNameApi.onMainThread(callback));
+        requestParams.put("user_id", userId);
+        requestParams.put("mode", getMode());
+        provider.request(context, tag, requestParams, RealNameApi.onMainThread(callback));
     }
 
     void saveTime() {
