@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -41,7 +42,8 @@ public class BaseDialog extends Dialog {
         titleView = new TextView(context);
         titleView.setTextColor(Color.BLACK);
         titleView.setTextSize(18);
-        header.addView(titleView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        header.addView(titleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView closeView = new TextView(context);
         closeView.setText("×");
         closeView.setTextColor(Color.DKGRAY);
@@ -52,14 +54,16 @@ public class BaseDialog extends Dialog {
                 onCloseClick();
             }
         });
-        header.addView(closeView, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.CENTER_VERTICAL));
-        root.addView(header, new LinearLayout.LayoutParams(-1, -2));
+        header.addView(closeView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        root.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
 
         messageView = new TextView(context);
         messageView.setTextColor(Color.DKGRAY);
         messageView.setTextSize(15);
         messageView.setPadding(0, pad, 0, pad);
-        root.addView(messageView, new LinearLayout.LayoutParams(dip2px(280), -2));
+        root.addView(messageView, new LinearLayout.LayoutParams(dip2px(280), ViewGroup.LayoutParams.WRAP_CONTENT));
 
         LinearLayout buttons = new LinearLayout(context);
         leftButton = new Button(context);
@@ -70,7 +74,7 @@ public class BaseDialog extends Dialog {
                 onLeftClick();
             }
         });
-        buttons.addView(leftButton, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(leftButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         rightButton = new Button(context);
         rightButton.setText("确定");
         rightButton.setOnClickListener(new View.OnClickListener() {
@@ -79,8 +83,9 @@ public class BaseDialog extends Dialog {
                 onRightClick();
             }
         });
-        buttons.addView(rightButton, new LinearLayout.LayoutParams(0, -2, 1));
-        root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        buttons.addView(rightButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
 
         setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -54,12 +55,14 @@ public class RealNameDialog extends Dialog {
         nameEdit = new EditText(context);
         nameEdit.setHint("请输入姓名");
         nameEdit.setSingleLine(true);
-        root.addView(nameEdit, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(nameEdit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         idCardEdit = new EditText(context);
         idCardEdit.setHint("请输入身份证号");
         idCardEdit.setSingleLine(true);
         idCardEdit.setInputType(InputType.TYPE_CLASS_TEXT);
-        root.addView(idCardEdit, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(idCardEdit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
 
         loading = new ProgressBar(context);
         loading.setVisibility(View.GONE);
@@ -74,7 +77,7 @@ public class RealNameDialog extends Dialog {
                 cancel();
             }
         });
-        buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         submitButton = new Button(context);
         submitButton.setText("提交");
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -86,8 +89,9 @@ public class RealNameDialog extends Dialog {
                 }
             }
         });
-        buttons.addView(submitButton, new LinearLayout.LayoutParams(0, -2, 1));
-        root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        buttons.addView(submitButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
 
         setOnCancelListener(new DialogInterface.OnCancelListener() {
