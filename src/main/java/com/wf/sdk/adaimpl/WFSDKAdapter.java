@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.wf.sdk.WFSDK;
@@ -379,8 +380,7 @@ public abstract class WFSDKAdapter implements WFISDK
                 tipsDialog.show();
                 WFLogUtil.iT(TAG, "tip:" + tip);
                 tipsDialog.setDialogTips(tip);
-                // 8 = View.GONE
-                tipsDialog.setCancelBtVisiable(8);
+                tipsDialog.setCancelBtVisiable(View.GONE);
                 tipsDialog.setListener(new WFIDialogListener()
                 {
 

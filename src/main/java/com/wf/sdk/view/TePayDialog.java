@@ -63,7 +63,7 @@ public class TePayDialog extends Dialog {
 
 
         LinearLayout layout = new LinearLayout(mContext);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         content = new TextView(mContext);
         content.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
@@ -91,7 +91,7 @@ public class TePayDialog extends Dialog {
         mLayoutParams1.weight = 2;
 
         LinearLayout linearLayout = new LinearLayout(mContext);
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         Button suc = new Button(mContext);
         Button fail = new Button(mContext);
