@@ -128,8 +128,8 @@ public class EventLogCenter {
     /**
      * 支付完成，进行源点数据回传
      */
-    static void logYdPurchase(final Activity activity, final Boolean isSucc, final int price, final String productId, final String openId, final String msg) {
-        if (TextUtils.isEmpty(productId)) return;
+    static void logYdPurchase(final Activity activity, final Boolean isSucc, final int price, final String productName, final String openId, final String msg) {
+        if (TextUtils.isEmpty(productName)) return;
 
         SsjjFNParams pm = new SsjjFNParams();
         pm.put(YD_PARAM_EVENT, YD_VALUE_EVENT_NAME);
@@ -138,9 +138,9 @@ public class EventLogCenter {
 
         if (isSucc) {
             // The failure variant appends msg as an extra field; fields are joined with "|".
-            eventValue = getEnentValue(MSG_RET_SUCC, "pr:" + price, "pn:" + productId, "uid:" + openId, StatMgr.getInstance().getExtData());
+            eventValue = getEnentValue(MSG_RET_SUCC, "pr:" + price, "pn:" + productName, "uid:" + openId, StatMgr.getInstance().getExtData());
         } else {
-            eventValue = getEnentValue(MSG_RET_FAIL, "pr:" + price, "pn:" + productId, "uid:" + openId, StatMgr.getInstance().getExtData(), msg);
+            eventValue = getEnentValue(MSG_RET_FAIL, "pr:" + price, "pn:" + productName, "uid:" + openId, StatMgr.getInstance().getExtData(), msg);
         }
 
         pm.put(YD_PARAM_EVENT_VALUE, eventValue);
