@@ -55,8 +55,8 @@ public class CacheUtils {
 	/**
 	 * 保存用户已经注册
 	 */
-	public static void saveHasRegOnce(Context activity,boolean hasReg){
-		SharedPreferences sp = activity.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
+	public static void saveHasRegOnce(Context context,boolean hasReg){
+		SharedPreferences sp = context.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putBoolean(SP_KEY_HAS_REGONE, hasReg);
 		editor.apply();

@@ -184,13 +184,13 @@ public class EventLogCenter {
     }
 
 
-    static void setHasReg(final Context activity, String openId, boolean hasReg) {
-        setBooleanSp(activity, SP_YD_LOG_HAS_REG_KEY + openId, hasReg);
+    static void setHasReg(final Context context, String openId, boolean hasReg) {
+        setBooleanSp(context, SP_YD_LOG_HAS_REG_KEY + openId, hasReg);
     }
 
-    static boolean getHasReg(final Context activity, String openId) {
+    static boolean getHasReg(final Context context, String openId) {
         //默认未上传回传
-        boolean hasReg = getBooleanSp(activity, SP_YD_LOG_HAS_REG_KEY + openId, false);
+        boolean hasReg = getBooleanSp(context, SP_YD_LOG_HAS_REG_KEY + openId, false);
         return hasReg;
     }
 
