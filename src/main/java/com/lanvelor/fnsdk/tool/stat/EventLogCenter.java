@@ -190,8 +190,7 @@ public class EventLogCenter {
 
     static boolean getHasReg(final Context context, String openId) {
         //默认未上传回传
-        boolean hasReg = getBooleanSp(context, SP_YD_LOG_HAS_REG_KEY + openId, false);
-        return hasReg;
+        return getBooleanSp(context, SP_YD_LOG_HAS_REG_KEY + openId, false);
     }
 
     /**
