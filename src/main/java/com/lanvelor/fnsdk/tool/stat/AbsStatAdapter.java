@@ -131,7 +131,7 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
         SsjjFNSDK.getInstance().invoke(activity, "addFNEventListener", params, new SsjjFNListener() {
 
             @Override
-            public void onCallback(int erroCode, String msg, SsjjFNParams result) {
+            public void onCallback(int code, String msg, SsjjFNParams result) {
                 // Events are ignored entirely until StatMgr is initialized. They are not queued.
                 if (!StatMgr.getInstance().isInit()) {
                     return;
@@ -241,26 +241,26 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
                 return false;
             }
             // The product may come as an object or as a string, so both getObj and get are tried.
-            Object obj = params.getObj(PARAM_productInfo);
-            if (obj == null) {
-                obj = params.get(PARAM_productInfo);
+            Object productInfo = params.getObj(PARAM_productInfo);
+            if (productInfo == null) {
+                productInfo = params.get(PARAM_productInfo);
             }
-            LogUtil.i(PARAM_productInfo + ": " + obj);
-            if (obj != null) {
+            LogUtil.i(PARAM_productInfo + ": " + productInfo);
+            if (productInfo != null) {
                 SsjjFNProduct product = null;
                 // SsjjFNProduct, SsjjFNParams, FNParam and JSON strings are accepted. Any other
                 // type, or a string that is not JSON, leaves product null.
-                if (obj instanceof SsjjFNProduct) {
-                    product = (SsjjFNProduct) obj;
-                } else if (obj instanceof SsjjFNParams) {
+                if (productInfo instanceof SsjjFNProduct) {
+                    product = (SsjjFNProduct) productInfo;
+                } else if (productInfo instanceof SsjjFNParams) {
                     product = new SsjjFNProduct();
-                    product.fromJson(((SsjjFNParams) obj).toJson());
-                } else if (obj instanceof FNParam) {
+                    product.fromJson(((SsjjFNParams) productInfo).toJson());
+                } else if (productInfo instanceof FNParam) {
                     product = new SsjjFNProduct();
-                    product.fromJson(((FNParam) obj).toJson());
-                } else if (obj instanceof String) {
+                    product.fromJson(((FNParam) productInfo).toJson());
+                } else if (productInfo instanceof String) {
                     try {
-                        JSONObject json = new JSONObject((String) obj);
+                        JSONObject json = new JSONObject((String) productInfo);
                         product = new SsjjFNProduct();
                         product.fromJson(json);
                     } catch (Exception e) {
@@ -293,25 +293,25 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
         }
         if (FUNC_logPayFinish.equalsIgnoreCase(apiName)) {
             LogUtil.i(params.toJson());
-            Object obj = params.getObj(PARAM_productInfo);
-            if (obj == null) {
-                obj = params.get(PARAM_productInfo);
+            Object productInfo = params.getObj(PARAM_productInfo);
+            if (productInfo == null) {
+                productInfo = params.get(PARAM_productInfo);
             }
-            if (obj == null) {
+            if (productInfo == null) {
                 return;
             }
             SsjjFNProduct product = null;
-            if (obj instanceof SsjjFNProduct) {
-                product = (SsjjFNProduct) obj;
-            } else if (obj instanceof SsjjFNParams) {
+            if (productInfo instanceof SsjjFNProduct) {
+                product = (SsjjFNProduct) productInfo;
+            } else if (productInfo instanceof SsjjFNParams) {
                 product = new SsjjFNProduct();
-                product.fromJson(((SsjjFNParams) obj).toJson());
-            } else if (obj instanceof FNParam) {
+                product.fromJson(((SsjjFNParams) productInfo).toJson());
+            } else if (productInfo instanceof FNParam) {
                 product = new SsjjFNProduct();
-                product.fromJson(((FNParam) obj).toJson());
-            } else if (obj instanceof String) {
+                product.fromJson(((FNParam) productInfo).toJson());
+            } else if (productInfo instanceof String) {
                 try {
-                    JSONObject json = new JSONObject((String) obj);
+                    JSONObject json = new JSONObject((String) productInfo);
                     product = new SsjjFNProduct();
                     product.fromJson(json);
                 } catch (Exception e) {
@@ -358,15 +358,15 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
         }
         // mActivity is read here, not the parameter. It must be set by init or login before
         // logLoginFinish calls this method.
-        final String str = PluginControl.getInstance().getStringSp(mActivity, "save_need_repost_pay_log", "");
-        LogUtil.i("保存的：" + str);
+        final String savedLogs = PluginControl.getInstance().getStringSp(mActivity, "save_need_repost_pay_log", "");
+        LogUtil.i("保存的：" + savedLogs);
 
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(savedLogs)) {
             if (mTimer == null) {
                 mTimer = new Timer();
             }
             try {
-                final JSONArray logs = new JSONArray(str);
+                final JSONArray logs = new JSONArray(savedLogs);
                 if (logs.length() > 0) {
 
                     // The registration is sent before the delayed purchase so the purchase follows
@@ -375,7 +375,7 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
 
                     // random delay between 180 and 1200 seconds; a repost still waiting from an
                     // earlier login is cancelled, so the saved purchase is posted once
-                    int time = (int) (Math.random() * (1200 - 180) + 180) * 1000;
+                    int delay = (int) (Math.random() * (1200 - 180) + 180) * 1000;
                     if (mRePostTask != null) {
                         mRePostTask.cancel();
                     }
@@ -403,7 +403,7 @@ public abstract class AbsStatAdapter extends SsjjFNAdapter {
                             PluginControl.getInstance().setStringSp(mActivity, "save_need_repost_pay_log", "");
                         }
                     };
-                    mTimer.schedule(mRePostTask, time);
+                    mTimer.schedule(mRePostTask, delay);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
