@@ -87,8 +87,7 @@ public class GdtStatImpl extends AbsStat {
 
     //乘以充值上报比例，最低上报1分
     private double convertAmountByRate(double fen, String rate) {
-        double amountSource = fen;
-        if (!(amountSource >= 0)) {
+        if (!(fen >= 0)) {
             return 0;
         }
 
@@ -101,7 +100,7 @@ public class GdtStatImpl extends AbsStat {
         } catch (Exception e) {
             rateD = DEFAULT_LOG_PRICE_RATE;
         }
-        double priceLast = amountSource * rateD;
+        double priceLast = fen * rateD;
         // Example: 6 yuan is 600 fen; at rate "0.001" that gives 0.6, which is reported as 1.
         if (priceLast < 1) {
             priceLast = 1;
