@@ -275,10 +275,10 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 		bundle.putString("url", params.get("4399_param_share_item_link"));
 		bundle.putString("imageurl", params.get("4399_param_share_item_image_path"));
 		bundle.putString("type", params.get("4399_param_share_type"));
-		String shareParamsB = params.get("4399_param_share_item_is_add_params");
+		String isAddParamsValue = params.get("4399_param_share_item_is_add_params");
 		// Only the text "true", in any case, enables extra params. Null or any other text means
 		// false.
-		boolean isAddParams = "true".equalsIgnoreCase(shareParamsB);
+		boolean isAddParams = "true".equalsIgnoreCase(isAddParamsValue);
 		bundle.putBoolean("isAddParams", isAddParams);
 		Handler.Callback callback = new Handler.Callback() {
 			
@@ -406,11 +406,11 @@ public class FNSpecialAdapter4399 extends SsjjFNSpecialAdapter {
 					}
 				} else {
 					int itemId = 0;
-					Object obj = params.getObj("4399_api_assi_funcs");
+					Object itemIdObj = params.getObj("4399_api_assi_funcs");
 					// An Integer object takes priority. Otherwise the string form is parsed, and a
 					// parse failure leaves itemId at 0.
-					if (obj != null) {
-						itemId = (Integer) obj;
+					if (itemIdObj != null) {
+						itemId = (Integer) itemIdObj;
 					} else {
 						String value = params.get("4399_api_assi_funcs");
 						try {
