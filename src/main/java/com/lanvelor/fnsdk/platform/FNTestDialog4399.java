@@ -295,14 +295,14 @@ implements View.OnClickListener{
 		}
 		
 		int size = arrayFuncs.size();
-		Button temp = null;
+		Button funcButton = null;
 		for (int i = 0; i < size; i++) {
-			temp = new Button(mAcitivity);
+			funcButton = new Button(mAcitivity);
 			// Each listener comes straight from the SDK list, so a tap runs the SDK's own handler
 			// for that function.
-			temp.setText("" + FNSpecialApi4399.AssiFunc.getNameById(arrayFuncs.keyAt(i)) );
-			temp.setOnClickListener(arrayFuncs.valueAt(i));
-			mLlContainer.addView(temp, lpLl);
+			funcButton.setText("" + FNSpecialApi4399.AssiFunc.getNameById(arrayFuncs.keyAt(i)) );
+			funcButton.setOnClickListener(arrayFuncs.valueAt(i));
+			mLlContainer.addView(funcButton, lpLl);
 		}
 	  }
 	  
