@@ -545,8 +545,8 @@ public class FNAdapter4399 extends SsjjFNAdapter {
     private static boolean checkRequestPermissionMethod() {
         boolean hasMethod = false;
         try {
-            Class<?> clzz = Class.forName("android.support.v4.app.ActivityCompat");
-            if (clzz != null && clzz.getDeclaredMethod("requestPermissions", new Class[]{Activity.class, String[].class, Integer.TYPE}) != null) {
+            Class<?> compatClass = Class.forName("android.support.v4.app.ActivityCompat");
+            if (compatClass != null && compatClass.getDeclaredMethod("requestPermissions", new Class[]{Activity.class, String[].class, Integer.TYPE}) != null) {
                 hasMethod = true;
             }
         } catch (Exception e) {
