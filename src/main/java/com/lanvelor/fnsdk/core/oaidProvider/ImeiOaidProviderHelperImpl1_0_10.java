@@ -69,8 +69,8 @@ public class ImeiOaidProviderHelperImpl1_0_10 implements IImeiOaidProvider {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             try {
-                Class idSupplier = Class.forName("com.bun.miitmdid.supplier.IdSupplier");
-                Method getOAID = idSupplier.getMethod("getOAID");
+                Class supplierClass = Class.forName("com.bun.miitmdid.supplier.IdSupplier");
+                Method getOAID = supplierClass.getMethod("getOAID");
 
                 // args[1] is taken as the supplier object; a call with fewer than two arguments
                 // throws and is handled by the catch.
