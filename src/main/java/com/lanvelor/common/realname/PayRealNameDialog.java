@@ -16,8 +16,8 @@ class PayRealNameDialog extends BaseDialog {
     final int subType;
     final RealNameCallback callBack;
 
-    PayRealNameDialog(RealNameManager manager, Context c, int type, int subType, RealNameCallback callBack) {
-        super(c);
+    PayRealNameDialog(RealNameManager manager, Context context, int type, int subType, RealNameCallback callBack) {
+        super(context);
         this.manager = manager;
         this.type = type;
         this.subType = subType;
