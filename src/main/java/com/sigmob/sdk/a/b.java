@@ -184,7 +184,7 @@ public final class b implements l, s {
 
     @Override
     public void c(BaseAdUnit baseAdUnit) {
-        // Precondition: g must already be set by b(BaseAdUnit), otherwise this throws
+        // Precondition: controller must already be set by b(BaseAdUnit), otherwise this throws
         // NullPointerException.
         this.controller.a(this.context, 0, this.adUnit);
         this.handler.post(new Runnable() {
