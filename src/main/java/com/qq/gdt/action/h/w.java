@@ -28,8 +28,7 @@ public class w {
                     data = outputStream.toByteArray();
                 } catch (Exception e) {
                     l.c(e.getMessage());
-                    result = null;
-                    return result;
+                    return null;
                 }
 
                 result = data;
