@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.dbevent.WFUploadEventRunable;
 import com.wf.sdk.itfaces.WFExitIAPListener;
 import com.wf.sdk.itfaces.WFIActivityCallback;
@@ -266,7 +267,7 @@ public class WFSDK {
         WFLogUtil.iT(TAG, "developInfo==" + developInfo.toString());
         metaData = WFPluginFactory.getInstance().getMetaData(context);
         if (WFDeviceUtil.isMainProcess(application)) {
-            WFSubmitExtraDataUtil.submitOrSaveData(0);
+            WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_BEFOE_INIT);
         }
 
         if (metaData != null) {
@@ -382,7 +383,7 @@ public class WFSDK {
         }
 
         if (code == 5) {
-            WFSubmitExtraDataUtil.submitOrSaveData(null, 208, null, null, msg, null);
+            WFSubmitExtraDataUtil.submitOrSaveData(null, EventType.TYPE_CHANNEL_LOGIN_CANCEL, null, null, msg, null);
         }
 
         for (WFISDKListener l : listeners) {
@@ -482,7 +483,7 @@ public class WFSDK {
             @Override
             public void run() {
                 WFAppEvents.getInstance().init();
-                WFSubmitExtraDataUtil.submitOrSaveData(1);
+                WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_INIT);
 
                 WFSubmitExtraDataUtil.submitExtraData(null, 0);
                 // initTask needs a non-null context, because a handler is built from its looper.
@@ -551,7 +552,7 @@ public class WFSDK {
      */
     public void onLoginResult(WFLoginResult result) {
         //登录事件埋点
-        WFSubmitExtraDataUtil.submitOrSaveData(248);//数据统计
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_SDK_LOGIN_SUC);//数据统计
 
         for (WFISDKListener l : listeners) {
             l.onLoginResult(result);
