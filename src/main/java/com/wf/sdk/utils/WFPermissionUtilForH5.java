@@ -223,9 +223,9 @@ public class WFPermissionUtilForH5 {
 
 							public void OnIdsFail() {
 								WFLogUtil.iT(TAG,"OnIdsFail");
-								// On failure the cached value is set to the literal "unknow", so
+								// On failure the cached value is set to the "unknow" marker, so
 								// the update check still runs.
-								WFCacheUtil.setOAID("unknow",context);
+								WFCacheUtil.setOAID(WFCacheUtil.unkonwOAID,context);
 								WFUpdateAppUtil.checkUpdate();
 							}
 						});
