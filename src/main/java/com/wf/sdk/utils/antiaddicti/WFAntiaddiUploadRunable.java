@@ -45,9 +45,7 @@ public class WFAntiaddiUploadRunable implements Runnable{
 
 	//数据请求前参数配置
 	public void submitGameData(){
-	 final String url = new StringBuilder(
-	         String.valueOf(WFSDK.getInstance().getOLHost()))
-	         .append("/z/11a").toString();
+	 final String url = WFSDK.getInstance().getOLHost() + "/z/11a";
 
 	       final WFRoleDataRequestBean roleDataRequestBean = new WFRoleDataRequestBean();
 	       roleDataRequestBean.setUrl(url);
