@@ -104,7 +104,7 @@ public class WFAntiAddictionUtil {
 		WFLogUtil.iT(TAG, "stopHandler");
 		
 		if(handler!=null&&uploadRunable!=null){
-			uploadRunable.cancleTask();
+			uploadRunable.cancelTask();
 			handler.removeCallbacks(uploadRunable);
 		}
 	}

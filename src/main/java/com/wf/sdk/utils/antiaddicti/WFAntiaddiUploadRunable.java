@@ -131,7 +131,7 @@ public class WFAntiaddiUploadRunable implements Runnable{
         childThreadAsyncTask.execute();
 	    }
 	
-	public void cancleTask(){
+	public void cancelTask(){
 	    if(childThreadAsyncTask!=null){
 	    	childThreadAsyncTask.cancel(true);
 	    }
