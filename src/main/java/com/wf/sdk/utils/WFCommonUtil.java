@@ -93,13 +93,13 @@ public class WFCommonUtil {
      * a second entry under the longer name, so both forms can be read. The map passed in is filled
      * and returned, and existing entries with the same keys are overwritten.
      */
-    public static HashMap<String,String> parseJSON2Map(JSONObject paramJObj, HashMap<String,String> hashMap){
+    public static HashMap<String,String> parseJSON2Map(JSONObject jsonObject, HashMap<String,String> hashMap){
 
-        Iterator<String> it = paramJObj.keys();
+        Iterator<String> it = jsonObject.keys();
         while(it.hasNext()){
 
             String k = it.next();
-            String v = paramJObj.optString(k);
+            String v = jsonObject.optString(k);
             hashMap.put(k, v);
 
             switch (k) {
