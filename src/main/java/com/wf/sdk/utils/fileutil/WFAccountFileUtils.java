@@ -251,7 +251,7 @@ public class WFAccountFileUtils {
 				fileIS = new FileInputStream(path);
 				StringBuffer sb = new StringBuffer();
 				buf = new BufferedReader(new InputStreamReader(fileIS));
-				String readString = new String();
+				String readString;
 				while((readString = buf.readLine()) != null) {
 					sb.append(readString);
 				}
