@@ -6,8 +6,8 @@ import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.fileutil.WFCacheUtil;
 
 /**
- * Both outcomes cache a value and enter the game. On failure "unknow" is stored, so the cache
- * check in onInitRequestPermissonResult can pass on a later start.
+ * Both outcomes cache a value and enter the game. On failure the unkonwOAID marker is stored, so
+ * the cache check in onInitRequestPermissonResult can pass on a later start.
  */
 class OaidIdsListener implements MiitHelper.AppIdsUpdater {
     final WFSDK sdk;
@@ -25,7 +25,7 @@ class OaidIdsListener implements MiitHelper.AppIdsUpdater {
     @Override
     public void OnIdsFail() {
         WFLogUtil.iT(WFSDK.TAG, "OnIdsFail");
-        WFCacheUtil.setOAID("unknow", WFSDK.context);
+        WFCacheUtil.setOAID(WFCacheUtil.unkonwOAID, WFSDK.context);
         sdk.inGames(result);
     }
 }
