@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.wf.sdk.dbevent.WFEventTool.EventType;
 import com.wf.sdk.itfaces.WFIDialogListener;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.WFUniR;
@@ -99,7 +100,7 @@ public class WFTermsDialog extends SdkBaseDialog {
     @Override
     public void show() {
         super.show();
-        WFSubmitExtraDataUtil.submitOrSaveData(1120);
+        WFSubmitExtraDataUtil.submitOrSaveData(EventType.TYPE_SHOW_TERMS_DIALOG);
     }
 
     /**
