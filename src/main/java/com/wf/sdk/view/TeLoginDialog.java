@@ -58,12 +58,12 @@ public class TeLoginDialog extends Dialog {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);  //全屏
 
-        WindowManager m = getWindow().getWindowManager();
-        Display d = m.getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对应窗口的属性，可以改变窗口的大小。
-        p.width = d.getWidth();
-        p.height = d.getHeight();
-        getWindow().setAttributes(p);
+        WindowManager windowManager = getWindow().getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
+        WindowManager.LayoutParams windowParams = getWindow().getAttributes(); // 获取对应窗口的属性，可以改变窗口的大小。
+        windowParams.width = display.getWidth();
+        windowParams.height = display.getHeight();
+        getWindow().setAttributes(windowParams);
         setCanceledOnTouchOutside(false); // 设置点击dialog外部不会dimiss
 
         LinearLayout linearLayout = new LinearLayout(mContext);
@@ -78,7 +78,7 @@ public class TeLoginDialog extends Dialog {
         mLayoutParams.topMargin = 20;
         mLayoutParams.leftMargin = 20;
         mLayoutParams.rightMargin = 20;
-        mLayoutParams.width = (int) (d.getWidth() * 0.8);
+        mLayoutParams.width = (int) (display.getWidth() * 0.8);
         linearLayout.addView(etUserName, mLayoutParams);
         linearLayout.addView(etPassword, mLayoutParams);
 

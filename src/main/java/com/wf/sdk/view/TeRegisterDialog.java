@@ -61,12 +61,12 @@ public class TeRegisterDialog extends Dialog {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        WindowManager m = getWindow().getWindowManager();
-        Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-        WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = d.getWidth();    //宽度设置为全屏
-        p.height = d.getHeight();  //高度设置为全屏
-        getWindow().setAttributes(p);     //设置生效
+        WindowManager windowManager = getWindow().getWindowManager();
+        Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
+        WindowManager.LayoutParams windowParams = getWindow().getAttributes();  //获取对话框当前的参数值
+        windowParams.width = display.getWidth();    //宽度设置为全屏
+        windowParams.height = display.getHeight();  //高度设置为全屏
+        getWindow().setAttributes(windowParams);     //设置生效
 
         setCanceledOnTouchOutside(false);
 
@@ -83,7 +83,7 @@ public class TeRegisterDialog extends Dialog {
         mLayoutParams.topMargin = 20;
         mLayoutParams.leftMargin = 20;
         mLayoutParams.rightMargin = 20;
-        mLayoutParams.width = (int) (d.getWidth() * 0.8);
+        mLayoutParams.width = (int) (display.getWidth() * 0.8);
         linearLayout.addView(etUserName, mLayoutParams);
         linearLayout.addView(etPassword, mLayoutParams);
 

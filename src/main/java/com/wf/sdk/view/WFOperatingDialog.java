@@ -58,14 +58,14 @@ public class WFOperatingDialog extends Dialog {
 			Log.e("test", "wf_operations_dialog资源为空，请检查资源");
 		} else {
 			setContentView(layoutId);
-			WindowManager m = getWindow().getWindowManager();
-			Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
-			WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
-			p.width = d.getWidth(); // 宽度设置为全屏
-			p.height = d.getHeight(); // 高度设置为全屏
-			WFLogUtil.iT("width ", p.width);
-			WFLogUtil.iT("height ", p.height);
-			getWindow().setAttributes(p); // 设置生效
+			WindowManager windowManager = getWindow().getWindowManager();
+			Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
+			WindowManager.LayoutParams windowParams = getWindow().getAttributes(); // 获取对话框当前的参数值
+			windowParams.width = display.getWidth(); // 宽度设置为全屏
+			windowParams.height = display.getHeight(); // 高度设置为全屏
+			WFLogUtil.iT("width ", windowParams.width);
+			WFLogUtil.iT("height ", windowParams.height);
+			getWindow().setAttributes(windowParams); // 设置生效
 			close = (ImageButton) findViewById(WFUniR.getViewID("iv_operation_close"));
 			webView = (WFBaseWebView) findViewById(WFUniR.getViewID("web_operation"));
 			close.setOnClickListener(new View.OnClickListener() {
