@@ -72,34 +72,34 @@ public class TeLoginDialog extends Dialog {
         etUserName.setHint("请输入账号");
         etPassword.setHint("请输入密码");
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        mLayoutParams.topMargin = 20;
-        mLayoutParams.leftMargin = 20;
-        mLayoutParams.rightMargin = 20;
-        mLayoutParams.width = (int) (display.getWidth() * 0.8);
-        linearLayout.addView(etUserName, mLayoutParams);
-        linearLayout.addView(etPassword, mLayoutParams);
+        layoutParams.topMargin = 20;
+        layoutParams.leftMargin = 20;
+        layoutParams.rightMargin = 20;
+        layoutParams.width = (int) (display.getWidth() * 0.8);
+        linearLayout.addView(etUserName, layoutParams);
+        linearLayout.addView(etPassword, layoutParams);
 
 
         LinearLayout layout = new LinearLayout(mContext);
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams mLayoutParams1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mLayoutParams1.bottomMargin = 20;
-        mLayoutParams1.leftMargin = 20;
-        mLayoutParams1.rightMargin = 20;
-        mLayoutParams1.weight = 2;
+        buttonParams.bottomMargin = 20;
+        buttonParams.leftMargin = 20;
+        buttonParams.rightMargin = 20;
+        buttonParams.weight = 2;
 
         Button register = new Button(mContext);
         Button login = new Button(mContext);
         register.setText("注册");
         login.setText("登录");
 
-        layout.addView(register, mLayoutParams1);
-        layout.addView(login, mLayoutParams1);
-        linearLayout.addView(layout, mLayoutParams);
+        layout.addView(register, buttonParams);
+        layout.addView(login, buttonParams);
+        linearLayout.addView(layout, layoutParams);
         setContentView(linearLayout);
 
         //注册按钮

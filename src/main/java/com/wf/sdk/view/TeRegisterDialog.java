@@ -78,32 +78,32 @@ public class TeRegisterDialog extends Dialog {
 
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //设置左右上边距
-        mLayoutParams.topMargin = 20;
-        mLayoutParams.leftMargin = 20;
-        mLayoutParams.rightMargin = 20;
-        mLayoutParams.width = (int) (display.getWidth() * 0.8);
-        linearLayout.addView(etUserName, mLayoutParams);
-        linearLayout.addView(etPassword, mLayoutParams);
+        layoutParams.topMargin = 20;
+        layoutParams.leftMargin = 20;
+        layoutParams.rightMargin = 20;
+        layoutParams.width = (int) (display.getWidth() * 0.8);
+        linearLayout.addView(etUserName, layoutParams);
+        linearLayout.addView(etPassword, layoutParams);
 
         //水平布局
         LinearLayout layout = new LinearLayout(mContext);
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams mLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mLayoutParams1.bottomMargin = 20;
-        mLayoutParams1.leftMargin = 20;
-        mLayoutParams1.rightMargin = 20;
-        mLayoutParams1.weight = 2;
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        buttonParams.bottomMargin = 20;
+        buttonParams.leftMargin = 20;
+        buttonParams.rightMargin = 20;
+        buttonParams.weight = 2;
 
         Button register = new Button(mContext);
         Button backLogin = new Button(mContext);
         register.setText("一键注册");
         backLogin.setText("返回登录");
 
-        layout.addView(backLogin, mLayoutParams1);
-        layout.addView(register, mLayoutParams1);
-        linearLayout.addView(layout, mLayoutParams);
+        layout.addView(backLogin, buttonParams);
+        layout.addView(register, buttonParams);
+        linearLayout.addView(layout, layoutParams);
 
         setContentView(linearLayout);
 
