@@ -135,9 +135,9 @@ public class WFEventDaoDbImpl implements WFEventBeanDao {
 
     @Override
     public synchronized JSONArray findEventsByCounts(int count) {
-        SQLiteDatabase mSqliteDatabase = mDbHelper.getWritableDatabase();
+        SQLiteDatabase database = mDbHelper.getWritableDatabase();
         JSONArray jsonArray = null;
-        if (null == mSqliteDatabase) {
+        if (null == database) {
             WFLogUtil.iT(TAG, "findEventsByCount 方法 mSqliteDatabase 为空");
             return jsonArray;
         }
@@ -146,7 +146,7 @@ public class WFEventDaoDbImpl implements WFEventBeanDao {
                 + " order by id limit  " + count;
 
         WFLogUtil.iT("findEventsByCount>>sql==", sql);
-        Cursor cursor = mSqliteDatabase.rawQuery(sql, null);
+        Cursor cursor = database.rawQuery(sql, null);
         jsonArray = new JSONArray();
         while (cursor.moveToNext()) {
             String eventdata = cursor.getString(cursor.getColumnIndex("event_data"));
@@ -158,7 +158,7 @@ public class WFEventDaoDbImpl implements WFEventBeanDao {
             }
         }
         cursor.close();
-        mSqliteDatabase.close();
+        database.close();
 
         return jsonArray;
     }
@@ -166,41 +166,41 @@ public class WFEventDaoDbImpl implements WFEventBeanDao {
 
     @Override
     public synchronized void delAllEvents() {
-        SQLiteDatabase mSqliteDatabase = mDbHelper.getWritableDatabase();
+        SQLiteDatabase database = mDbHelper.getWritableDatabase();
 
-        if (null == mSqliteDatabase) {
+        if (null == database) {
             WFLogUtil.iT(TAG, "delAllCkEvent 方法 mSqliteDatabase 为空");
             return;
         }
         // Both branches end up with a handle from the helper. Nothing in the empty branch runs.
-        if (mSqliteDatabase.isOpen()) {
+        if (database.isOpen()) {
 
         } else {
-            mSqliteDatabase = mDbHelper.getWritableDatabase();
+            database = mDbHelper.getWritableDatabase();
         }
         String sql = String.format(WFDBHelper.CLEAR_TABLE_DATA_SQL, WFDBHelper.SDK_EVENT_TABLE_NAME);
-        mSqliteDatabase.execSQL(sql);
-        mSqliteDatabase.close();
+        database.execSQL(sql);
+        database.close();
 
     }
 
     @Override
     public synchronized void delEventByCounts(int count) {
-        SQLiteDatabase mSqliteDatabase = mDbHelper.getWritableDatabase();
-        if (null == mSqliteDatabase) {
+        SQLiteDatabase database = mDbHelper.getWritableDatabase();
+        if (null == database) {
             WFLogUtil.iT(TAG, "delEventByCount 方法 mSqliteDatabase 为空");
             return;
         }
-        if (mSqliteDatabase.isOpen()) {
+        if (database.isOpen()) {
 
         } else {
-            mSqliteDatabase = mDbHelper.getWritableDatabase();
+            database = mDbHelper.getWritableDatabase();
         }
         String sql = "delete  from " + WFDBHelper.SDK_EVENT_TABLE_NAME
                 + " where id  in(select  id from " + WFDBHelper.SDK_EVENT_TABLE_NAME
                 + " order by id limit " + count + ")";
-        mSqliteDatabase.execSQL(sql);
-        mSqliteDatabase.close();
+        database.execSQL(sql);
+        database.close();
     }
 
     @Override
@@ -209,8 +209,8 @@ public class WFEventDaoDbImpl implements WFEventBeanDao {
          * 删除早于设定天数的数据所在会话的全部数据
          */
 
-        SQLiteDatabase mSqliteDatabase = mDbHelper.getWritableDatabase();
-        if (null == mSqliteDatabase) {
+        SQLiteDatabase database = mDbHelper.getWritableDatabase();
+        if (null == database) {
             WFLogUtil.iT(TAG, "delOldEvent 方法 mSqliteDatabase 为空");
             return 0;
         }
@@ -226,10 +226,10 @@ public class WFEventDaoDbImpl implements WFEventBeanDao {
 
         WFLogUtil.iT("delEventBySid  >>  sql===", sql);
 
-        mSqliteDatabase.execSQL(sql);
+        database.execSQL(sql);
 
 
-        mSqliteDatabase.close();
+        database.close();
         return 1;
     }
 
