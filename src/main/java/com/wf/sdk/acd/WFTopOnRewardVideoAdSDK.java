@@ -120,8 +120,8 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
 			}
 
 			@Override
-			public void onRewardedVideoAdFailed(AdError errorCode) {
-				WFLogUtil.iT(TAG, "onRewardedVideoAdFailed error：" + errorCode.getDesc());
+			public void onRewardedVideoAdFailed(AdError adError) {
+				WFLogUtil.iT(TAG, "onRewardedVideoAdFailed error：" + adError.getDesc());
 				// Failure count since the last loadAcdDirectly. Delays are 1, 2, 3, 5 and 10
 				// minutes for failures 1 to 5. For example, the fourth failure waits 5 * 60 * 1000
 				// = 300000 ms. A sixth failure stops retrying.
@@ -175,8 +175,8 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
 			}
 
 			@Override
-			public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
-				WFLogUtil.iT(TAG, "onRewardedVideoAdPlayFailed error：" + errorCode.getDesc());
+			public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
+				WFLogUtil.iT(TAG, "onRewardedVideoAdPlayFailed error：" + adError.getDesc());
 				// Reported as a close, as when no ad is ready, so the caller stops waiting and the
 				// close preloads the next ad.
 				isPlayingVideo = false;
