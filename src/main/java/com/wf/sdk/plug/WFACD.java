@@ -98,10 +98,10 @@ public class WFACD
     /**
      * 请求当前app广告配置信息，返回广告类型
      */
-    private void getServerData(final Context mContext)
+    private void getServerData(final Context context)
     {
         WFLogUtil.iT(TAG, "开始网络配置广告数据：");
-        new WFChildThreadAsyncTask<Void, Void, JSONObject>(mContext)
+        new WFChildThreadAsyncTask<Void, Void, JSONObject>(context)
         {
             @Override
             protected JSONObject doInBackground(Void... params)
