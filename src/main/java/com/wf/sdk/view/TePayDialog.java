@@ -53,12 +53,12 @@ public class TePayDialog extends Dialog {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);  //全屏
 
-        WindowManager m = getWindow().getWindowManager();
-        Display d = m.getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对应窗口的属性，可以改变窗口的大小。
-        p.width = d.getWidth();
-        p.height = d.getHeight();
-        getWindow().setAttributes(p);
+        WindowManager windowManager = getWindow().getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
+        WindowManager.LayoutParams windowParams = getWindow().getAttributes(); // 获取对应窗口的属性，可以改变窗口的大小。
+        windowParams.width = display.getWidth();
+        windowParams.height = display.getHeight();
+        getWindow().setAttributes(windowParams);
         setCanceledOnTouchOutside(false); // 设置点击dialog外部不会dimiss
 
 
@@ -66,13 +66,13 @@ public class TePayDialog extends Dialog {
         layout.setOrientation(LinearLayout.VERTICAL);
         content = new TextView(mContext);
         content.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mLayoutParams.topMargin = 20;
-        mLayoutParams.leftMargin = 20;
-        mLayoutParams.rightMargin = 20;
-        mLayoutParams.bottomMargin = 20;
-        mLayoutParams.width = (int) (d.getWidth() * 0.8);
+        layoutParams.topMargin = 20;
+        layoutParams.leftMargin = 20;
+        layoutParams.rightMargin = 20;
+        layoutParams.bottomMargin = 20;
+        layoutParams.width = (int) (display.getWidth() * 0.8);
         content.setText("测试支付，点击“成功”，则会收到支付成功回调，点击“失败”，则会收到支付失败回调。" +
                 "测试支付前请先确定是否添加了白名单，添加步骤请参考文件:测试环境说明.txt\n" +
                 "productId = " + mParams.getWfProductId() + "\n" +
@@ -82,13 +82,13 @@ public class TePayDialog extends Dialog {
                 "extension = " + mParams.getCpExtension()
         );
 
-        layout.addView(content, mLayoutParams);
-        LinearLayout.LayoutParams mLayoutParams1 = new LinearLayout.LayoutParams(
+        layout.addView(content, layoutParams);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mLayoutParams1.bottomMargin = 20;
-        mLayoutParams1.leftMargin = 20;
-        mLayoutParams1.rightMargin = 20;
-        mLayoutParams1.weight = 2;
+        buttonParams.bottomMargin = 20;
+        buttonParams.leftMargin = 20;
+        buttonParams.rightMargin = 20;
+        buttonParams.weight = 2;
 
         LinearLayout linearLayout = new LinearLayout(mContext);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -100,8 +100,8 @@ public class TePayDialog extends Dialog {
 
         fail.setText("失败");
 
-        linearLayout.addView(fail, mLayoutParams1);
-        linearLayout.addView(suc, mLayoutParams1);
+        linearLayout.addView(fail, buttonParams);
+        linearLayout.addView(suc, buttonParams);
         layout.addView(linearLayout);
 
         setContentView(layout);
